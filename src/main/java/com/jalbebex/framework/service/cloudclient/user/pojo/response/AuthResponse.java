@@ -1,0 +1,59 @@
+package com.jalbebex.framework.service.cloudclient.user.pojo.response;
+
+import com.google.gson.annotations.SerializedName;
+import com.jalbebex.framework.networkinterface.v1.pojo.HubbleResponse;
+
+/**
+ * Gson fills mAuthenticationResponse from the "data" object. When that key is missing or null,
+ * every getter returns null.
+ */
+public class AuthResponse extends HubbleResponse {
+
+    public class AuthenticationResponse {
+        @SerializedName("authentication_token")
+        private String mAuthToken;
+        @SerializedName("unique_registration_id")
+        private String mUniqueRegistrationID;
+    }
+
+    @SerializedName("data")
+    private AuthenticationResponse mAuthenticationResponse;
+
+    public AuthResponse() {
+        super();
+    }
+
+    public String getUserAuthToken() {
+        if (mAuthenticationResponse != null) {
+            return mAuthenticationResponse.mAuthToken;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Returns null when either the data object or its unique_registration_id is absent.
+     */
+    public String getUniqueRegistrationNumber() {
+        if (mAuthenticationResponse != null && mAuthenticationResponse.mUniqueRegistrationID != null) {
+            return mAuthenticationResponse.mUniqueRegistrationID;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Returns null rather than a string when data is absent, so calling methods on the result
+     * needs a null check.
+     */
+    @Override
+    public String toString() {
+        if (mAuthenticationResponse != null) {
+            return  "{ auth-token: "+ mAuthenticationResponse.mAuthToken +
+                    ", unique_registration_id:" + mAuthenticationResponse.mUniqueRegistrationID+
+                    " }";
+        } else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.ralmeria.model;
+
+/**
+ * Has no fields, so instances are told apart only by their type.
+ */
+public class FinishCenter {
+
+    public FinishCenter() {
+    }
+}
