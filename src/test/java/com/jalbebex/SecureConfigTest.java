@@ -1,0 +1,30 @@
+package com.jalbebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecureConfigTest {
+
+    @Test
+    public void valueIsKeptEncryptedAcrossInstances() {
+        Context context = RuntimeEnvironment.getApplication();
+        HubbleApplication.AppConfig.putLong("migration_screen_time", 1234L);
+        HubbleApplication.AppConfig.putString("string_PortalToken", "key-1");
+
+        SecureConfig other = new SecureConfig(context);
+        assertEquals(1234L, other.getLong("migration_screen_time", -1L));
+        assertEquals("key-1", other.getString("string_PortalToken", null));
+        String raw = context.getSharedPreferences("app_secure_storage_config", Context.MODE_PRIVATE)
+                .getString("string_PortalToken", null);
+        assertNotEquals("key-1", raw);
+    }
+}
