@@ -28,6 +28,19 @@ public class CameraServer {
         String run(CameraServer camera, String value, String setup) throws Exception;
     }
 
+    /** Answers one command from all the parameters it was sent with. */
+    public interface QueryCommand extends Command {
+        String run(CameraServer camera, Map<String, String> query) throws Exception;
+
+        @Override
+        default String run(CameraServer camera, String value, String setup) throws Exception {
+            Map<String, String> query = new HashMap<>();
+            query.put("value", value);
+            query.put("setup", setup);
+            return run(camera, query);
+        }
+    }
+
     /** The camera's settings and readings by getter name without its get_ prefix. */
     public final Map<String, String> state = new ConcurrentHashMap<>();
     /** Files under /sdcard/ by name. */
@@ -91,6 +104,19 @@ public class CameraServer {
         }
     }
 
+    /** The reply body for one command sent with these parameters. */
+    public String answer(String name, Map<String, String> query) {
+        Command command = mCommands.get(name);
+        if (command instanceof QueryCommand) {
+            try {
+                return name + ": " + ((QueryCommand) command).run(this, query);
+            } catch (Exception e) {
+                return "error_in_control_command";
+            }
+        }
+        return answer(name, query.get("value"), query.get("setup"));
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
@@ -104,8 +130,7 @@ public class CameraServer {
         } else {
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String name = query.get("command");
-            body = (name == null ? "NA" : answer(name, query.get("value"), query.get("setup")))
-                    .getBytes(StandardCharsets.UTF_8);
+            body = (name == null ? "NA" : answer(name, query)).getBytes(StandardCharsets.UTF_8);
         }
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -113,7 +138,7 @@ public class CameraServer {
         }
     }
 
-    private static Map<String, String> parseQuery(String rawQuery) throws IOException {
+    static Map<String, String> parseQuery(String rawQuery) throws IOException {
         Map<String, String> query = new HashMap<>();
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {

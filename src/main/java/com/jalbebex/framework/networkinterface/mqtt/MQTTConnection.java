@@ -18,7 +18,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 public class MQTTConnection implements MqttCallback {
-    private static final String MQTT_SERVER = "tcp://mqtt.example:1883";
+    private static final String MQTT_SERVER = System.getProperty("hubble.mqtt.url", "tcp://mqtt.example:1883");
     private static final String TAG = MQTTConnection.class.getSimpleName();
     private static final boolean DEBUG = true;
     private String cmd;

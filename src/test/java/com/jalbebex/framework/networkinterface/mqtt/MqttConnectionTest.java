@@ -1,0 +1,87 @@
+package com.jalbebex.framework.networkinterface.mqtt;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.camera.CameraServer;
+import standin.camera.MqttCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class MqttConnectionTest {
+    private MqttBroker mBroker;
+    private CameraServer mCamera;
+    private MqttCamera mMqttCamera;
+    private final List<String> mEvents = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        mBroker = new MqttBroker();
+        System.setProperty("hubble.mqtt.url", mBroker.url);
+        mCamera = new CameraServer("127.0.0.1", 0).start();
+        mMqttCamera = new MqttCamera(mCamera, mBroker.url);
+        // The host's part: Android binds the library's MqttService for MqttAndroidClient.
+        Application app = RuntimeEnvironment.getApplication();
+        MqttService service = Robolectric.setupService(MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mMqttCamera.stop();
+        mCamera.stop();
+        mBroker.stop();
+    }
+
+    @Test
+    public void commandPublishedToCameraIsAnsweredThroughCallback() throws Exception {
+        MQTTConnection connection = MQTTConnection.getInstance(RuntimeEnvironment.getApplication());
+        connection.setMqttConnectionCallback(new MqttConnectionCallback() {
+            public void onConnected() { mEvents.add("connected"); }
+            public void onConnectFailed(Throwable error) { mEvents.add("failed"); }
+            public void onDisconnected() { }
+            public void onError(Throwable error) { mEvents.add("error"); }
+            public void onMessageReceived(String mac, String command, String value, String time) {
+                mEvents.add(mac + " " + command + "=" + value + " @" + time);
+            }
+        });
+        connection.connect();
+        awaitEvents(1);
+        assertEquals("connected", mEvents.get(0));
+
+        connection.subscribe();
+        connection.publishToDeviceWithOutTime(mCamera.state.get("udid"), "set_brightness&value=7",
+                command -> mEvents.add("send failed"), 1500000001L);
+        connection.publishToDevice(mCamera.state.get("udid"), "get_brightness", 1500000002L);
+        awaitEvents(3);
+        assertEquals("44334C112233 set_brightness=0 @1500000001", mEvents.get(1));
+        assertEquals("44334C112233 get_brightness=7 @1500000002", mEvents.get(2));
+        connection.disconnect();
+    }
+
+    private void awaitEvents(int count) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (mEvents.size() < count && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(mEvents.toString(), count, mEvents.size());
+    }
+}
