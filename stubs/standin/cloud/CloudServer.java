@@ -229,6 +229,7 @@ public class CloudServer {
     /** A server with every part's routes. */
     public static CloudServer create(int port) throws IOException {
         CloudServer server = new CloudServer(port);
+        AnalyticsRoutes.register(server);
         return server;
     }
 

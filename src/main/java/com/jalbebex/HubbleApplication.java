@@ -2,6 +2,8 @@ package com.jalbebex;
 
 import android.app.Application;
 
+import com.jalbebex.framework.common.BaseContext;
+
 public class HubbleApplication extends Application {
 
     public static SecureConfig AppConfig;
@@ -10,5 +12,6 @@ public class HubbleApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppConfig = new SecureConfig(this);
+        BaseContext.setBaseContext(this);
     }
 }

@@ -19,6 +19,7 @@ enum SelrotiaEnvironment {
 
 	@NonNull
 	public String getApiEndpoint() {
-		return apiEndpoint;
+		// The setting hubble.analytics.url points PRODUCTION at another server (a run's stand-in).
+		return this == PRODUCTION ? System.getProperty("hubble.analytics.url", apiEndpoint) : apiEndpoint;
 	}
 }

@@ -163,7 +163,7 @@ public class AnalyticsInterface {
     	Bundle params = new Bundle();
     	params.putString(FirebaseAnalytics.Param.ITEM_ID, category);
     	params.putString(FirebaseAnalytics.Param.ITEM_NAME, Event);
-    	params.putString(FirebaseAnalytics.Param.ITEM_NAME, Event);
+    	params.putString(FirebaseAnalytics.Param.VALUE, action);
 
         firebaseInstance.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
     }

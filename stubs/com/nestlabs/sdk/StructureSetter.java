@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Nest Android SDK 1.0.x: the StructureSetter object that NestAPI hands out (the type only).
+ */
+package com.nestlabs.sdk;
+
+public class StructureSetter {
+}
