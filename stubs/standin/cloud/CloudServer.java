@@ -230,6 +230,7 @@ public class CloudServer {
     public static CloudServer create(int port) throws IOException {
         CloudServer server = new CloudServer(port);
         AnalyticsRoutes.register(server);
+        AccountRoutes.register(server);
         return server;
     }
 

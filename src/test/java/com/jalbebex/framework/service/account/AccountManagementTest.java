@@ -1,0 +1,303 @@
+package com.jalbebex.framework.service.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.jalbebex.framework.common.SessionInfoManager;
+import com.jalbebex.framework.networkinterface.v1.pojo.HubbleRequest;
+import com.jalbebex.framework.networkinterface.user.AccountManager;
+import com.jalbebex.framework.networkinterface.volley.GsonRequest;
+import com.jalbebex.framework.networkinterface.volley.NetworkManager;
+import com.jalbebex.framework.service.account.AccountMgrListener.accountMgmtEvent;
+import com.jalbebex.framework.service.cloudclient.Config;
+import com.jalbebex.framework.service.cloudclient.user.pojo.request.ResendVerificationEmail;
+import com.jalbebex.framework.service.cloudclient.user.pojo.request.UpdateUser;
+import com.jalbebex.framework.service.cloudclient.user.pojo.request.ValidateUserAccount;
+import com.jalbebex.framework.service.cloudclient.user.pojo.response.UpdatedUserDetails;
+import com.jalbebex.framework.service.cloudclient.user.pojo.response.UploadTokenDetails;
+import com.jalbebex.framework.service.cloudclient.user.pojo.response.UserActiveSessions;
+import com.jalbebex.framework.service.cloudclient.user.pojo.response.UserDetails;
+import com.jalbebex.framework.service.cloudclient.user.pojo.response.UserLoggedSessions;
+import com.jalbebex.framework.service.cloudclient.user.pojo.response.UserReqStatusDetails;
+import com.jalbebex.framework.service.cloudclient.user.pojo.response.ValidateUserDetail;
+import com.jalbebex.framework.service.configuration.AppSDKConfiguration;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.cloud.AccountRoutes;
+import standin.cloud.CloudServer;
+
+/**
+ * The account jobs through AccountManagement (and AccountManager where no façade exists), against
+ * the cloud stand-in that the setting hubble.server.url points the app at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountManagementTest {
+
+    private static CloudServer sCloud;
+    private static int sUsers;
+
+    private Context mContext;
+    private AccountManagement mAccounts;
+    private String mName;
+    /** What the listeners got, in order: the event, a space, the payload. */
+    private final List<Object> mEvents = new ArrayList<>();
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        sCloud = CloudServer.create(0).start();
+        System.setProperty("hubble.server.url", sCloud.url());
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        System.clearProperty("hubble.server.url");
+        sCloud.stop();
+    }
+
+    @Before
+    public void setUp() {
+        mContext = RuntimeEnvironment.getApplication();
+        AppSDKConfiguration.getInstance(mContext).setEmailVerificationRequired(false);
+        AppSDKConfiguration.getInstance(mContext).setAPITokenRefresh(false);
+        AccountManager.getInstance(mContext).resetInstance();
+        mAccounts = new AccountManagement();
+        mAccounts.registerCallback(new Recorder());
+        mName = "user" + (++sUsers);
+    }
+
+    @Test
+    public void registerThenLogInWithTheSameKey() throws Exception {
+        assertEquals(sCloud.url(), Config.getApiServerUrl());
+        String registered = register("secret1");
+        assertTrue(registered, registered.startsWith("USER_REGISTERATION_SUCESS "));
+        String key = new JSONObject(registered.substring(registered.indexOf(' '))).getString("auth_token");
+
+        mAccounts.userlogin(mContext, new UserLoginInfo(mName, "secret1"));
+        assertEquals("USER_LOGIN_SUCESS { auth-token: " + key + ", unique_registration_id:null }", next());
+    }
+
+    @Test
+    public void failuresReachTheListener() throws Exception {
+        register("secret1");
+        mAccounts.userlogin(mContext, new UserLoginInfo(mName, "wrong"));
+        assertTrue(next().startsWith("USER_LOGIN_FORBIDDEN"));
+
+        mAccounts.userlogin(mContext, new UserLoginInfo("nobody", "secret1"));
+        assertTrue(next().startsWith("USER_LOGIN_FORBIDDEN"));
+
+        String again = register("secret1");
+        assertTrue(again, again.startsWith("USER_REGISTRATION_FAILURE") && again.contains("already been taken"));
+
+        UserPasswordInfo forgot = new UserPasswordInfo();
+        forgot.setUserName("nobody");
+        mAccounts.updateUserPassword(forgot);
+        assertTrue(next().startsWith("USER_FORGETPASSWORD_FAILURE"));
+    }
+
+    @Test
+    public void forgotPasswordMailsTheUser() throws Exception {
+        register("secret1");
+        UserPasswordInfo forgot = new UserPasswordInfo();
+        forgot.setUserName(mName);
+        mAccounts.updateUserPassword(forgot);
+        assertTrue(next().startsWith("USER_FORGETPASSWORD_SUCCESS"));
+        assertTrue(AccountRoutes.MAILS.get(mName + "@example.com").contains("reset"));
+    }
+
+    @Test
+    public void changePasswordNeedsTheCurrentOne() throws Exception {
+        String key = key(register("secret1"));
+        UserPasswordInfo change = new UserPasswordInfo();
+        change.setAccesstoken(key);
+        change.setCurrentPassword("wrong");
+        change.setNewPassword("secret2");
+        change.setConfirmpassword("secret2");
+        mAccounts.resetUserPassword(change);
+        assertTrue(next().startsWith("USER_CHANGEPASSSWORD_FAILURE"));
+
+        change.setCurrentPassword("secret1");
+        mAccounts.resetUserPassword(change);
+        assertTrue(next().startsWith("USER_CHANGEPASSWORD_SUCCESS"));
+        mAccounts.userlogin(mContext, new UserLoginInfo(mName, "secret2"));
+        assertTrue(next().startsWith("USER_LOGIN_SUCESS"));
+    }
+
+    @Test
+    public void loginSessionsAreListedDeletedRenewedAndLoggedOut() throws Exception {
+        register("secret1");
+        AppSDKConfiguration.getInstance(mContext).setAPITokenRefresh(true);
+        mAccounts.userlogin(mContext, new UserLoginInfo(mName, "secret1"));
+        String other = new JSONObject(next().substring(18)).getString("auth-token");
+        // The tokens of a v6 login as the app keeps them for its session.
+        UserActiveSessions login = call(new GsonRequest<>(Request.Method.POST, Config.getApiServerUrl()
+                + "/v6/user_sessions/login", "{\"login\":\"" + mName + "\",\"password\":\"secret1\"}",
+                UserActiveSessions.class, null, this::add, this::add));
+        SessionInfoManager.getInstance().setSessionInfo(login.getAuthToken(), login.getAuthTokenExpiry(),
+                login.getRefreshToken(), login.getRefreshTokenExpiry());
+
+        Recorder recorder = new Recorder();
+        mAccounts.fetchUserSessions(recorder);
+        UserLoggedSessions.sessioninfo[] sessions = ((UserLoggedSessions) nextObject()).getSessiondetails();
+        assertEquals(2, sessions.length);
+        mAccounts.deleteUserSession(idOtherThanMine(sessions, login), recorder);
+        assertTrue(nextObject() instanceof UserReqStatusDetails);
+        assertEquals(null, sCloud.usersByApiKey.get(other));
+
+        mAccounts.renewLoginSession(recorder);
+        UserActiveSessions renewed = (UserActiveSessions) nextObject();
+        assertNotEquals(login.getAuthToken(), renewed.getAuthToken());
+        mAccounts.renewLoginSession(recorder);
+        assertEquals("USER_RENEW_SESSION_FAIL", next().split(" ")[0]);
+
+        SessionInfoManager.getInstance().setAuthToken(renewed.getAuthToken());
+        mAccounts.userLogout(recorder);
+        assertTrue(nextObject() instanceof UserReqStatusDetails);
+        mAccounts.userLogout(recorder);
+        assertEquals("USER_LOGOUT_FAILURE", next().split(" ")[0]);
+    }
+
+    @Test
+    public void ownUserAndUploadToken() throws Exception {
+        String key = key(register("secret1"));
+        AccountManager manager = AccountManager.getInstance(mContext);
+        manager.updateUserRequest(new UpdateUser(key, "Renamed " + mName, null), this::add, this::add);
+        assertEquals("Renamed " + mName, ((UpdatedUserDetails) nextObject()).getName());
+        manager.getUserRequest(new HubbleRequest(key), this::add, this::add);
+        assertEquals("Renamed " + mName, ((UserDetails) nextObject()).getName());
+
+        manager.uploadTokenRequest(new HubbleRequest(key), this::add, this::add);
+        UploadTokenDetails first =
+                (UploadTokenDetails) nextObject();
+        assertNotNull(first.getExpireTime());
+        manager.resetUploadTokenRequest(new HubbleRequest(key), this::add, this::add);
+        nextObject();
+        manager.uploadTokenRequest(new HubbleRequest(key), this::add, this::add);
+        assertNotEquals(first.getUserUploadToken(), ((UploadTokenDetails) nextObject()).getUserUploadToken());
+    }
+
+    @Test
+    public void emailVerifiedAccountLogsInOnceActivated() throws Exception {
+        AppSDKConfiguration.getInstance(mContext).setEmailVerificationRequired(true);
+        String registrationId = new JSONObject(register("secret1").substring(26)).getString("registration_id");
+        String email = mName + "@example.com";
+        AccountManager manager = AccountManager.getInstance(mContext);
+        manager.isAccountExist(email, this::add, this::add);
+        assertEquals(200, nextObject());
+        manager.isAccountExist("nobody@example.com", this::add, this::add);
+        assertTrue(nextObject() instanceof VolleyError);
+        manager.isAccountActive(registrationId, this::add, this::add);
+        assertTrue(nextObject() instanceof VolleyError);
+        mAccounts.userlogin(mContext, new UserLoginInfo(mName, "secret1"));
+        assertTrue(next().startsWith("USER_LOGIN_FORBIDDEN"));
+
+        manager.resendVerificationEmail(new ResendVerificationEmail(email, registrationId, "secret1"), this::add, this::add);
+        nextObject();
+        String code = AccountRoutes.MAILS.get(email).replaceAll("\\D", "");
+        manager.validateUserAccount(new ValidateUserAccount(email, registrationId, code), this::add, this::add);
+        assertNotNull(((ValidateUserDetail)
+                nextObject()).getAuthToken());
+        manager.isAccountActive(registrationId, this::add, this::add);
+        assertEquals(200, nextObject());
+        mAccounts.userlogin(mContext, new UserLoginInfo(mName, "secret1"));
+        assertTrue(next().startsWith("USER_LOGIN_SUCESS"));
+    }
+
+    private String register(String password) throws InterruptedException {
+        mAccounts.registerUser(mContext, new UserRegInfo(mName, mName + "@example.com", password, password));
+        return next();
+    }
+
+    private static String key(String registered) throws Exception {
+        return new JSONObject(registered.substring(registered.indexOf(' '))).getString("auth_token");
+    }
+
+    private static String idOtherThanMine(UserLoggedSessions.sessioninfo[] sessions, UserActiveSessions mine) {
+        String myId = mine.toString().split(",")[0].substring("{ id: ".length());
+        for (UserLoggedSessions.sessioninfo session : sessions) {
+            if (!session.getSessionID().equals(myId)) {
+                return session.getSessionID();
+            }
+        }
+        return null;
+    }
+
+    private <T> T call(Request<T> request) throws InterruptedException {
+        NetworkManager.getInstance(mContext).getRequestQueue().add(request);
+        @SuppressWarnings("unchecked")
+        T result = (T) nextObject();
+        return result;
+    }
+
+    private void add(Object event) {
+        mEvents.add(event);
+    }
+
+    private String next() throws InterruptedException {
+        return String.valueOf(nextObject());
+    }
+
+    /** The next thing a listener got, running the main looper until it comes (10 s at most). */
+    private Object nextObject() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (mEvents.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("no answer", !mEvents.isEmpty());
+        return mEvents.remove(0);
+    }
+
+    private class Recorder implements AccountMgrListener.UserSessionsListener,
+            AccountMgrListener.UserLogoutListener, AccountMgrListener.RenewUserSessionsListener,
+            AccountMgrListener.DeleteUserSessionListener {
+
+        @Override
+        public void onUserLoginStatus(accountMgmtEvent event, String json) {
+            add(event + " " + json);
+        }
+
+        @Override
+        public void onErrorResponse(accountMgmtEvent event, VolleyError error) {
+            add(event + " " + error);
+        }
+
+        @Override
+        public void onFetchUserSessions(accountMgmtEvent event, UserLoggedSessions sessions) {
+            add(sessions);
+        }
+
+        @Override
+        public void onLogoutStatus(accountMgmtEvent event, UserReqStatusDetails status) {
+            add(status);
+        }
+
+        @Override
+        public void onUserSessionsRenewed(accountMgmtEvent event, UserActiveSessions sessions) {
+            add(sessions);
+        }
+
+        @Override
+        public void onUserSessionDeleted(accountMgmtEvent event, UserReqStatusDetails status) {
+            add(status);
+        }
+    }
+}
