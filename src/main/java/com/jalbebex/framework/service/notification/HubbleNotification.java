@@ -112,8 +112,8 @@ public class HubbleNotification implements Parcelable {
     }
 
     /**
-     * Reads in exactly the order writeToParcel writes. offerType, alertType, summaryDay and the
-     * Bundle are not in the parcel, so they stay null here.
+     * Reads in exactly the order writeToParcel writes. The Bundle is not in the parcel, so it
+     * stays null here.
      */
     protected HubbleNotification(Parcel in) {
         deviceRegistrationId = in.readString();
@@ -130,6 +130,9 @@ public class HubbleNotification implements Parcelable {
         registrationId = in.readString();
         freeTrialExpiresInXDays = in.readString();
         alertVal = in.readString();
+        offerType = in.readString();
+        alertType = in.readString();
+        summaryDay = in.readString();
     }
 
     public static boolean isBleAlertEvent(int event_code){
@@ -353,5 +356,8 @@ public class HubbleNotification implements Parcelable {
         dest.writeString(registrationId);
         dest.writeString(freeTrialExpiresInXDays);
         dest.writeString(alertVal);
+        dest.writeString(offerType);
+        dest.writeString(alertType);
+        dest.writeString(summaryDay);
     }
 }
