@@ -2,6 +2,11 @@ package com.jalbebex;
 
 import android.app.Application;
 
+import base.hubble.Api;
+import base.hubble.meapi.JsonRequest;
+import base.hubble.meapi.PublicDefines;
+
+import com.activeandroid.ActiveAndroid;
 import com.jalbebex.framework.common.BaseContext;
 import com.jalbebex.framework.common.util.AppLog;
 import com.jalbebex.framework.service.cloudclient.Config;
@@ -16,7 +21,18 @@ public class HubbleApplication extends Application {
         AppConfig = new SecureConfig(this);
         BaseContext.setBaseContext(this);
         // The setting hubble.server.url points the cloud calls at another server (README).
-        Config.setApiServerUrl(System.getProperty("hubble.server.url", Config.getApiServerUrl()));
+        String serverUrl = System.getProperty("hubble.server.url");
+        if (serverUrl != null) {
+            Config.setApiServerUrl(serverUrl);
+            PublicDefines.setServerURL(serverUrl);
+        }
         AppLog.initialize(this);
+        ActiveAndroid.initialize(this);
+        String userAgent = BuildConfig.APPLICATION_ID + "/" + BuildConfig.VERSION_NAME;
+        PublicDefines.UPLOAD_SERVER_URL = System.getProperty("hubble.upload.url", PublicDefines.UPLOAD_SERVER_URL);
+        PublicDefines.RELAY_TALKBACK_SERVER_URL = System.getProperty("hubble.relay.talkback.url",
+                PublicDefines.RELAY_TALKBACK_SERVER_URL);
+        Api.init(this, PublicDefines.SERVER_URL, userAgent);
+        JsonRequest.init(userAgent);
     }
 }

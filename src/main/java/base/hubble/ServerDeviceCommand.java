@@ -1,0 +1,28 @@
+package base.hubble;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * JSON body of a command sent to a camera through the server.
+ */
+public class ServerDeviceCommand {
+
+    @SerializedName("command")
+    String command;
+
+    @SerializedName("value")
+    String value;
+
+    @SerializedName("setup")
+    String setup;
+
+    public ServerDeviceCommand(String command, String value, String setup) {
+        this.command = command;
+        this.value = value;
+        this.setup = setup;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+}

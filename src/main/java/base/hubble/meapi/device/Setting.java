@@ -1,0 +1,7 @@
+package base.hubble.meapi.device;
+
+/**
+ * The settings sent by SettingRequest, serialized as they are.
+ */
+public class Setting {
+}
