@@ -50,30 +50,51 @@ public class MqttConnectionTest {
         mBroker.stop();
     }
 
+    /** Both connection classes' callbacks, recording what arrives. */
+    private class Recorder implements MqttConnectionCallback, MqttConnectionCallback2 {
+        public void onConnected() { mEvents.add("connected"); }
+        public void onConnectFailed(Throwable error) { mEvents.add("connect failed"); }
+        public void onDisconnected() { mEvents.add("disconnected"); }
+        public void onError(Throwable error) { mEvents.add("error"); }
+        public void onConnectionLost(Throwable cause) { mEvents.add("lost"); }
+        public void onMessageReceived(String mac, String command, String value, String time) {
+            mEvents.add(mac + " " + command + "=" + value + " @" + time);
+        }
+    }
+
     @Test
     public void commandPublishedToCameraIsAnsweredThroughCallback() throws Exception {
+        String udid = mCamera.state.get("udid");
         MQTTConnection connection = MQTTConnection.getInstance(RuntimeEnvironment.getApplication());
-        connection.setMqttConnectionCallback(new MqttConnectionCallback() {
-            public void onConnected() { mEvents.add("connected"); }
-            public void onConnectFailed(Throwable error) { mEvents.add("failed"); }
-            public void onDisconnected() { }
-            public void onError(Throwable error) { mEvents.add("error"); }
-            public void onMessageReceived(String mac, String command, String value, String time) {
-                mEvents.add(mac + " " + command + "=" + value + " @" + time);
-            }
-        });
+        connection.setMqttConnectionCallback(new Recorder());
         connection.connect();
         awaitEvents(1);
         assertEquals("connected", mEvents.get(0));
 
         connection.subscribe();
-        connection.publishToDeviceWithOutTime(mCamera.state.get("udid"), "set_brightness&value=7",
+        connection.publishToDeviceWithOutTime(udid, "set_brightness&value=7",
                 command -> mEvents.add("send failed"), 1500000001L);
-        connection.publishToDevice(mCamera.state.get("udid"), "get_brightness", 1500000002L);
+        connection.publishToDevice(udid, "get_brightness", 1500000002L);
         awaitEvents(3);
         assertEquals("44334C112233 set_brightness=0 @1500000001", mEvents.get(1));
         assertEquals("44334C112233 get_brightness=7 @1500000002", mEvents.get(2));
+        // A disconnect reaches MQTTConnection as a lost connection.
         connection.disconnect();
+        awaitEvents(4);
+        assertEquals("error", mEvents.get(3));
+
+        // MQTTConnection2 takes the broker from its caller and subscribes on connecting.
+        MQTTConnection2 connection2 = MQTTConnection2.getInstance(RuntimeEnvironment.getApplication());
+        connection2.setMqttConnectionCallback(new Recorder());
+        connection2.connect(mBroker.url);
+        awaitEvents(5);
+        assertEquals("connected", mEvents.get(4));
+        connection2.publishToDevice(udid, "get_brightness", 1500000003L);
+        awaitEvents(6);
+        assertEquals("44334C112233 get_brightness=7 @1500000003", mEvents.get(5));
+        connection2.disconnect();
+        awaitEvents(8);
+        assertEquals("[disconnected, lost]", mEvents.subList(6, 8).toString());
     }
 
     private void awaitEvents(int count) throws InterruptedException {
