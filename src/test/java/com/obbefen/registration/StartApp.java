@@ -6,31 +6,61 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.hubbleconnected.camera.R;
+import com.jalbebex.framework.service.account.AccountManagement;
+import com.jalbebex.framework.service.account.AccountMgrListener;
+import com.jalbebex.framework.service.account.UserRegInfo;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.cloud.CloudServer;
+
 /**
  * The start command (see README): runs the app from its launcher as a user would, prints what
- * each screen shows and writes a screenshot of each under target/screens/.
+ * each screen shows and writes a screenshot of each under target/screens/. The cloud stand-in
+ * runs on this machine, the setting hubble.server.url points the app at it, and a user registered
+ * there signs in on the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    private static CloudServer sCloud;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        sCloud = CloudServer.create(0).start();
+        System.setProperty("hubble.server.url", sCloud.url());
+        System.out.println("cloud stand-in at " + sCloud.url());
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        System.clearProperty("hubble.server.url");
+        sCloud.stop();
+    }
+
     @Test
     public void start() throws Exception {
+        registerUser("demo", "demo@example.com", "demo-pass");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
         show("1-splash", splash);
@@ -41,10 +71,54 @@ public class StartApp {
         }
         Activity main = follow(splash);
         show("2-main", main);
+        if (main.findViewById(R.id.main_sign_in_btn).getVisibility() == View.VISIBLE) {
+            signIn(main, "demo", "wrong-pass");
+            show("2a-main-wrong-password", main);
+            signIn(main, "demo", "demo-pass");
+            show("2b-main-signed-in", main);
+        }
 
         System.out.println("[user] starts the app again");
         SplashScreen again = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
         show("3-second-start", follow(again));
+    }
+
+    /** Registers a user on the cloud through the app's own account call. */
+    private static void registerUser(String name, String email, String password) throws InterruptedException {
+        String[] result = new String[1];
+        AccountManagement accounts = new AccountManagement();
+        accounts.registerCallback(new AccountMgrListener() {
+            @Override
+            public void onUserLoginStatus(accountMgmtEvent event, String json) {
+                result[0] = event + " " + json;
+            }
+
+            @Override
+            public void onErrorResponse(accountMgmtEvent event, VolleyError error) {
+            }
+        });
+        accounts.registerUser(RuntimeEnvironment.getApplication(), new UserRegInfo(name, email, password, password));
+        waitUntil(() -> result[0] != null);
+        System.out.println("[setup] registers " + name + " on the cloud: " + result[0]);
+    }
+
+    /** Types into the sign-in fields and taps the button, then waits for the answer. */
+    private static void signIn(Activity main, String name, String password) throws InterruptedException {
+        System.out.println("[user] types \"" + name + "\" and a password, taps \"Sign in\"");
+        ((EditText) main.findViewById(R.id.main_user_name_et)).setText(name);
+        ((EditText) main.findViewById(R.id.main_password_et)).setText(password);
+        main.findViewById(R.id.main_sign_in_btn).performClick();
+        TextView status = main.findViewById(R.id.main_status_tv);
+        String signingIn = main.getString(R.string.main_signing_in);
+        waitUntil(() -> !status.getText().toString().equals(signingIn));
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
     }
 
     private static Activity follow(Activity from) throws ClassNotFoundException {
@@ -77,7 +151,11 @@ public class StartApp {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
+            TextView text = (TextView) view;
+            boolean secret = text.getTransformationMethod() instanceof PasswordTransformationMethod;
+            System.out.println("  " + (secret ? text.getText().toString().replaceAll(".", "*") : text.getText()));
+        } else if (view instanceof EditText) {
+            System.out.println("  [" + ((EditText) view).getHint() + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -18,6 +18,8 @@ import com.jalbebex.framework.networkinterface.volley.GsonRequest;
 import com.jalbebex.framework.networkinterface.volley.NetworkManager;
 import com.jalbebex.framework.service.account.AccountMgrListener.accountMgmtEvent;
 import com.jalbebex.framework.service.cloudclient.Config;
+import com.jalbebex.framework.service.cloudclient.user.pojo.request.ChangePassword;
+import com.jalbebex.framework.service.cloudclient.user.pojo.request.ModifyPassword;
 import com.jalbebex.framework.service.cloudclient.user.pojo.request.ResendVerificationEmail;
 import com.jalbebex.framework.service.cloudclient.user.pojo.request.UpdateUser;
 import com.jalbebex.framework.service.cloudclient.user.pojo.request.ValidateUserAccount;
@@ -138,6 +140,15 @@ public class AccountManagementTest {
         mAccounts.resetUserPassword(change);
         assertTrue(next().startsWith("USER_CHANGEPASSWORD_SUCCESS"));
         mAccounts.userlogin(mContext, new UserLoginInfo(mName, "secret2"));
+        assertTrue(next().startsWith("USER_LOGIN_SUCESS"));
+
+        // v6: the current credentials go in headers, the new password in the body.
+        ChangePassword current = new ChangePassword(null, "secret2", null, null);
+        current.mUserName = mName;
+        AccountManager.getInstance(mContext).modifyPasswordRequest(current, new ModifyPassword("secret3"),
+                this::add, this::add);
+        assertEquals(mName, ((UpdatedUserDetails) nextObject()).getName());
+        mAccounts.userlogin(mContext, new UserLoginInfo(mName, "secret3"));
         assertTrue(next().startsWith("USER_LOGIN_SUCESS"));
     }
 
