@@ -231,6 +231,7 @@ public class CloudServer {
         CloudServer server = new CloudServer(port);
         AnalyticsRoutes.register(server);
         AccountRoutes.register(server);
+        AppRoutes.register(server);
         return server;
     }
 

@@ -1,7 +1,6 @@
 package com.selrotia.androidsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +34,7 @@ public class SelrotiaEventManagerTest {
 
     @After
     public void tearDown() throws Exception {
+        System.clearProperty("hubble.analytics.url");
         Selrotia.getInstance().stop(mApp);
         mServer.stop();
     }
@@ -88,7 +88,7 @@ public class SelrotiaEventManagerTest {
         assertEquals("add_push_token", token.get("vdl_action").getAsString());
         assertEquals(FirebaseInstanceId.getInstance().getToken(),
                 token.get("app-1_android_push_tokens").getAsString());
-        assertTrue(AnalyticsRoutes.events(mServer).get(0).get("tracker_id").getAsString().equals("tracker-1"));
+        assertEquals("tracker-1", AnalyticsRoutes.events(mServer).get(0).get("tracker_id").getAsString());
     }
 
     private static void idleFor(long millis) throws InterruptedException {

@@ -1,0 +1,92 @@
+/*
+ * Stand-in for the cloud's app endpoints that push registration uses: register an app install
+ * for the user of the api_key, attach its push token, and unregister it. Apps are kept in memory
+ * per server; a user sees only its own apps.
+ */
+package standin.cloud;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.cloud.CloudServer.Reply;
+import standin.cloud.CloudServer.Request;
+
+public class AppRoutes {
+    private static final Map<CloudServer, Map<Integer, JsonObject>> APPS = new ConcurrentHashMap<>();
+
+    private final CloudServer mServer;
+    private final Map<Integer, JsonObject> mApps = new ConcurrentHashMap<>();
+    private final AtomicInteger mIds = new AtomicInteger();
+
+    private AppRoutes(CloudServer server) {
+        mServer = server;
+    }
+
+    static void register(CloudServer s) {
+        AppRoutes a = new AppRoutes(s);
+        APPS.put(s, a.mApps);
+        s.route("POST", "/v1/apps/register\\.json", a::registerApp);
+        s.route("POST", "/v1/apps/(\\d+)/register_notifications\\.json", a::registerNotifications);
+        s.route("DELETE", "/v1/apps/(\\d+)/unregister\\.json", a::unregister);
+    }
+
+    /** The apps registered on this server, by id. */
+    public static Map<Integer, JsonObject> apps(CloudServer server) {
+        return APPS.get(server);
+    }
+
+    private Reply registerApp(Request r) {
+        JsonObject user = mServer.user(r);
+        if (user == null) {
+            return Reply.error(401, "Invalid api_key");
+        }
+        JsonObject body = r.json();
+        if (!body.has("name") || !body.has("device_code")) {
+            return Reply.error(422, "name and device_code are required");
+        }
+        JsonObject app = new JsonObject();
+        int id = mIds.incrementAndGet();
+        app.addProperty("id", id);
+        app.add("name", body.get("name"));
+        app.add("device_code", body.get("device_code"));
+        app.add("software_version", body.get("software_version"));
+        app.add("user_id", user.get("id"));
+        mApps.put(id, app);
+        return Reply.ok(app);
+    }
+
+    private Reply registerNotifications(Request r) {
+        JsonObject app = ownApp(r);
+        if (app == null) {
+            return Reply.error(404, "App not found");
+        }
+        String token = r.query.get("registration_id");
+        if (token == null || token.isEmpty()) {
+            return Reply.error(422, "registration_id is required");
+        }
+        app.addProperty("registration_id", token);
+        app.addProperty("notification_type", r.query.get("notification_type"));
+        app.addProperty("app_unique_id", r.query.get("app_unique_id"));
+        app.addProperty("cert_type", r.query.get("cert_type"));
+        return Reply.ok(app);
+    }
+
+    private Reply unregister(Request r) {
+        JsonObject app = ownApp(r);
+        if (app == null) {
+            return Reply.error(404, "App not found");
+        }
+        mApps.remove(app.get("id").getAsInt());
+        return Reply.ok(new JsonObject());
+    }
+
+    /** The app of the path, if it belongs to the user of the api_key. */
+    private JsonObject ownApp(Request r) {
+        JsonObject user = mServer.user(r);
+        JsonObject app = mApps.get(Integer.parseInt(r.params.get(0)));
+        return user != null && app != null && app.get("user_id").equals(user.get("id")) ? app : null;
+    }
+}
