@@ -83,8 +83,8 @@ public class StartApp {
         show("3-second-start", follow(again));
     }
 
-    /** Registers a user on the cloud through the app's own account call. */
-    private static void registerUser(String name, String email, String password) throws InterruptedException {
+    /** Registers a user on the cloud through the app's own account call; gives what the app got. */
+    public static String registerUser(String name, String email, String password) throws InterruptedException {
         String[] result = new String[1];
         AccountManagement accounts = new AccountManagement();
         accounts.registerCallback(new AccountMgrListener() {
@@ -100,10 +100,11 @@ public class StartApp {
         accounts.registerUser(RuntimeEnvironment.getApplication(), new UserRegInfo(name, email, password, password));
         waitUntil(() -> result[0] != null);
         System.out.println("[setup] registers " + name + " on the cloud: " + result[0]);
+        return result[0];
     }
 
     /** Types into the sign-in fields and taps the button, then waits for the answer. */
-    private static void signIn(Activity main, String name, String password) throws InterruptedException {
+    public static void signIn(Activity main, String name, String password) throws InterruptedException {
         System.out.println("[user] types \"" + name + "\" and a password, taps \"Sign in\"");
         ((EditText) main.findViewById(R.id.main_user_name_et)).setText(name);
         ((EditText) main.findViewById(R.id.main_password_et)).setText(password);
