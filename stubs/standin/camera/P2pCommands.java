@@ -88,6 +88,11 @@ public class P2pCommands {
         mSocket.close();
     }
 
+    /** The UDP port of the camera's channel (and relay) side. */
+    public int port() {
+        return mSocket.getLocalPort();
+    }
+
     public Session session(String streamName) {
         for (Session session : sessions.values()) {
             if (streamName != null && streamName.equals(session.streamName)) {

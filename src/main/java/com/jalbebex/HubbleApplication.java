@@ -10,6 +10,9 @@ import com.activeandroid.ActiveAndroid;
 import com.jalbebex.framework.common.BaseContext;
 import com.jalbebex.framework.common.util.AppLog;
 import com.jalbebex.framework.service.cloudclient.Config;
+import com.jalbebex.framework.service.p2p.P2pLocalService;
+import com.jalbebex.framework.service.p2p.P2pManager;
+import com.jalbebex.framework.service.p2p.P2pUtils;
 
 public class HubbleApplication extends Application {
 
@@ -34,5 +37,7 @@ public class HubbleApplication extends Application {
                 PublicDefines.RELAY_TALKBACK_SERVER_URL);
         Api.init(this, PublicDefines.SERVER_URL, userAgent);
         JsonRequest.init(userAgent);
+        P2pManager.init(this);
+        P2pUtils.LocalService = new P2pLocalService(this);
     }
 }

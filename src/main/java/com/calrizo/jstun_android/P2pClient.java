@@ -855,9 +855,18 @@ public class P2pClient implements IRmcChannelListener {
 			// set.
 			if(jpegLen > 200)
             {
-				Bitmap bitmap = BitmapFactory.decodeByteArray(jpegData, 0, jpegLen);
+				final Bitmap bitmap = BitmapFactory.decodeByteArray(jpegData, 0, jpegLen);
 
 				if (bitmap != null) {
+                    final ImageView jpegOut = mJpegOut;
+                    if (jpegOut != null) {
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                jpegOut.setImageBitmap(bitmap);
+                            }
+                        });
+                    }
                     // Frames decoded while the channel is in mode 3 do not count as preview
                     // success.
                     if (rmcChannel.getChannelMode() != 3) {

@@ -16,6 +16,13 @@ import java.util.List;
 public class NetworkChangeReceiver extends BroadcastReceiver {
     private IP2pHandler actionHandler;
 
+    /**
+     * The instance Android creates from the manifest, with no handler.
+     */
+    public NetworkChangeReceiver() {
+        this(null);
+    }
+
     public NetworkChangeReceiver(IP2pHandler iah) {
         this.actionHandler = iah;
     }
