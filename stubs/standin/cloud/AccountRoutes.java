@@ -381,15 +381,15 @@ public class AccountRoutes {
         return null;
     }
 
-    private static Reply unauthorized() {
+    static Reply unauthorized() {
         return Reply.error(401, "Unauthorized");
     }
 
-    private static String text(JsonObject json, String name) {
+    static String text(JsonObject json, String name) {
         return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : null;
     }
 
-    private static String token(int length) {
+    static String token(int length) {
         String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
         StringBuilder token = new StringBuilder();
         for (int i = 0; i < length; i++) {
@@ -399,7 +399,7 @@ public class AccountRoutes {
     }
 
     /** The time this many hours from now, in the cloud's form. */
-    private static String time(int hours) {
+    static String time(int hours) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(System.currentTimeMillis() + hours * 3600000L));

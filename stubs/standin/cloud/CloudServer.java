@@ -232,6 +232,10 @@ public class CloudServer {
         AnalyticsRoutes.register(server);
         AccountRoutes.register(server);
         AppRoutes.register(server);
+        ProfileRoutes.register(server);
+        SubscriptionRoutes.register(server);
+        CertificateRoutes.register(server);
+        UpgradeRoutes.register(server);
         return server;
     }
 

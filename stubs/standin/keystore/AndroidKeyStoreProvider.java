@@ -15,6 +15,7 @@ import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyPairGeneratorSpi;
+import java.security.KeyStore;
 import java.security.KeyStoreSpi;
 import java.security.PrivateKey;
 import java.security.Provider;
@@ -122,6 +123,13 @@ public final class AndroidKeyStoreProvider extends Provider {
         public Key engineGetKey(String alias, char[] password) {
             KeyPair pair = ENTRIES.get(alias);
             return pair == null ? null : pair.getPrivate();
+        }
+
+        /** As on a device, a key pair's entry is read without a password. */
+        @Override
+        public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
+            KeyPair pair = ENTRIES.get(alias);
+            return pair == null ? null : new KeyStore.PrivateKeyEntry(pair.getPrivate(), engineGetCertificateChain(alias));
         }
 
         @Override

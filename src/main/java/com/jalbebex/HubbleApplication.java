@@ -29,6 +29,10 @@ public class HubbleApplication extends Application {
             Config.setApiServerUrl(serverUrl);
             PublicDefines.setServerURL(serverUrl);
         }
+        // The setting hubble.currency.url points the currency look-ups at another host (README).
+        if (System.getProperty("hubble.currency.url") != null) {
+            Config.setExchangeCurrencyServer(System.getProperty("hubble.currency.url"));
+        }
         AppLog.initialize(this);
         ActiveAndroid.initialize(this);
         String userAgent = BuildConfig.APPLICATION_ID + "/" + BuildConfig.VERSION_NAME;

@@ -39,7 +39,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.security.auth.x500.X500Principal;
 
-class KeyStoreUtils {
+public class KeyStoreUtils {
     public static final String TAG = "SecureStorage";
     private static final boolean DEBUG_ENABLED = false;
     private static final String KEYSTORE_PROVIDER_ANDROID_KEYSTORE = "AndroidKeyStore";

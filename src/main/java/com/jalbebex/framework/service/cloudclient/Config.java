@@ -32,6 +32,13 @@ public class Config {
     }
 
     /**
+     * Points the currency look-ups at another host (scheme, host and port), keeping the path.
+     */
+    public static void setExchangeCurrencyServer(String hostUrl) {
+        EXCHANGE_CURRENCY_SERVER_URL = hostUrl + EXCHANGE_CURRENCY_SERVER_URL.substring(EXCHANGE_CURRENCY_SERVER_URL.indexOf("/currency/"));
+    }
+
+    /**
      * Converts a UTC date string to local date and time by adding the default
      * time zone's raw offset
      * 

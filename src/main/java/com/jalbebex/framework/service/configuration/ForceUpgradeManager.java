@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalbebex.framework.common.util.SDKSharedPreferenceHelper;
 import com.jalbebex.framework.networkinterface.volley.GsonRequest;
 import com.jalbebex.framework.networkinterface.volley.InputStreamVolleyRequest;
 import com.jalbebex.framework.networkinterface.volley.NetworkManager;
@@ -101,7 +102,9 @@ public class ForceUpgradeManager {
                             // The file must be a JSON object with string fields Due_Date and
                             // Application_name; the cast throws if the top level is not an object.
                             JsonObject o = (JsonObject) parser.parse(result);
-                            o.get("Version").getAsString();
+                            // The announced version is kept for AppVersionManager's check.
+                            SDKSharedPreferenceHelper.getInstance().putString(AppVersionManager.LATEST_VERSION,
+                                    o.get("Version").getAsString());
                             String dueDate = o.get("Due_Date").getAsString();
                             String applicationName = o.get("Application_name").getAsString();
                             enableForceUpgradeReminders(dueDate, applicationName);
