@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -121,6 +123,15 @@ public class P2pTest {
         assertTrue(mEvents.toString(), condition.getAsBoolean());
     }
 
+    private P2pDevice camera() {
+        P2pDevice device = new P2pDevice();
+        device.setRegistrationId(REG_ID);
+        device.setMacAddress(mCamera.state.get("mac_address"));
+        device.setLocalIp(mCamera.host());
+        device.setAvailable(true);
+        return device;
+    }
+
     /** Starts P2pService for the camera as the app does, recording the channel status it broadcasts. */
     private ServiceController<P2pService> startService() {
         mApp.registerReceiver(new BroadcastReceiver() {
@@ -130,12 +141,7 @@ public class P2pTest {
                         + intent.getBooleanExtra(P2pService.EXTRA_P2P_CHANNEL_STATUS, false));
             }
         }, new IntentFilter(P2pService.ACTION_P2P_CHANNEL_STATUS_CHANGED));
-        P2pDevice device = new P2pDevice();
-        device.setRegistrationId(REG_ID);
-        device.setMacAddress(mCamera.state.get("mac_address"));
-        device.setLocalIp(mCamera.host());
-        device.setAvailable(true);
-        P2pUtils.startP2pService(mApp, "api-key", new ArrayList<>(Collections.singletonList(device)));
+        P2pUtils.startP2pService(mApp, "api-key", new ArrayList<>(Collections.singletonList(camera())));
         // The host's part: Android creates the service that the app started.
         return Robolectric.buildService(P2pService.class, shadowOf(mApp).getNextStartedService())
                 .create().startCommand(0, 1);
@@ -157,8 +163,25 @@ public class P2pTest {
         assertEquals(4, client.getRmcChannel().sendTalkbackData(new byte[] {1, 2, 3, 4, 5}, 1, 4));
         await(() -> mP2p.talkback.size() == 4);
 
-        service.destroy();
+        // The camera leaves the list the app hands the running service: its channel goes.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(mApp, P2pService.class);
+        shadowOf(mApp.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+        P2pUtils.startP2pService(mApp, "api-key", new ArrayList<P2pDevice>());
         await(() -> mP2p.sessions.isEmpty() && P2pService.getP2pClients().isEmpty());
+        service.destroy();
+    }
+
+    @Test
+    public void sameNetworkCheckAsksTheCameraOnTheLan() throws Exception {
+        P2pDevice device = camera();
+        assertTrue(P2pUtils.isCameraInSameNetwork(mApp, device));
+        device.setMacAddress("00:11:22:33:44:55");
+        assertFalse(P2pUtils.isCameraInSameNetwork(mApp, device));
+        shadowOf(mApp.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        assertFalse(P2pUtils.isCameraInSameNetwork(mApp, camera()));
     }
 
     @Test
