@@ -41,6 +41,10 @@ public class CameraServer {
         }
     }
 
+    /** A command whose answer is the whole reply body, without the "<command>: " prefix. */
+    public interface BodyCommand extends QueryCommand {
+    }
+
     /** The camera's settings and readings by getter name without its get_ prefix. */
     public final Map<String, String> state = new ConcurrentHashMap<>();
     /** Files under /sdcard/ by name. */
@@ -90,7 +94,8 @@ public class CameraServer {
         try {
             Command command = mCommands.get(name);
             if (command != null) {
-                return name + ": " + command.run(this, value, setup);
+                String reply = command.run(this, value, setup);
+                return command instanceof BodyCommand ? reply : name + ": " + reply;
             }
             if (name.startsWith("set_") && (value != null || setup != null)) {
                 state.put(name.substring(4), value != null ? value : setup);
@@ -109,7 +114,8 @@ public class CameraServer {
         Command command = mCommands.get(name);
         if (command instanceof QueryCommand) {
             try {
-                return name + ": " + ((QueryCommand) command).run(this, query);
+                String reply = ((QueryCommand) command).run(this, query);
+                return command instanceof BodyCommand ? reply : name + ": " + reply;
             } catch (Exception e) {
                 return "error_in_control_command";
             }

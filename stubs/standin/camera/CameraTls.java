@@ -88,7 +88,7 @@ public class CameraTls {
             int n = in.read(request);
             Map<String, String> query = CameraServer.parseQuery(n > 0 ? new String(request, 0, n, StandardCharsets.UTF_8) : null);
             String name = query.get("command");
-            String reply = name == null ? "NA" : mCamera.answer(name, query.get("value"), query.get("setup"));
+            String reply = name == null ? "NA" : mCamera.answer(name, query);
             protocol.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));
             protocol.close();
         } catch (IOException e) {

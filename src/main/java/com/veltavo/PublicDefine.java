@@ -1,9 +1,11 @@
 package com.veltavo;
 
+import base.hubble.PublicDefineGlob;
+
 public class PublicDefine {
 
 	public static String strip_colon_from_mac(String mac) {
-		return mac == null ? null : mac.replace(":", "");
+		return PublicDefineGlob.strip_colon_from_mac(mac);
 	}
 
 	/** "44334C112233" gives "44:33:4C:11:22:33". */

@@ -216,6 +216,7 @@ public class BTTransportMgr implements TransportManager ,BluetoothA2DPRequester.
      */
     public List<RemoteDevice> getBondedDevices() {
         Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
+        mBTDevicePairedList.clear();
         for (BluetoothDevice device : pairedDevices) {
             RemoteDevice remoteDevice = new RemoteDevice();
             remoteDevice.setName(device.getName());
@@ -290,7 +291,7 @@ public class BTTransportMgr implements TransportManager ,BluetoothA2DPRequester.
                 //Get the device
                 pairedDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if(pairedDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
-                    int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothDevice.ERROR);
+                    int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR);
 
                     RemoteDevice remoteDevice = new RemoteDevice();
                     remoteDevice.setName(pairedDevice.getName());
@@ -310,7 +311,7 @@ public class BTTransportMgr implements TransportManager ,BluetoothA2DPRequester.
                                 mListener.onConnectStatus(NetworkStatusManager.NetworkConnectEvent.BT_CONNECT_FAILURE, null);
                             break;
 
-                        case BluetoothAdapter.STATE_CONNECTED:
+                        case BluetoothDevice.BOND_BONDED:
 
                             Log.d(TAG,"BT Connection success, Device: " + remoteDevice.getName());
 

@@ -13,6 +13,8 @@ import com.jalbebex.framework.device.Configuration;
 
 import java.util.List;
 
+import javax.jmdns.ServiceInfo;
+
 /**
  * Singleton entry point for discovery and device setup. Every call asks the factory for the
  * manager of the given transport mode and stores it, so mTransportManager always holds the mode

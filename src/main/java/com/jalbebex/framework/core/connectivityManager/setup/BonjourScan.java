@@ -61,7 +61,7 @@ public class BonjourScan extends Thread {
         @Override
         public void serviceResolved(ServiceEvent serviceEvent) {
             ServiceInfo info = serviceEvent.getInfo();
-            URL url=info.getURL();
+            String url=info.getURL();
         }
         
         @Override

@@ -30,6 +30,7 @@ public class QueryDeviceWifiListTask extends AsyncTask<String, String, List<Devi
 	
 	public static final int NEW_APP_AVAILABLE = 1;
 	public static final int NO_UPDATE = 2;
+	public static final int WIFI_LIST_AVAILABLE = 3;
 
 	private Context mContext;
 	private Handler mHandler;
@@ -40,6 +41,13 @@ public class QueryDeviceWifiListTask extends AsyncTask<String, String, List<Devi
         mContext = c;
         mHandler = null;
     }
+
+    /** The list goes to handler as a WIFI_LIST_AVAILABLE message (obj: the list, null on failure). */
+    public QueryDeviceWifiListTask(Context c, Handler handler)
+    {
+        mContext = c;
+        mHandler = handler;
+    }
 	
 	@Override
 	protected void onPreExecute() {
@@ -48,7 +56,9 @@ public class QueryDeviceWifiListTask extends AsyncTask<String, String, List<Devi
 	
 	@Override
 	protected void onPostExecute(List<DeviceWifiEntry> result) {
-		
+		if (mHandler != null) {
+			mHandler.obtainMessage(WIFI_LIST_AVAILABLE, result).sendToTarget();
+		}
 	}
 
 	@Override
