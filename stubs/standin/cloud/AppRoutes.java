@@ -1,10 +1,11 @@
 /*
- * Stand-in for the cloud's app endpoints that push registration uses: register an app install
- * for the user of the api_key, attach its push token, and unregister it. Apps are kept in memory
- * per server; a user sees only its own apps.
+ * Stand-in for the cloud's app endpoints: register an app install for the user of the api_key,
+ * attach and detach its push token, update it, list the user's apps, and unregister it. Apps are
+ * kept in memory per server; a user sees only its own apps.
  */
 package standin.cloud;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -31,6 +32,9 @@ public class AppRoutes {
         s.route("POST", "/v1/apps/register\\.json", a::registerApp);
         s.route("POST", "/v1/apps/(\\d+)/register_notifications\\.json", a::registerNotifications);
         s.route("DELETE", "/v1/apps/(\\d+)/unregister\\.json", a::unregister);
+        s.route("POST", "/v1/apps/(\\d+)/unregister_notifications\\.json", a::unregisterNotifications);
+        s.route("PUT", "/v1/apps/(\\d+)\\.json", a::update);
+        s.route("GET", "/v1/apps\\.json", a::list);
     }
 
     /** The apps registered on this server, by id. */
@@ -81,6 +85,45 @@ public class AppRoutes {
         }
         mApps.remove(app.get("id").getAsInt());
         return Reply.ok(new JsonObject());
+    }
+
+    private Reply unregisterNotifications(Request r) {
+        JsonObject app = ownApp(r);
+        if (app == null) {
+            return Reply.error(404, "App not found");
+        }
+        for (String field : new String[] {"registration_id", "notification_type", "app_unique_id", "cert_type"}) {
+            app.remove(field);
+        }
+        return Reply.ok(app);
+    }
+
+    private Reply update(Request r) {
+        JsonObject app = ownApp(r);
+        if (app == null) {
+            return Reply.error(404, "App not found");
+        }
+        JsonObject body = r.json();
+        for (String field : new String[] {"name", "software_version"}) {
+            if (body.has(field)) {
+                app.add(field, body.get(field));
+            }
+        }
+        return Reply.ok(app);
+    }
+
+    private Reply list(Request r) {
+        JsonObject user = mServer.user(r);
+        if (user == null) {
+            return Reply.error(401, "Invalid api_key");
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject app : mApps.values()) {
+            if (app.get("user_id").equals(user.get("id"))) {
+                data.add(app);
+            }
+        }
+        return Reply.ok(data);
     }
 
     /** The app of the path, if it belongs to the user of the api_key. */

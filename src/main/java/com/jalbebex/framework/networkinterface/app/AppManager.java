@@ -240,12 +240,11 @@ public class AppManager {
      * @param errorListener
      */
     public void getAllApplication(HubbleRequest req, Response.Listener<AllAppDetails> listener, final Response.ErrorListener errorListener) {
-        String URI_PATH = Config.getApiServerUrl()+"/v1/apps.json";
+        String URI_PATH = Config.getApiServerUrl()+"/v1/apps.json?api_key="+req.getAuthToken();
 
         mHeaders.remove(HttpHeader.CONTENT_LENGTH);
 
-        // This constructor takes no method or body argument. The URL carries no api_key, so only
-        // the shared headers go with it.
+        // This constructor takes no method or body argument; the user's key goes in the query.
         GsonRequest<AllAppDetails> request = new GsonRequest<>(URI_PATH, AllAppDetails.class, mHeaders, listener, errorListener);
 
         mNetworkManager.getRequestQueue().add(request);

@@ -39,6 +39,7 @@ public class RegNotification extends HubbleRequest {
 
     public RegNotification(String auth, int appId, String notificationType, String appRegID) {
         super(auth);
+        this.appId = appId;
         this.mNotificationType = notificationType;
         this.mAppRegID = appRegID;
     }
