@@ -236,6 +236,7 @@ public class CloudServer {
         SubscriptionRoutes.register(server);
         CertificateRoutes.register(server);
         UpgradeRoutes.register(server);
+        BaseHubbleRoutes.register(server);
         return server;
     }
 
