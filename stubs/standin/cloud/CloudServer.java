@@ -236,6 +236,7 @@ public class CloudServer {
         SubscriptionRoutes.register(server);
         CertificateRoutes.register(server);
         UpgradeRoutes.register(server);
+        DeviceRoutes.register(server);
         BaseHubbleRoutes.register(server);
         return server;
     }

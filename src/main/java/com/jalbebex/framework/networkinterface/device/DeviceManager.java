@@ -151,7 +151,7 @@ public class DeviceManager {
 
         if (verifyDeviceRequest != null) {
             url = Config.getApiServerUrl()
-                    + "/v1/users/me.json"
+                    + "/v1/devices/verify_devices.json"
                     + String.format("?api_key=%s", verifyDeviceRequest.getAuthToken())
                     + String.format("&registration_ids=%s",
                     verifyDeviceRequest.getRegistrationList());

@@ -1,0 +1,823 @@
+/*
+ * Stand-in for the cloud's device endpoints (v1, v2, v5 and the job status): registering a user's
+ * cameras and keeping them in the server's shared devices map, their details, events and event
+ * summaries, sessions, schedule, certificates, tokens, settings and attributes. What a camera
+ * itself answers (commands, whether it is online, its readings) is asked of the camera at the
+ * local_ip it registered with, on port 80, as the app's own local path does. Free trials answer
+ * unpaid: none is available and none can be enabled.
+ */
+package standin.cloud;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.TBSCertificate;
+import org.bouncycastle.asn1.x509.Time;
+import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.Signature;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+
+import standin.cloud.CloudServer.Reply;
+import standin.cloud.CloudServer.Request;
+
+public class DeviceRoutes {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final Function<Request, String> IN_PATH = r -> r.params.get(0);
+    /** A registration id in a path: upper-case letters and digits, so names like public.json stay free. */
+    private static final String REG = "([0-9A-Z]{8,})";
+
+    private interface DeviceHandler {
+        Reply handle(Request r, JsonObject user, JsonObject device) throws Exception;
+    }
+
+    /** What the cloud keeps about a camera beside the JSON it answers with. */
+    private static class Extra {
+        final String authToken = token(32);
+        final String secureKey = token(32);
+        final List<JsonObject> events = new ArrayList<>();
+        final Map<String, String> attributes = new TreeMap<>();
+        final Map<String, String> settings = new TreeMap<>();
+        final Set<String> clearedSummaryDays = new HashSet<>();
+        JsonObject schedule;
+        String wakeupAt;
+    }
+
+    private final CloudServer mServer;
+    private final Map<String, Extra> mExtras = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> mJobs = new ConcurrentHashMap<>();
+    /** Talk-back sessions by session key: registration id and stream id, and whether audio runs. */
+    private final Map<String, String[]> mTalkbacks = new ConcurrentHashMap<>();
+    private final AtomicInteger mIds = new AtomicInteger();
+    private KeyPair mCaKeys;
+    private String mCaCertificate;
+
+    private DeviceRoutes(CloudServer server) {
+        mServer = server;
+    }
+
+    static void register(CloudServer s) {
+        DeviceRoutes d = new DeviceRoutes(s);
+        s.route("POST", "/v1/devices/register\\.json", d::register);
+        s.route("GET", "/v1/devices/verify_devices\\.json", d::verify);
+        s.route("GET", "/v2/devices/", d::list);
+        s.route("GET", "/v1/devices/registration_detail\\.json", d::registrationDetail);
+        s.route("GET", "/v1/devices/certificates\\.json", d.owned(r -> r.query.get("registration_id"), d::certificates));
+        s.route("POST", "/v1/devices/schedule\\.json", d.owned(r -> str(r.json(), "registration_id"), d::setSchedule));
+        s.route("POST", "/v1/devices/start_audio_session\\.json", r -> d.audio(r, true));
+        s.route("POST", "/v1/devices/stop_audio_session\\.json", r -> d.audio(r, false));
+        s.route("POST", "/v1/devices/wakeup", d::wakeup);
+        s.route("GET", "/v1/devices/get_device_token", d.owned(r -> r.query.get("registration_id"),
+                (r, u, device) -> Reply.ok(one("encryptedAuthToken", d.extra(device).authToken))));
+        s.route("GET", "/v1/devices/status", d.owned(r -> r.query.get("registration_id"), d::status));
+        s.route("GET", "/v1/devices/" + REG + "\\.json", d.owned(IN_PATH, (r, u, device) -> Reply.ok(device)));
+        s.route("DELETE", "/v1/devices/" + REG + "\\.json", d.owned(IN_PATH, d::delete));
+        s.route("POST", "/v1/devices/" + REG + "/basic\\.json", d.owned(IN_PATH, d::update));
+        s.route("GET", "/v1/devices/" + REG + "/free_trial\\.json", d.owned(IN_PATH,
+                (r, u, device) -> CloudServer.Reply.envelope(200, "No free trial available", JsonNull.INSTANCE)));
+        s.route("POST", "/v1/devices/" + REG + "/free_trial\\.json", d.owned(IN_PATH,
+                (r, u, device) -> Reply.error(422, "No free trial quota left for this device")));
+        s.route("POST", "/v1/devices/" + REG + "/send_command\\.json", d.owned(IN_PATH, d::sendCommand));
+        s.route("POST", "/v5/devices/" + REG + "/create_session", d.owned(IN_PATH, d::createSession));
+        s.route("GET", "/v1/jobs/([^/]+)", d::job);
+        s.route("POST", "/v1/devices/" + REG + "/is_available\\.json", d.owned(IN_PATH, d::available));
+        s.route("POST", "/v1/devices/" + REG + "/secure_key\\.json", d.owned(IN_PATH,
+                (r, u, device) -> Reply.ok(one("secure_key", d.extra(device).secureKey))));
+        s.route("GET", "/v1/devices/" + REG + "/check_exist\\.json", d.owned(IN_PATH,
+                (r, u, device) -> Reply.ok(new JsonObject())));
+        s.route("GET", "/v1/devices/" + REG + "/check_status\\.json", d.owned(IN_PATH, d::checkStatus));
+        s.route("POST", "/v1/devices/" + REG + "/create_talkback_session\\.json", d.owned(IN_PATH, d::talkback));
+        s.route("POST", "/v1/devices/" + REG + "/create_file_session\\.json", d.owned(IN_PATH, d::fileSession));
+        s.route("GET", "/v1/devices/" + REG + "/schedule\\.json", d.owned(IN_PATH, d::getSchedule));
+        s.route("POST", "/v1/devices/" + REG + "/attribute", d.owned(IN_PATH, d::setAttribute));
+        s.route("GET", "/v1/devices/" + REG + "/attribute", d.owned(IN_PATH, d::attributes));
+        s.route("GET", "/v1/device_models/([^/]+)", d::model);
+        s.route("GET", "/BMS/cameraservice", d::cameraService);
+        s.route("POST", "/v2/devices/events", d::uploadEvents);
+        s.route("GET", "/v2/devices/events", d::allEvents);
+        s.route("GET", "/v2/devices/" + REG + "/events", d.owned(IN_PATH, d::events));
+        s.route("DELETE", "/v2/devices/" + REG + "/events", d.owned(IN_PATH, d::deleteEvents));
+        s.route("GET", "/v2/devices/" + REG + "/events_summary", d.owned(IN_PATH, d::summary));
+        s.route("DELETE", "/v2/devices/" + REG + "/events_summary", d.owned(IN_PATH, d::deleteSummary));
+    }
+
+    /** A handler for one of the user's own cameras; 401 without a known api_key, 404 for others. */
+    private CloudServer.Handler owned(Function<Request, String> registrationId, DeviceHandler handler) {
+        return r -> {
+            JsonObject user = mServer.user(r);
+            if (user == null) {
+                return Reply.error(401, "Unauthorized");
+            }
+            String id = registrationId.apply(r);
+            JsonObject device = id == null ? null : mServer.devices.get(id);
+            if (device == null || !user.get("id").equals(device.get("user_id"))) {
+                return Reply.error(404, "Device not found");
+            }
+            return handler.handle(r, user, device);
+        };
+    }
+
+    private Extra extra(JsonObject device) {
+        return mExtras.computeIfAbsent(device.get("registration_id").getAsString(), k -> new Extra());
+    }
+
+    private Reply register(Request r) {
+        JsonObject user = mServer.user(r);
+        if (user == null) {
+            return Reply.error(401, "Unauthorized");
+        }
+        JsonObject body = r.json();
+        String registrationId = str(body, "registration_id");
+        if (registrationId == null || str(body, "name") == null) {
+            return Reply.error(422, "name and registration_id are required");
+        }
+        JsonObject existing = mServer.devices.get(registrationId);
+        if (existing != null && !user.get("id").equals(existing.get("user_id"))) {
+            return Reply.error(422, "Device is registered to another user");
+        }
+        JsonObject device = existing != null ? existing : new JsonObject();
+        if (existing == null) {
+            device.addProperty("id", mIds.incrementAndGet());
+            device.addProperty("registration_id", registrationId);
+            device.add("user_id", user.get("id"));
+            device.addProperty("registration_at", time(System.currentTimeMillis()));
+            device.addProperty("created_at", time(System.currentTimeMillis()));
+            device.addProperty("free_trial_quota", 0);
+            device.addProperty("free_trial_days_left", 0);
+            String model = registrationId.length() >= 6 ? registrationId.substring(2, 6) : "";
+            if (model.matches("\\d+")) {
+                device.addProperty("device_model_id", Integer.parseInt(model));
+            }
+        }
+        copyBasics(body, device);
+        if (str(body, "local_ip") != null) {
+            device.add("device_location", one("local_ip", str(body, "local_ip")));
+        }
+        String mac = value(ask(device, "get_mac_address"));
+        if (mac != null) {
+            device.addProperty("mac_address", mac);
+        }
+        mServer.devices.put(registrationId, device);
+        JsonObject data = new JsonObject();
+        data.add("id", device.get("id"));
+        data.addProperty("registration_id", registrationId);
+        data.addProperty("auth_token", extra(device).authToken);
+        data.addProperty("signature", token(16));
+        return Reply.ok(data);
+    }
+
+    private static void copyBasics(JsonObject body, JsonObject device) {
+        for (String field : new String[] {"name", "mode", "firmware_version", "host_ssid", "host_router"}) {
+            if (str(body, field) != null) {
+                device.addProperty(field, str(body, field));
+            }
+        }
+        if (str(body, "time_zone") != null) {
+            device.addProperty("time_zone", Float.parseFloat(str(body, "time_zone")));
+        }
+        device.addProperty("updated_at", time(System.currentTimeMillis()));
+    }
+
+    private Reply verify(Request r) {
+        JsonObject user = mServer.user(r);
+        if (user == null) {
+            return Reply.error(401, "Unauthorized");
+        }
+        String ids = r.query.get("registration_ids");
+        JsonArray messages = new JsonArray();
+        for (String id : ids == null ? new String[] {""} : ids.split(",")) {
+            JsonObject device = mServer.devices.get(id);
+            if (id.isEmpty()) {
+                messages.add("A registration id is required");
+            } else if (device != null && !user.get("id").equals(device.get("user_id"))) {
+                messages.add(id + " is registered to another user");
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("is_valid", messages.size() == 0);
+        data.add("messages", messages);
+        data.addProperty("registration_id", ids);
+        return Reply.ok(data);
+    }
+
+    private Reply list(Request r) {
+        JsonObject user = mServer.user(r);
+        if (user == null) {
+            return Reply.error(401, "Unauthorized");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject device : mServer.devices.values()) {
+            if (user.get("id").equals(device.get("user_id"))) {
+                list.add(device);
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    private Reply registrationDetail(Request r) {
+        JsonObject user = mServer.user(r);
+        if (user == null) {
+            return Reply.error(401, "Unauthorized");
+        }
+        String address = r.query.get("device_address");
+        for (JsonObject device : mServer.devices.values()) {
+            String ip = localIp(device);
+            if (user.get("id").equals(device.get("user_id")) && address != null
+                    && (address.equalsIgnoreCase(str(device, "mac_address")) || address.equals(ip))) {
+                JsonObject data = new JsonObject();
+                data.add("id", device.get("id"));
+                data.addProperty("local_ip", ip);
+                data.addProperty("device_status", ask(device, "get_mac_address") != null);
+                return Reply.ok(data);
+            }
+        }
+        return Reply.error(404, "Device not found");
+    }
+
+    private Reply delete(Request r, JsonObject user, JsonObject device) {
+        String id = device.get("registration_id").getAsString();
+        mServer.devices.remove(id);
+        mExtras.remove(id);
+        return Reply.ok(new JsonObject());
+    }
+
+    private Reply update(Request r, JsonObject user, JsonObject device) {
+        copyBasics(r.json(), device);
+        return Reply.ok(device);
+    }
+
+    private Reply sendCommand(Request r, JsonObject user, JsonObject device) {
+        String command = str(r.json(), "command");
+        if (command == null) {
+            return Reply.error(422, "command is required");
+        }
+        String body = ask(device, command);
+        if (body == null) {
+            return Reply.error(503, "Device is offline");
+        }
+        JsonObject response = new JsonObject();
+        response.add("registration_id", device.get("registration_id"));
+        response.addProperty("command", command);
+        response.addProperty("body", body);
+        response.addProperty("device_response_code", 200);
+        response.add("device_id", device.get("id"));
+        return Reply.ok(one("device_response", response));
+    }
+
+    /** A stream session is a job: it asks the camera, then answers where the stream plays. */
+    private Reply createSession(Request r, JsonObject user, JsonObject device) {
+        JsonObject body = r.json();
+        String id = token(12);
+        JsonObject job = new JsonObject();
+        job.addProperty("id", id);
+        job.addProperty("job_type", "create_session");
+        job.addProperty("priority", "normal");
+        job.addProperty("created_at", time(System.currentTimeMillis()));
+        job.addProperty("executionCount", 1);
+        boolean online = ask(device, "get_mac_address") != null;
+        JsonObject output = new JsonObject();
+        output.addProperty("deviceStatus", online ? 1 : 0);
+        if (online) {
+            String host = r.header("Host") == null ? "127.0.0.1" : r.header("Host").replaceAll(":\\d+$", "");
+            output.addProperty("rtmp_url", "rtmp://" + host + ":1935/" + (body.has("secure")
+                    && body.get("secure").getAsBoolean() ? "secure/" : "live/") + device.get("registration_id").getAsString()
+                    + "_" + id + "?client_type=" + str(body, "client_type"));
+        } else {
+            output.addProperty("reason", "Device is offline");
+        }
+        job.addProperty("status", online ? 200 : 503);
+        job.addProperty("state", online ? "completed" : "failed");
+        job.add("output", output);
+        job.addProperty("updated_at", time(System.currentTimeMillis()));
+        job.add("last_executed_time", job.get("updated_at"));
+        mJobs.put(id, job);
+        JsonObject accepted = new JsonObject();
+        accepted.addProperty("id", id);
+        accepted.addProperty("job_type", "create_session");
+        accepted.addProperty("state", "queued");
+        return Reply.envelope(202, "Accepted", accepted).header("Location", "/v1/jobs/" + id).header("Retry-After", "1");
+    }
+
+    private Reply job(Request r) {
+        if (mServer.user(r) == null) {
+            return Reply.error(401, "Unauthorized");
+        }
+        JsonObject job = mJobs.get(r.params.get(0));
+        return job == null ? Reply.error(404, "Job not found") : Reply.ok(job);
+    }
+
+    private Reply available(Request r, JsonObject user, JsonObject device) {
+        boolean online = ask(device, "get_mac_address") != null;
+        JsonObject data = new JsonObject();
+        data.add("registration_id", device.get("registration_id"));
+        data.addProperty("is_available", online);
+        data.addProperty("details", online ? "Device is online" : "Device is offline");
+        return Reply.ok(data);
+    }
+
+    private Reply checkStatus(Request r, JsonObject user, JsonObject device) {
+        JsonObject data = new JsonObject();
+        data.addProperty("device_status", ask(device, "get_mac_address") != null ? 1 : 0);
+        data.add("registration_id", device.get("registration_id"));
+        return Reply.ok(data);
+    }
+
+    private Reply talkback(Request r, JsonObject user, JsonObject device) {
+        String key = token(24);
+        String stream = token(12);
+        mTalkbacks.put(key, new String[] {device.get("registration_id").getAsString(), stream, "stopped"});
+        JsonObject data = new JsonObject();
+        data.add("registration_id", device.get("registration_id"));
+        data.addProperty("session_key", key);
+        data.addProperty("stream_id", stream);
+        return Reply.ok(data);
+    }
+
+    private Reply audio(Request r, boolean start) {
+        JsonObject user = mServer.user(r);
+        JsonObject body = r.json();
+        String[] session = mTalkbacks.get(String.valueOf(str(body, "session_key")));
+        if (user == null) {
+            return Reply.error(401, "Unauthorized");
+        }
+        if (session == null || !session[1].equals(str(body, "stream_id"))) {
+            return Reply.error(404, "Talk-back session not found");
+        }
+        if (start && (str(body, "relay_server_ip") == null || !body.has("relay_server_port"))) {
+            return Reply.error(422, "relay_server_ip and relay_server_port are required");
+        }
+        if (!start && !"started".equals(session[2])) {
+            return Reply.error(422, "Audio session is not running");
+        }
+        session[2] = start ? "started" : "stopped";
+        String command = start ? "start_audio_session" : "stop_audio_session";
+        JsonObject response = new JsonObject();
+        response.addProperty("registration_id", session[0]);
+        response.addProperty("command", command);
+        response.addProperty("body", command + ": 0");
+        response.addProperty("device_response_code", 200);
+        return Reply.ok(one("device_response", response));
+    }
+
+    /** A clip is fetched from the camera's SD card. */
+    private Reply fileSession(Request r, JsonObject user, JsonObject device) {
+        String clip = str(r.json(), "clip_name");
+        if (clip == null || localIp(device) == null) {
+            return Reply.error(422, clip == null ? "clip_name is required" : "Device has no local address");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("url", "http://" + localIp(device) + "/sdcard/" + clip);
+        data.addProperty("mode", "local");
+        return Reply.ok(data);
+    }
+
+    private Reply setSchedule(Request r, JsonObject user, JsonObject device) {
+        JsonObject body = r.json();
+        if (str(body, "data") == null) {
+            return Reply.error(422, "data is required");
+        }
+        body.remove("api_key");
+        extra(device).schedule = body;
+        return Reply.ok(body);
+    }
+
+    private Reply getSchedule(Request r, JsonObject user, JsonObject device) {
+        JsonObject schedule = extra(device).schedule;
+        return schedule == null ? Reply.error(404, "No schedule set") : Reply.ok(schedule);
+    }
+
+    private Reply certificates(Request r, JsonObject user, JsonObject device) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+        generator.initialize(256);
+        synchronized (this) {
+            if (mCaKeys == null) {
+                mCaKeys = generator.generateKeyPair();
+                mCaCertificate = pem("CERTIFICATE", certificate("CN=Cloud stand-in CA", "CN=Cloud stand-in CA",
+                        mCaKeys.getPublic(), mCaKeys.getPrivate()));
+            }
+        }
+        KeyPair client = generator.generateKeyPair();
+        JsonObject data = new JsonObject();
+        data.addProperty("ca_crt", mCaCertificate);
+        data.addProperty("client_crt", pem("CERTIFICATE", certificate("CN=Cloud stand-in CA",
+                "CN=" + device.get("registration_id").getAsString(), client.getPublic(), mCaKeys.getPrivate())));
+        data.addProperty("client_key", pem("PRIVATE KEY", client.getPrivate().getEncoded()));
+        return Reply.ok(data);
+    }
+
+    private static byte[] certificate(String issuer, String subject, PublicKey key, PrivateKey signer) throws Exception {
+        AlgorithmIdentifier algorithm = new AlgorithmIdentifier(X9ObjectIdentifiers.ecdsa_with_SHA256);
+        V3TBSCertificateGenerator tbs = new V3TBSCertificateGenerator();
+        tbs.setSerialNumber(new ASN1Integer(new BigInteger(64, RANDOM)));
+        tbs.setIssuer(new X500Name(issuer));
+        tbs.setSubject(new X500Name(subject));
+        tbs.setStartDate(new Time(new Date(System.currentTimeMillis() - 60000L)));
+        tbs.setEndDate(new Time(new Date(System.currentTimeMillis() + 365L * 24 * 3600000L)));
+        tbs.setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(key.getEncoded()));
+        tbs.setSignature(algorithm);
+        TBSCertificate certificate = tbs.generateTBSCertificate();
+        Signature signature = Signature.getInstance("SHA256withECDSA");
+        signature.initSign(signer);
+        signature.update(certificate.getEncoded(ASN1Encoding.DER));
+        ASN1EncodableVector whole = new ASN1EncodableVector();
+        whole.add(certificate);
+        whole.add(algorithm);
+        whole.add(new DERBitString(signature.sign()));
+        return new DERSequence(whole).getEncoded(ASN1Encoding.DER);
+    }
+
+    private static String pem(String type, byte[] der) {
+        return "-----BEGIN " + type + "-----\n"
+                + Base64.getMimeEncoder(64, "\n".getBytes(StandardCharsets.US_ASCII)).encodeToString(der)
+                + "\n-----END " + type + "-----\n";
+    }
+
+    /** Form body registration_id=..&api_key=..; the cloud tells the camera to wake up. */
+    private Reply wakeup(Request r) throws Exception {
+        Map<String, String> form = new TreeMap<>();
+        for (String pair : r.text().split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        JsonObject user = form.get("api_key") == null ? null : mServer.usersByApiKey.get(form.get("api_key"));
+        JsonObject device = form.get("registration_id") == null ? null : mServer.devices.get(form.get("registration_id"));
+        if (user == null) {
+            return Reply.error(401, "Unauthorized");
+        }
+        if (device == null || !user.get("id").equals(device.get("user_id"))) {
+            return Reply.error(404, "Device not found");
+        }
+        extra(device).wakeupAt = time(System.currentTimeMillis());
+        return Reply.ok(one("DeviceStateResponse", ask(device, "get_mac_address") != null ? "online" : "offline"));
+    }
+
+    /** The camera's readings, as it answers them now. */
+    private Reply status(Request r, JsonObject user, JsonObject device) {
+        JsonObject camera = new JsonObject();
+        String strength = value(ask(device, "get_wifi_strength"));
+        String battery = value(ask(device, "get_battery_percent"));
+        camera.addProperty("network_strength", strength);
+        if (battery != null && battery.matches("[\\d.]+")) {
+            camera.addProperty("battery_level", Float.parseFloat(battery));
+        }
+        camera.addProperty("status", ask(device, "get_mac_address") != null ? "online" : "offline");
+        JsonObject entry = new JsonObject();
+        entry.addProperty("wakeup_command", extra(device).wakeupAt);
+        entry.addProperty("updated_at", time(System.currentTimeMillis()));
+        entry.add("device", camera);
+        String temperature = value(ask(device, "value_temperature"));
+        if (temperature != null && temperature.matches("-?[\\d.]+")) {
+            entry.add("environment", one("temperature", Float.parseFloat(temperature)));
+        }
+        JsonArray data = new JsonArray();
+        data.add(entry);
+        return Reply.ok(data);
+    }
+
+    /** A model the cloud knows from the cameras registered with it. */
+    private Reply model(Request r) {
+        if (mServer.user(r) == null) {
+            return Reply.error(401, "Unauthorized");
+        }
+        for (JsonObject device : mServer.devices.values()) {
+            if (device.has("device_model_id") && r.params.get(0).equals(device.get("device_model_id").getAsString())) {
+                String number = String.format(Locale.US, "%04d", device.get("device_model_id").getAsInt());
+                JsonObject data = new JsonObject();
+                data.addProperty("model_no", number);
+                data.addProperty("name", "Camera " + number);
+                data.addProperty("udid_scheme", "01" + number);
+                return Reply.ok(data);
+            }
+        }
+        return Reply.error(404, "Device model not found");
+    }
+
+    private Reply setAttribute(Request r, JsonObject user, JsonObject device) {
+        JsonObject body = r.json();
+        if (str(body, "name") == null) {
+            return Reply.error(422, "name is required");
+        }
+        extra(device).attributes.put(str(body, "name"), str(body, "value"));
+        JsonObject data = one("name", str(body, "name"));
+        data.addProperty("value", str(body, "value"));
+        return Reply.ok(data);
+    }
+
+    private Reply attributes(Request r, JsonObject user, JsonObject device) {
+        JsonArray data = new JsonArray();
+        for (Map.Entry<String, String> attribute : extra(device).attributes.entrySet()) {
+            JsonObject json = one("name", attribute.getKey());
+            json.addProperty("value", attribute.getValue());
+            data.add(json);
+        }
+        return Reply.ok(data);
+    }
+
+    /** Camera settings kept by the cloud, reached with the camera's own token; plain text answers. */
+    private Reply cameraService(Request r) {
+        Extra extra = byToken(r.query.get("auth_token"));
+        String command = r.query.get("command");
+        if (extra == null) {
+            return new Reply(401, "Unauthorized".getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+        StringBuilder answer = new StringBuilder(command + ": ");
+        if ("set_camera_setting".equals(command)) {
+            for (Map.Entry<String, String> q : r.query.entrySet()) {
+                if (!Arrays.asList("action", "command", "auth_token").contains(q.getKey())) {
+                    extra.settings.put(q.getKey(), q.getValue());
+                }
+            }
+            answer.append(0);
+        } else if ("get_camera_setting".equals(command)) {
+            for (Map.Entry<String, String> setting : extra.settings.entrySet()) {
+                answer.append(answer.length() > command.length() + 2 ? "&" : "").append(setting.getKey()).append('=').append(setting.getValue());
+            }
+        } else {
+            return new Reply(400, "Unknown command".getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+        return new Reply(200, answer.toString().getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+    }
+
+    private Extra byToken(String token) {
+        for (Extra extra : mExtras.values()) {
+            if (extra.authToken.equals(token)) {
+                return extra;
+            }
+        }
+        return null;
+    }
+
+    /** Events sent by the camera itself, with its device token. */
+    private Reply uploadEvents(Request r) {
+        Extra extra = byToken(r.query.get("device_token"));
+        JsonObject device = null;
+        for (Map.Entry<String, Extra> e : mExtras.entrySet()) {
+            if (e.getValue() == extra) {
+                device = mServer.devices.get(e.getKey());
+            }
+        }
+        if (device == null) {
+            return Reply.error(401, "Unauthorized");
+        }
+        JsonObject body = r.json();
+        if (!body.has("events") || !body.get("events").isJsonArray()) {
+            return Reply.error(422, "events are required");
+        }
+        JsonObject owner = new JsonObject();
+        owner.add("id", device.get("id"));
+        owner.add("name", device.get("name"));
+        owner.add("registration_id", device.get("registration_id"));
+        for (JsonElement element : body.getAsJsonArray("events")) {
+            JsonObject sent = element.getAsJsonObject();
+            JsonObject event = new JsonObject();
+            event.addProperty("id", mIds.incrementAndGet());
+            event.addProperty("alert", Integer.parseInt(str(sent, "alert")));
+            event.addProperty("value", str(sent, "val"));
+            event.addProperty("event_code", str(sent, "event_code"));
+            event.addProperty("storage_mode", str(sent, "storage_mode") == null ? 0 : Integer.parseInt(str(sent, "storage_mode")));
+            event.addProperty("profile_id", str(sent, "profile_id"));
+            event.addProperty("time_stamp", capturedAt(str(sent, "captured_at")));
+            event.add("device_registration_id", device.get("registration_id"));
+            event.add("data", new JsonArray());
+            event.add("device", owner);
+            synchronized (extra.events) {
+                extra.events.add(event);
+            }
+        }
+        return Reply.ok(new JsonObject());
+    }
+
+    /** The cloud's time form for a capture time sent as that form or as epoch seconds or millis. */
+    private static String capturedAt(String sent) {
+        if (sent != null && sent.matches("\\d+")) {
+            long time = Long.parseLong(sent);
+            return time(time < 100000000000L ? time * 1000 : time);
+        }
+        return sent != null && sent.matches("\\d{4}-\\d{2}-\\d{2}T.*") ? sent : time(System.currentTimeMillis());
+    }
+
+    private Reply events(Request r, JsonObject user, JsonObject device) {
+        return Reply.ok(page(r, new ArrayList<>(extra(device).events)));
+    }
+
+    private Reply allEvents(Request r) {
+        JsonObject user = mServer.user(r);
+        if (user == null) {
+            return Reply.error(401, "Unauthorized");
+        }
+        String ids = r.query.get("reg_ids");
+        List<JsonObject> events = new ArrayList<>();
+        for (JsonObject device : mServer.devices.values()) {
+            if (user.get("id").equals(device.get("user_id"))
+                    && (ids == null || Arrays.asList(ids.split(",")).contains(device.get("registration_id").getAsString()))) {
+                events.addAll(extra(device).events);
+            }
+        }
+        return Reply.ok(page(r, events));
+    }
+
+    /** Newest first, filtered by alerts, event code, profile and time, then one page of them. */
+    private static JsonObject page(Request r, List<JsonObject> events) {
+        String alerts = r.query.get("alerts");
+        String before = r.query.get("before_start_time");
+        String after = r.query.get("after_start_time");
+        events.removeIf(e -> (alerts != null && !Arrays.asList(alerts.split(",")).contains(e.get("alert").getAsString()))
+                || (r.query.get("event_code") != null && !r.query.get("event_code").equals(str(e, "event_code")))
+                || (r.query.get("profile_id") != null && !r.query.get("profile_id").equals(str(e, "profile_id")))
+                || (before != null && str(e, "time_stamp").compareTo(before) >= 0)
+                || (after != null && str(e, "time_stamp").compareTo(after) <= 0));
+        events.sort((a, b) -> str(b, "time_stamp").compareTo(str(a, "time_stamp")));
+        int size = r.query.containsKey("size") ? Integer.parseInt(r.query.get("size")) : Math.max(events.size(), 1);
+        int page = r.query.containsKey("page") ? Math.max(Integer.parseInt(r.query.get("page")), 0) : 0;
+        JsonArray list = new JsonArray();
+        for (int i = page * size; i < Math.min(events.size(), (page + 1) * size); i++) {
+            list.add(events.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("events", list);
+        data.addProperty("total_events", events.size());
+        data.addProperty("total_pages", (events.size() + size - 1) / size);
+        return data;
+    }
+
+    private Reply deleteEvents(Request r, JsonObject user, JsonObject device) {
+        String ids = r.query.get("event_ids");
+        List<JsonObject> events = extra(device).events;
+        synchronized (events) {
+            events.removeIf(e -> ids == null || Arrays.asList(ids.split(",")).contains(e.get("id").getAsString()));
+        }
+        return Reply.ok(new JsonObject());
+    }
+
+    /**
+     * Counts of the camera's events per alert, for each day (yyyy-MM-dd) of the window: the day
+     * given (daily), the seven days up to the week's date (weekly) or the month yyyy-MM (monthly).
+     * Today's date stands in for one not given. Deleted summary days are left out.
+     */
+    private Reply summary(Request r, JsonObject user, JsonObject device) throws Exception {
+        String window = r.query.get("time_window");
+        String today = time(System.currentTimeMillis()).substring(0, 10);
+        String key = "daily".equals(window) ? "dataDaily" : "weekly".equals(window) ? "dataWeek" : "monthly".equals(window) ? "dataMonth" : null;
+        if (key == null) {
+            return Reply.error(422, "time_window must be daily, weekly or monthly");
+        }
+        String given = r.query.get("daily".equals(window) ? "day" : "weekly".equals(window) ? "week" : "month");
+        String end = given != null ? given : "monthly".equals(window) ? today.substring(0, 7) : today;
+        String start = end;
+        if ("weekly".equals(window)) {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            start = format.format(new Date(format.parse(end).getTime() - 6 * 24 * 3600000L));
+        }
+        Extra extra = extra(device);
+        Map<String, Map<Integer, Integer>> days = new TreeMap<>();
+        for (JsonObject event : new ArrayList<>(extra.events)) {
+            String day = str(event, "time_stamp").substring(0, 10);
+            String unit = "monthly".equals(window) ? day.substring(0, 7) : day;
+            if (unit.compareTo(start) >= 0 && unit.compareTo(end) <= 0 && !extra.clearedSummaryDays.contains(day)) {
+                days.computeIfAbsent(day, d -> new TreeMap<>()).merge(event.get("alert").getAsInt(), 1, Integer::sum);
+            }
+        }
+        JsonArray summary = new JsonArray();
+        for (Map.Entry<String, Map<Integer, Integer>> day : days.entrySet()) {
+            JsonArray values = new JsonArray();
+            for (Map.Entry<Integer, Integer> alert : day.getValue().entrySet()) {
+                JsonObject value = new JsonObject();
+                value.addProperty("userId", user.get("id").getAsString());
+                value.add("deviceId", device.get("registration_id"));
+                value.addProperty("alert", alert.getKey());
+                value.addProperty("summaryClass", "event");
+                value.addProperty("window", window);
+                value.addProperty("dayOfYear", day.getKey());
+                value.addProperty("total", alert.getValue());
+                values.add(value);
+            }
+            JsonObject entry = one("day", day.getKey());
+            entry.add("values", values);
+            summary.add(entry);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("User", user.get("id").getAsString());
+        data.add("Device", device.get("registration_id"));
+        data.add("Summary", summary);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", 200);
+        reply.addProperty("message", "Success");
+        reply.add(key, data);
+        return Reply.json(200, reply);
+    }
+
+    private Reply deleteSummary(Request r, JsonObject user, JsonObject device) {
+        Extra extra = extra(device);
+        String day = r.query.get("day");
+        for (JsonObject event : new ArrayList<>(extra.events)) {
+            String eventDay = str(event, "time_stamp").substring(0, 10);
+            if (day == null || day.equals(eventDay)) {
+                extra.clearedSummaryDays.add(eventDay);
+            }
+        }
+        return Reply.ok(new JsonObject());
+    }
+
+    private static String localIp(JsonObject device) {
+        return device.has("device_location") ? str(device.getAsJsonObject("device_location"), "local_ip") : null;
+    }
+
+    /**
+     * Hands a command to the camera at its local address (port 80, Basic camera:000000) and
+     * returns its answer; null when it can't be reached. Only loopback addresses are tried.
+     */
+    private static String ask(JsonObject device, String command) {
+        String ip = localIp(device);
+        if (ip == null || !ip.startsWith("127.")) {
+            return null;
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://" + ip + ":80/?action=command&command="
+                    + command).openConnection();
+            connection.setConnectTimeout(1000);
+            connection.setReadTimeout(3000);
+            connection.setRequestProperty("Authorization", "Basic "
+                    + Base64.getEncoder().encodeToString("camera:000000".getBytes(StandardCharsets.UTF_8)));
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                return out.toString(StandardCharsets.UTF_8.name());
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The value part of a camera's "<command>: <value>" answer, or null. */
+    private static String value(String answer) {
+        int colon = answer == null ? -1 : answer.indexOf(": ");
+        return colon < 0 ? null : answer.substring(colon + 2).trim();
+    }
+
+    private static JsonObject one(String name, Object value) {
+        JsonObject json = new JsonObject();
+        if (value instanceof JsonElement) {
+            json.add(name, (JsonElement) value);
+        } else if (value instanceof Number) {
+            json.addProperty(name, (Number) value);
+        } else {
+            json.addProperty(name, (String) value);
+        }
+        return json;
+    }
+
+    private static String str(JsonObject json, String name) {
+        return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : null;
+    }
+
+    private static String token(int length) {
+        return new BigInteger(length * 5, RANDOM).toString(32);
+    }
+
+    private static String time(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(millis));
+    }
+}
