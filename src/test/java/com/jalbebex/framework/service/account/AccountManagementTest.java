@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -41,10 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.cloud.AccountRoutes;
+import standin.cloud.Answers;
 import standin.cloud.CloudServer;
 
 /**
@@ -61,7 +58,7 @@ public class AccountManagementTest {
     private AccountManagement mAccounts;
     private String mName;
     /** What the listeners got, in order: the event, a space, the payload. */
-    private final List<Object> mEvents = new ArrayList<>();
+    private final Answers mEvents = new Answers();
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -266,15 +263,8 @@ public class AccountManagementTest {
         return String.valueOf(nextObject());
     }
 
-    /** The next thing a listener got, running the main looper until it comes (10 s at most). */
     private Object nextObject() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (mEvents.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("no answer", !mEvents.isEmpty());
-        return mEvents.remove(0);
+        return mEvents.next();
     }
 
     private class Recorder implements AccountMgrListener.UserSessionsListener,

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
@@ -53,10 +51,10 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Random;
 
 import standin.camera.CameraServer;
+import standin.camera.Cameras;
+import standin.cloud.Answers;
 import standin.cloud.CloudServer;
 
 /**
@@ -73,22 +71,13 @@ public class DeviceManagerServiceTest {
     private DeviceManagerService mService;
     private String mKey;
     private String mRegId;
-    private final List<Object> mEvents = new ArrayList<>();
+    private final Answers mAnswers = new Answers();
 
     @BeforeClass
     public static void startStandIns() throws Exception {
         sCloud = CloudServer.create(0).start();
         System.setProperty("hubble.server.url", sCloud.url());
-        Random random = new Random();
-        for (int attempt = 0; sCamera == null; attempt++) {
-            try {
-                sCamera = new CameraServer("127.0.0." + (2 + random.nextInt(253)), 80).start();
-            } catch (java.net.BindException e) {
-                if (attempt > 20) {
-                    throw e;
-                }
-            }
-        }
+        sCamera = Cameras.start(80, "44:33:4C:11:22:33");
     }
 
     @AfterClass
@@ -356,18 +345,11 @@ public class DeviceManagerServiceTest {
         return (RegisterDetails) next();
     }
 
-    private void add(Object event) {
-        mEvents.add(event);
+    private void add(Object answer) {
+        mAnswers.add(answer);
     }
 
-    /** The next thing a listener got, running the main looper until it comes (10 s at most). */
     private Object next() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (mEvents.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("no answer", !mEvents.isEmpty());
-        return mEvents.remove(0);
+        return mAnswers.next();
     }
 }
