@@ -41,6 +41,9 @@ public class CertificateRoutes {
     private static final String CA_NAME = "CN=Cloud stand-in MQTT CA";
     private static final AlgorithmIdentifier ECDSA_SHA256 = new AlgorithmIdentifier(X9ObjectIdentifiers.ecdsa_with_SHA256);
 
+    /** Each server's certificate routes, whose CA also issues the cameras' certificates. */
+    private static final Map<CloudServer, CertificateRoutes> BY_SERVER = new ConcurrentHashMap<>();
+
     private final CloudServer mServer;
     private final KeyPair mCa;
     private final String mCaPem;
@@ -62,6 +65,7 @@ public class CertificateRoutes {
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
+        BY_SERVER.put(s, c);
         s.route("GET", "/v1/users/certificates\\.json", c::certificates);
         s.route("GET", "/certificates/([^/]+)/([^/]+)", c::file);
     }
@@ -73,11 +77,11 @@ public class CertificateRoutes {
         }
         String folder = mFolderByUser.get(user.get("id").getAsString());
         if (folder == null) {
-            KeyPair client = newKeyPair();
+            String[] pems = issue(mServer, "CN=" + user.get("name").getAsString());
             Map<String, String> files = new ConcurrentHashMap<>();
-            files.put("ca.crt", mCaPem);
-            files.put("client.crt", pem("CERTIFICATE", certificate("CN=" + user.get("name").getAsString(), client.getPublic())));
-            files.put("client.key", pem("PRIVATE KEY", client.getPrivate().getEncoded()));
+            files.put("ca.crt", pems[0]);
+            files.put("client.crt", pems[1]);
+            files.put("client.key", pems[2]);
             folder = AccountRoutes.token(24);
             mFiles.put(folder, files);
             mFolderByUser.put(user.get("id").getAsString(), folder);
@@ -99,6 +103,14 @@ public class CertificateRoutes {
         String text = files == null ? null : files.get(r.params.get(1));
         return text == null ? Reply.error(404, "No such file")
                 : new Reply(200, text.getBytes(StandardCharsets.US_ASCII), "application/x-pem-file");
+    }
+
+    /** A new client key and certificate of this subject from the server's CA: CA, certificate, key as PEM. */
+    static String[] issue(CloudServer server, String subject) throws GeneralSecurityException, IOException {
+        CertificateRoutes c = BY_SERVER.get(server);
+        KeyPair client = newKeyPair();
+        return new String[] {c.mCaPem, pem("CERTIFICATE", c.certificate(subject, client.getPublic())),
+                pem("PRIVATE KEY", client.getPrivate().getEncoded())};
     }
 
     /** An X.509 v3 certificate of this subject and key, signed by this server's CA. */

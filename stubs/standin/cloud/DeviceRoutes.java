@@ -8,37 +8,20 @@
  */
 package standin.cloud;
 
+import static standin.cloud.AccountRoutes.text;
+import static standin.cloud.AccountRoutes.token;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import org.bouncycastle.asn1.ASN1EncodableVector;
-import org.bouncycastle.asn1.ASN1Encoding;
-import org.bouncycastle.asn1.ASN1Integer;
-import org.bouncycastle.asn1.DERBitString;
-import org.bouncycastle.asn1.DERSequence;
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
-import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
-import org.bouncycastle.asn1.x509.TBSCertificate;
-import org.bouncycastle.asn1.x509.Time;
-import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
-import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.PrivateKey;
-import java.security.PublicKey;
-import java.security.SecureRandom;
-import java.security.Signature;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +43,6 @@ import standin.cloud.CloudServer.Request;
 
 public class DeviceRoutes {
 
-    private static final SecureRandom RANDOM = new SecureRandom();
     private static final Function<Request, String> IN_PATH = r -> r.params.get(0);
     /** A registration id in a path: upper-case letters and digits, so names like public.json stay free. */
     private static final String REG = "([0-9A-Z]{8,})";
@@ -87,8 +69,6 @@ public class DeviceRoutes {
     /** Talk-back sessions by session key: registration id and stream id, and whether audio runs. */
     private final Map<String, String[]> mTalkbacks = new ConcurrentHashMap<>();
     private final AtomicInteger mIds = new AtomicInteger();
-    private KeyPair mCaKeys;
-    private String mCaCertificate;
 
     private DeviceRoutes(CloudServer server) {
         mServer = server;
@@ -101,7 +81,7 @@ public class DeviceRoutes {
         s.route("GET", "/v2/devices/", d::list);
         s.route("GET", "/v1/devices/registration_detail\\.json", d::registrationDetail);
         s.route("GET", "/v1/devices/certificates\\.json", d.owned(r -> r.query.get("registration_id"), d::certificates));
-        s.route("POST", "/v1/devices/schedule\\.json", d.owned(r -> str(r.json(), "registration_id"), d::setSchedule));
+        s.route("POST", "/v1/devices/schedule\\.json", d.owned(r -> text(r.json(), "registration_id"), d::setSchedule));
         s.route("POST", "/v1/devices/start_audio_session\\.json", r -> d.audio(r, true));
         s.route("POST", "/v1/devices/stop_audio_session\\.json", r -> d.audio(r, false));
         s.route("POST", "/v1/devices/wakeup", d::wakeup);
@@ -144,7 +124,7 @@ public class DeviceRoutes {
         return r -> {
             JsonObject user = mServer.user(r);
             if (user == null) {
-                return Reply.error(401, "Unauthorized");
+                return AccountRoutes.unauthorized();
             }
             String id = registrationId.apply(r);
             JsonObject device = id == null ? null : mServer.devices.get(id);
@@ -162,11 +142,11 @@ public class DeviceRoutes {
     private Reply register(Request r) {
         JsonObject user = mServer.user(r);
         if (user == null) {
-            return Reply.error(401, "Unauthorized");
+            return AccountRoutes.unauthorized();
         }
         JsonObject body = r.json();
-        String registrationId = str(body, "registration_id");
-        if (registrationId == null || str(body, "name") == null) {
+        String registrationId = text(body, "registration_id");
+        if (registrationId == null || text(body, "name") == null) {
             return Reply.error(422, "name and registration_id are required");
         }
         JsonObject existing = mServer.devices.get(registrationId);
@@ -188,8 +168,8 @@ public class DeviceRoutes {
             }
         }
         copyBasics(body, device);
-        if (str(body, "local_ip") != null) {
-            device.add("device_location", one("local_ip", str(body, "local_ip")));
+        if (text(body, "local_ip") != null) {
+            device.add("device_location", one("local_ip", text(body, "local_ip")));
         }
         String mac = value(ask(device, "get_mac_address"));
         if (mac != null) {
@@ -206,12 +186,12 @@ public class DeviceRoutes {
 
     private static void copyBasics(JsonObject body, JsonObject device) {
         for (String field : new String[] {"name", "mode", "firmware_version", "host_ssid", "host_router"}) {
-            if (str(body, field) != null) {
-                device.addProperty(field, str(body, field));
+            if (text(body, field) != null) {
+                device.addProperty(field, text(body, field));
             }
         }
-        if (str(body, "time_zone") != null) {
-            device.addProperty("time_zone", Float.parseFloat(str(body, "time_zone")));
+        if (text(body, "time_zone") != null) {
+            device.addProperty("time_zone", Float.parseFloat(text(body, "time_zone")));
         }
         device.addProperty("updated_at", time(System.currentTimeMillis()));
     }
@@ -219,7 +199,7 @@ public class DeviceRoutes {
     private Reply verify(Request r) {
         JsonObject user = mServer.user(r);
         if (user == null) {
-            return Reply.error(401, "Unauthorized");
+            return AccountRoutes.unauthorized();
         }
         String ids = r.query.get("registration_ids");
         JsonArray messages = new JsonArray();
@@ -241,7 +221,7 @@ public class DeviceRoutes {
     private Reply list(Request r) {
         JsonObject user = mServer.user(r);
         if (user == null) {
-            return Reply.error(401, "Unauthorized");
+            return AccountRoutes.unauthorized();
         }
         JsonArray list = new JsonArray();
         for (JsonObject device : mServer.devices.values()) {
@@ -255,13 +235,13 @@ public class DeviceRoutes {
     private Reply registrationDetail(Request r) {
         JsonObject user = mServer.user(r);
         if (user == null) {
-            return Reply.error(401, "Unauthorized");
+            return AccountRoutes.unauthorized();
         }
         String address = r.query.get("device_address");
         for (JsonObject device : mServer.devices.values()) {
             String ip = localIp(device);
             if (user.get("id").equals(device.get("user_id")) && address != null
-                    && (address.equalsIgnoreCase(str(device, "mac_address")) || address.equals(ip))) {
+                    && (address.equalsIgnoreCase(text(device, "mac_address")) || address.equals(ip))) {
                 JsonObject data = new JsonObject();
                 data.add("id", device.get("id"));
                 data.addProperty("local_ip", ip);
@@ -285,7 +265,7 @@ public class DeviceRoutes {
     }
 
     private Reply sendCommand(Request r, JsonObject user, JsonObject device) {
-        String command = str(r.json(), "command");
+        String command = text(r.json(), "command");
         if (command == null) {
             return Reply.error(422, "command is required");
         }
@@ -319,7 +299,7 @@ public class DeviceRoutes {
             String host = r.header("Host") == null ? "127.0.0.1" : r.header("Host").replaceAll(":\\d+$", "");
             output.addProperty("rtmp_url", "rtmp://" + host + ":1935/" + (body.has("secure")
                     && body.get("secure").getAsBoolean() ? "secure/" : "live/") + device.get("registration_id").getAsString()
-                    + "_" + id + "?client_type=" + str(body, "client_type"));
+                    + "_" + id + "?client_type=" + text(body, "client_type"));
         } else {
             output.addProperty("reason", "Device is offline");
         }
@@ -338,7 +318,7 @@ public class DeviceRoutes {
 
     private Reply job(Request r) {
         if (mServer.user(r) == null) {
-            return Reply.error(401, "Unauthorized");
+            return AccountRoutes.unauthorized();
         }
         JsonObject job = mJobs.get(r.params.get(0));
         return job == null ? Reply.error(404, "Job not found") : Reply.ok(job);
@@ -374,14 +354,14 @@ public class DeviceRoutes {
     private Reply audio(Request r, boolean start) {
         JsonObject user = mServer.user(r);
         JsonObject body = r.json();
-        String[] session = mTalkbacks.get(String.valueOf(str(body, "session_key")));
+        String[] session = mTalkbacks.get(String.valueOf(text(body, "session_key")));
         if (user == null) {
-            return Reply.error(401, "Unauthorized");
+            return AccountRoutes.unauthorized();
         }
-        if (session == null || !session[1].equals(str(body, "stream_id"))) {
+        if (session == null || !session[1].equals(text(body, "stream_id"))) {
             return Reply.error(404, "Talk-back session not found");
         }
-        if (start && (str(body, "relay_server_ip") == null || !body.has("relay_server_port"))) {
+        if (start && (text(body, "relay_server_ip") == null || !body.has("relay_server_port"))) {
             return Reply.error(422, "relay_server_ip and relay_server_port are required");
         }
         if (!start && !"started".equals(session[2])) {
@@ -399,7 +379,7 @@ public class DeviceRoutes {
 
     /** A clip is fetched from the camera's SD card. */
     private Reply fileSession(Request r, JsonObject user, JsonObject device) {
-        String clip = str(r.json(), "clip_name");
+        String clip = text(r.json(), "clip_name");
         if (clip == null || localIp(device) == null) {
             return Reply.error(422, clip == null ? "clip_name is required" : "Device has no local address");
         }
@@ -411,7 +391,7 @@ public class DeviceRoutes {
 
     private Reply setSchedule(Request r, JsonObject user, JsonObject device) {
         JsonObject body = r.json();
-        if (str(body, "data") == null) {
+        if (text(body, "data") == null) {
             return Reply.error(422, "data is required");
         }
         body.remove("api_key");
@@ -424,50 +404,14 @@ public class DeviceRoutes {
         return schedule == null ? Reply.error(404, "No schedule set") : Reply.ok(schedule);
     }
 
+    /** The camera's MQTT client certificate, from the same CA as the users' certificates. */
     private Reply certificates(Request r, JsonObject user, JsonObject device) throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(256);
-        synchronized (this) {
-            if (mCaKeys == null) {
-                mCaKeys = generator.generateKeyPair();
-                mCaCertificate = pem("CERTIFICATE", certificate("CN=Cloud stand-in CA", "CN=Cloud stand-in CA",
-                        mCaKeys.getPublic(), mCaKeys.getPrivate()));
-            }
-        }
-        KeyPair client = generator.generateKeyPair();
+        String[] pems = CertificateRoutes.issue(mServer, "CN=" + device.get("registration_id").getAsString());
         JsonObject data = new JsonObject();
-        data.addProperty("ca_crt", mCaCertificate);
-        data.addProperty("client_crt", pem("CERTIFICATE", certificate("CN=Cloud stand-in CA",
-                "CN=" + device.get("registration_id").getAsString(), client.getPublic(), mCaKeys.getPrivate())));
-        data.addProperty("client_key", pem("PRIVATE KEY", client.getPrivate().getEncoded()));
+        data.addProperty("ca_crt", pems[0]);
+        data.addProperty("client_crt", pems[1]);
+        data.addProperty("client_key", pems[2]);
         return Reply.ok(data);
-    }
-
-    private static byte[] certificate(String issuer, String subject, PublicKey key, PrivateKey signer) throws Exception {
-        AlgorithmIdentifier algorithm = new AlgorithmIdentifier(X9ObjectIdentifiers.ecdsa_with_SHA256);
-        V3TBSCertificateGenerator tbs = new V3TBSCertificateGenerator();
-        tbs.setSerialNumber(new ASN1Integer(new BigInteger(64, RANDOM)));
-        tbs.setIssuer(new X500Name(issuer));
-        tbs.setSubject(new X500Name(subject));
-        tbs.setStartDate(new Time(new Date(System.currentTimeMillis() - 60000L)));
-        tbs.setEndDate(new Time(new Date(System.currentTimeMillis() + 365L * 24 * 3600000L)));
-        tbs.setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(key.getEncoded()));
-        tbs.setSignature(algorithm);
-        TBSCertificate certificate = tbs.generateTBSCertificate();
-        Signature signature = Signature.getInstance("SHA256withECDSA");
-        signature.initSign(signer);
-        signature.update(certificate.getEncoded(ASN1Encoding.DER));
-        ASN1EncodableVector whole = new ASN1EncodableVector();
-        whole.add(certificate);
-        whole.add(algorithm);
-        whole.add(new DERBitString(signature.sign()));
-        return new DERSequence(whole).getEncoded(ASN1Encoding.DER);
-    }
-
-    private static String pem(String type, byte[] der) {
-        return "-----BEGIN " + type + "-----\n"
-                + Base64.getMimeEncoder(64, "\n".getBytes(StandardCharsets.US_ASCII)).encodeToString(der)
-                + "\n-----END " + type + "-----\n";
     }
 
     /** Form body registration_id=..&api_key=..; the cloud tells the camera to wake up. */
@@ -482,7 +426,7 @@ public class DeviceRoutes {
         JsonObject user = form.get("api_key") == null ? null : mServer.usersByApiKey.get(form.get("api_key"));
         JsonObject device = form.get("registration_id") == null ? null : mServer.devices.get(form.get("registration_id"));
         if (user == null) {
-            return Reply.error(401, "Unauthorized");
+            return AccountRoutes.unauthorized();
         }
         if (device == null || !user.get("id").equals(device.get("user_id"))) {
             return Reply.error(404, "Device not found");
@@ -517,7 +461,7 @@ public class DeviceRoutes {
     /** A model the cloud knows from the cameras registered with it. */
     private Reply model(Request r) {
         if (mServer.user(r) == null) {
-            return Reply.error(401, "Unauthorized");
+            return AccountRoutes.unauthorized();
         }
         for (JsonObject device : mServer.devices.values()) {
             if (device.has("device_model_id") && r.params.get(0).equals(device.get("device_model_id").getAsString())) {
@@ -534,12 +478,12 @@ public class DeviceRoutes {
 
     private Reply setAttribute(Request r, JsonObject user, JsonObject device) {
         JsonObject body = r.json();
-        if (str(body, "name") == null) {
+        if (text(body, "name") == null) {
             return Reply.error(422, "name is required");
         }
-        extra(device).attributes.put(str(body, "name"), str(body, "value"));
-        JsonObject data = one("name", str(body, "name"));
-        data.addProperty("value", str(body, "value"));
+        extra(device).attributes.put(text(body, "name"), text(body, "value"));
+        JsonObject data = one("name", text(body, "name"));
+        data.addProperty("value", text(body, "value"));
         return Reply.ok(data);
     }
 
@@ -597,7 +541,7 @@ public class DeviceRoutes {
             }
         }
         if (device == null) {
-            return Reply.error(401, "Unauthorized");
+            return AccountRoutes.unauthorized();
         }
         JsonObject body = r.json();
         if (!body.has("events") || !body.get("events").isJsonArray()) {
@@ -611,12 +555,12 @@ public class DeviceRoutes {
             JsonObject sent = element.getAsJsonObject();
             JsonObject event = new JsonObject();
             event.addProperty("id", mIds.incrementAndGet());
-            event.addProperty("alert", Integer.parseInt(str(sent, "alert")));
-            event.addProperty("value", str(sent, "val"));
-            event.addProperty("event_code", str(sent, "event_code"));
-            event.addProperty("storage_mode", str(sent, "storage_mode") == null ? 0 : Integer.parseInt(str(sent, "storage_mode")));
-            event.addProperty("profile_id", str(sent, "profile_id"));
-            event.addProperty("time_stamp", capturedAt(str(sent, "captured_at")));
+            event.addProperty("alert", Integer.parseInt(text(sent, "alert")));
+            event.addProperty("value", text(sent, "val"));
+            event.addProperty("event_code", text(sent, "event_code"));
+            event.addProperty("storage_mode", text(sent, "storage_mode") == null ? 0 : Integer.parseInt(text(sent, "storage_mode")));
+            event.addProperty("profile_id", text(sent, "profile_id"));
+            event.addProperty("time_stamp", capturedAt(text(sent, "captured_at")));
             event.add("device_registration_id", device.get("registration_id"));
             event.add("data", new JsonArray());
             event.add("device", owner);
@@ -643,7 +587,7 @@ public class DeviceRoutes {
     private Reply allEvents(Request r) {
         JsonObject user = mServer.user(r);
         if (user == null) {
-            return Reply.error(401, "Unauthorized");
+            return AccountRoutes.unauthorized();
         }
         String ids = r.query.get("reg_ids");
         List<JsonObject> events = new ArrayList<>();
@@ -662,11 +606,11 @@ public class DeviceRoutes {
         String before = r.query.get("before_start_time");
         String after = r.query.get("after_start_time");
         events.removeIf(e -> (alerts != null && !Arrays.asList(alerts.split(",")).contains(e.get("alert").getAsString()))
-                || (r.query.get("event_code") != null && !r.query.get("event_code").equals(str(e, "event_code")))
-                || (r.query.get("profile_id") != null && !r.query.get("profile_id").equals(str(e, "profile_id")))
-                || (before != null && str(e, "time_stamp").compareTo(before) >= 0)
-                || (after != null && str(e, "time_stamp").compareTo(after) <= 0));
-        events.sort((a, b) -> str(b, "time_stamp").compareTo(str(a, "time_stamp")));
+                || (r.query.get("event_code") != null && !r.query.get("event_code").equals(text(e, "event_code")))
+                || (r.query.get("profile_id") != null && !r.query.get("profile_id").equals(text(e, "profile_id")))
+                || (before != null && text(e, "time_stamp").compareTo(before) >= 0)
+                || (after != null && text(e, "time_stamp").compareTo(after) <= 0));
+        events.sort((a, b) -> text(b, "time_stamp").compareTo(text(a, "time_stamp")));
         int size = r.query.containsKey("size") ? Integer.parseInt(r.query.get("size")) : Math.max(events.size(), 1);
         int page = r.query.containsKey("page") ? Math.max(Integer.parseInt(r.query.get("page")), 0) : 0;
         JsonArray list = new JsonArray();
@@ -712,7 +656,7 @@ public class DeviceRoutes {
         Extra extra = extra(device);
         Map<String, Map<Integer, Integer>> days = new TreeMap<>();
         for (JsonObject event : new ArrayList<>(extra.events)) {
-            String day = str(event, "time_stamp").substring(0, 10);
+            String day = text(event, "time_stamp").substring(0, 10);
             String unit = "monthly".equals(window) ? day.substring(0, 7) : day;
             if (unit.compareTo(start) >= 0 && unit.compareTo(end) <= 0 && !extra.clearedSummaryDays.contains(day)) {
                 days.computeIfAbsent(day, d -> new TreeMap<>()).merge(event.get("alert").getAsInt(), 1, Integer::sum);
@@ -751,7 +695,7 @@ public class DeviceRoutes {
         Extra extra = extra(device);
         String day = r.query.get("day");
         for (JsonObject event : new ArrayList<>(extra.events)) {
-            String eventDay = str(event, "time_stamp").substring(0, 10);
+            String eventDay = text(event, "time_stamp").substring(0, 10);
             if (day == null || day.equals(eventDay)) {
                 extra.clearedSummaryDays.add(eventDay);
             }
@@ -760,7 +704,7 @@ public class DeviceRoutes {
     }
 
     private static String localIp(JsonObject device) {
-        return device.has("device_location") ? str(device.getAsJsonObject("device_location"), "local_ip") : null;
+        return device.has("device_location") ? text(device.getAsJsonObject("device_location"), "local_ip") : null;
     }
 
     /**
@@ -807,13 +751,7 @@ public class DeviceRoutes {
         return json;
     }
 
-    private static String str(JsonObject json, String name) {
-        return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : null;
-    }
 
-    private static String token(int length) {
-        return new BigInteger(length * 5, RANDOM).toString(32);
-    }
 
     private static String time(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
