@@ -47,6 +47,8 @@ public class BaseHubbleRoutes {
     private final Map<String, Future<String>> mJobs = new ConcurrentHashMap<>();
     private final Map<String, String> mNatTypes = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> mTalkbackSessions = new ConcurrentHashMap<>();
+    /** Stream sessions, also answered as jobs at their Location (the framework's v5 call polls it). */
+    private final Map<String, JsonObject> mSessionJobs = new ConcurrentHashMap<>();
 
     private BaseHubbleRoutes(CloudServer server) {
         mServer = server;
@@ -162,7 +164,7 @@ public class BaseHubbleRoutes {
     }
 
     /** Asks the camera, over its LAN HTTP API, with this query; answers its reply's body. */
-    private static String askCamera(JsonObject device, String query) throws IOException {
+    static String askCamera(JsonObject device, String query) throws IOException {
         JsonObject location = device.has("device_location") && device.get("device_location").isJsonObject()
                 ? device.getAsJsonObject("device_location") : new JsonObject();
         String host = location.has("local_ip") ? location.get("local_ip").getAsString() : null;
@@ -259,6 +261,9 @@ public class BaseHubbleRoutes {
     }
 
     private Reply jobStatus(Request r) throws IOException {
+        if (mSessionJobs.containsKey(r.params.get(0)) && user(r) != null) {
+            return Reply.ok(mSessionJobs.get(r.params.get(0)));
+        }
         Future<String> job = mJobs.get(r.params.get(0));
         if (user(r) == null || job == null) {
             return user(r) == null ? Reply.error(401, "Unauthorized") : Reply.error(404, "Job not found");
@@ -395,7 +400,11 @@ public class BaseHubbleRoutes {
         data.addProperty("state", "done");
         data.addProperty("status", 200);
         data.add("output", output);
-        return Reply.ok(data);
+        String id = UUID.randomUUID().toString().replace("-", "");
+        data.addProperty("id", id);
+        data.addProperty("job_type", "create_session");
+        mSessionJobs.put(id, data);
+        return Reply.ok(data).header("Location", "/v1/jobs/" + id);
     }
 
     private Reply createTalkback(Request r) throws IOException {
@@ -423,7 +432,7 @@ public class BaseHubbleRoutes {
             return Reply.error(404, "Talkback session not found");
         }
         session.addProperty("started", true);
-        return Reply.ok(session);
+        return Reply.ok(audioAnswer(session, "start_audio_session"));
     }
 
     private Reply stopTalkback(Request r) throws IOException {
@@ -432,7 +441,19 @@ public class BaseHubbleRoutes {
             return Reply.error(404, "Talkback session not found");
         }
         mTalkbackSessions.remove(session.get("session_key").getAsString());
-        return Reply.ok(session);
+        return Reply.ok(audioAnswer(session, "stop_audio_session"));
+    }
+
+    /** The session with the camera's answer, as the framework's audio-session calls read it. */
+    private static JsonObject audioAnswer(JsonObject session, String command) {
+        JsonObject response = new JsonObject();
+        response.add("registration_id", session.get("registration_id"));
+        response.addProperty("command", command);
+        response.addProperty("body", command + ": 0");
+        response.addProperty("device_response_code", 200);
+        JsonObject data = session.deepCopy();
+        data.add("device_response", response);
+        return data;
     }
 
     /** The NAT type last reported for this network operator; unknown ones are asked for. */

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the cloud's device endpoints (v1, v2, v5 and the job status): registering a user's
- * cameras and keeping them in the server's shared devices map, their details, events and event
- * summaries, sessions, schedule, certificates, tokens, settings and attributes. What a camera
- * itself answers (commands, whether it is online, its readings) is asked of the camera at the
- * local_ip it registered with, on port 80, as the app's own local path does. Free trials answer
- * unpaid: none is available and none can be enabled.
+ * Stand-in for the cloud's device endpoints that the framework's DeviceManager calls beyond those
+ * of the older API (BaseHubbleRoutes answers a camera's details, basic update, send_command,
+ * stream and talk-back sessions, jobs, status and free trials): registering a user's cameras in
+ * the server's shared devices map, verifying, listing and deleting them, their events and event
+ * summaries, file sessions, schedule, MQTT certificates, tokens, settings, attributes and models.
+ * Whether a camera is online, and its MAC, are asked of the camera itself at its local_ip.
  */
 package standin.cloud;
 
@@ -16,16 +16,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -60,14 +56,10 @@ public class DeviceRoutes {
         final Map<String, String> settings = new TreeMap<>();
         final Set<String> clearedSummaryDays = new HashSet<>();
         JsonObject schedule;
-        String wakeupAt;
     }
 
     private final CloudServer mServer;
     private final Map<String, Extra> mExtras = new ConcurrentHashMap<>();
-    private final Map<String, JsonObject> mJobs = new ConcurrentHashMap<>();
-    /** Talk-back sessions by session key: registration id and stream id, and whether audio runs. */
-    private final Map<String, String[]> mTalkbacks = new ConcurrentHashMap<>();
     private final AtomicInteger mIds = new AtomicInteger();
 
     private DeviceRoutes(CloudServer server) {
@@ -82,29 +74,16 @@ public class DeviceRoutes {
         s.route("GET", "/v1/devices/registration_detail\\.json", d::registrationDetail);
         s.route("GET", "/v1/devices/certificates\\.json", d.owned(r -> r.query.get("registration_id"), d::certificates));
         s.route("POST", "/v1/devices/schedule\\.json", d.owned(r -> text(r.json(), "registration_id"), d::setSchedule));
-        s.route("POST", "/v1/devices/start_audio_session\\.json", r -> d.audio(r, true));
-        s.route("POST", "/v1/devices/stop_audio_session\\.json", r -> d.audio(r, false));
         s.route("POST", "/v1/devices/wakeup", d::wakeup);
         s.route("GET", "/v1/devices/get_device_token", d.owned(r -> r.query.get("registration_id"),
                 (r, u, device) -> Reply.ok(one("encryptedAuthToken", d.extra(device).authToken))));
-        s.route("GET", "/v1/devices/status", d.owned(r -> r.query.get("registration_id"), d::status));
-        s.route("GET", "/v1/devices/" + REG + "\\.json", d.owned(IN_PATH, (r, u, device) -> Reply.ok(device)));
         s.route("DELETE", "/v1/devices/" + REG + "\\.json", d.owned(IN_PATH, d::delete));
-        s.route("POST", "/v1/devices/" + REG + "/basic\\.json", d.owned(IN_PATH, d::update));
-        s.route("GET", "/v1/devices/" + REG + "/free_trial\\.json", d.owned(IN_PATH,
-                (r, u, device) -> CloudServer.Reply.envelope(200, "No free trial available", JsonNull.INSTANCE)));
-        s.route("POST", "/v1/devices/" + REG + "/free_trial\\.json", d.owned(IN_PATH,
-                (r, u, device) -> Reply.error(422, "No free trial quota left for this device")));
-        s.route("POST", "/v1/devices/" + REG + "/send_command\\.json", d.owned(IN_PATH, d::sendCommand));
-        s.route("POST", "/v5/devices/" + REG + "/create_session", d.owned(IN_PATH, d::createSession));
-        s.route("GET", "/v1/jobs/([^/]+)", d::job);
         s.route("POST", "/v1/devices/" + REG + "/is_available\\.json", d.owned(IN_PATH, d::available));
         s.route("POST", "/v1/devices/" + REG + "/secure_key\\.json", d.owned(IN_PATH,
                 (r, u, device) -> Reply.ok(one("secure_key", d.extra(device).secureKey))));
         s.route("GET", "/v1/devices/" + REG + "/check_exist\\.json", d.owned(IN_PATH,
                 (r, u, device) -> Reply.ok(new JsonObject())));
         s.route("GET", "/v1/devices/" + REG + "/check_status\\.json", d.owned(IN_PATH, d::checkStatus));
-        s.route("POST", "/v1/devices/" + REG + "/create_talkback_session\\.json", d.owned(IN_PATH, d::talkback));
         s.route("POST", "/v1/devices/" + REG + "/create_file_session\\.json", d.owned(IN_PATH, d::fileSession));
         s.route("GET", "/v1/devices/" + REG + "/schedule\\.json", d.owned(IN_PATH, d::getSchedule));
         s.route("POST", "/v1/devices/" + REG + "/attribute", d.owned(IN_PATH, d::setAttribute));
@@ -175,6 +154,7 @@ public class DeviceRoutes {
         if (mac != null) {
             device.addProperty("mac_address", mac);
         }
+        device.addProperty("is_available", mac != null);
         mServer.devices.put(registrationId, device);
         JsonObject data = new JsonObject();
         data.add("id", device.get("id"));
@@ -259,73 +239,9 @@ public class DeviceRoutes {
         return Reply.ok(new JsonObject());
     }
 
-    private Reply update(Request r, JsonObject user, JsonObject device) {
-        copyBasics(r.json(), device);
-        return Reply.ok(device);
-    }
-
-    private Reply sendCommand(Request r, JsonObject user, JsonObject device) {
-        String command = text(r.json(), "command");
-        if (command == null) {
-            return Reply.error(422, "command is required");
-        }
-        String body = ask(device, command);
-        if (body == null) {
-            return Reply.error(503, "Device is offline");
-        }
-        JsonObject response = new JsonObject();
-        response.add("registration_id", device.get("registration_id"));
-        response.addProperty("command", command);
-        response.addProperty("body", body);
-        response.addProperty("device_response_code", 200);
-        response.add("device_id", device.get("id"));
-        return Reply.ok(one("device_response", response));
-    }
-
-    /** A stream session is a job: it asks the camera, then answers where the stream plays. */
-    private Reply createSession(Request r, JsonObject user, JsonObject device) {
-        JsonObject body = r.json();
-        String id = token(12);
-        JsonObject job = new JsonObject();
-        job.addProperty("id", id);
-        job.addProperty("job_type", "create_session");
-        job.addProperty("priority", "normal");
-        job.addProperty("created_at", time(System.currentTimeMillis()));
-        job.addProperty("executionCount", 1);
-        boolean online = ask(device, "get_mac_address") != null;
-        JsonObject output = new JsonObject();
-        output.addProperty("deviceStatus", online ? 1 : 0);
-        if (online) {
-            String host = r.header("Host") == null ? "127.0.0.1" : r.header("Host").replaceAll(":\\d+$", "");
-            output.addProperty("rtmp_url", "rtmp://" + host + ":1935/" + (body.has("secure")
-                    && body.get("secure").getAsBoolean() ? "secure/" : "live/") + device.get("registration_id").getAsString()
-                    + "_" + id + "?client_type=" + text(body, "client_type"));
-        } else {
-            output.addProperty("reason", "Device is offline");
-        }
-        job.addProperty("status", online ? 200 : 503);
-        job.addProperty("state", online ? "completed" : "failed");
-        job.add("output", output);
-        job.addProperty("updated_at", time(System.currentTimeMillis()));
-        job.add("last_executed_time", job.get("updated_at"));
-        mJobs.put(id, job);
-        JsonObject accepted = new JsonObject();
-        accepted.addProperty("id", id);
-        accepted.addProperty("job_type", "create_session");
-        accepted.addProperty("state", "queued");
-        return Reply.envelope(202, "Accepted", accepted).header("Location", "/v1/jobs/" + id).header("Retry-After", "1");
-    }
-
-    private Reply job(Request r) {
-        if (mServer.user(r) == null) {
-            return AccountRoutes.unauthorized();
-        }
-        JsonObject job = mJobs.get(r.params.get(0));
-        return job == null ? Reply.error(404, "Job not found") : Reply.ok(job);
-    }
-
     private Reply available(Request r, JsonObject user, JsonObject device) {
         boolean online = ask(device, "get_mac_address") != null;
+        device.addProperty("is_available", online);
         JsonObject data = new JsonObject();
         data.add("registration_id", device.get("registration_id"));
         data.addProperty("is_available", online);
@@ -338,43 +254,6 @@ public class DeviceRoutes {
         data.addProperty("device_status", ask(device, "get_mac_address") != null ? 1 : 0);
         data.add("registration_id", device.get("registration_id"));
         return Reply.ok(data);
-    }
-
-    private Reply talkback(Request r, JsonObject user, JsonObject device) {
-        String key = token(24);
-        String stream = token(12);
-        mTalkbacks.put(key, new String[] {device.get("registration_id").getAsString(), stream, "stopped"});
-        JsonObject data = new JsonObject();
-        data.add("registration_id", device.get("registration_id"));
-        data.addProperty("session_key", key);
-        data.addProperty("stream_id", stream);
-        return Reply.ok(data);
-    }
-
-    private Reply audio(Request r, boolean start) {
-        JsonObject user = mServer.user(r);
-        JsonObject body = r.json();
-        String[] session = mTalkbacks.get(String.valueOf(text(body, "session_key")));
-        if (user == null) {
-            return AccountRoutes.unauthorized();
-        }
-        if (session == null || !session[1].equals(text(body, "stream_id"))) {
-            return Reply.error(404, "Talk-back session not found");
-        }
-        if (start && (text(body, "relay_server_ip") == null || !body.has("relay_server_port"))) {
-            return Reply.error(422, "relay_server_ip and relay_server_port are required");
-        }
-        if (!start && !"started".equals(session[2])) {
-            return Reply.error(422, "Audio session is not running");
-        }
-        session[2] = start ? "started" : "stopped";
-        String command = start ? "start_audio_session" : "stop_audio_session";
-        JsonObject response = new JsonObject();
-        response.addProperty("registration_id", session[0]);
-        response.addProperty("command", command);
-        response.addProperty("body", command + ": 0");
-        response.addProperty("device_response_code", 200);
-        return Reply.ok(one("device_response", response));
     }
 
     /** A clip is fetched from the camera's SD card. */
@@ -431,31 +310,7 @@ public class DeviceRoutes {
         if (device == null || !user.get("id").equals(device.get("user_id"))) {
             return Reply.error(404, "Device not found");
         }
-        extra(device).wakeupAt = time(System.currentTimeMillis());
         return Reply.ok(one("DeviceStateResponse", ask(device, "get_mac_address") != null ? "online" : "offline"));
-    }
-
-    /** The camera's readings, as it answers them now. */
-    private Reply status(Request r, JsonObject user, JsonObject device) {
-        JsonObject camera = new JsonObject();
-        String strength = value(ask(device, "get_wifi_strength"));
-        String battery = value(ask(device, "get_battery_percent"));
-        camera.addProperty("network_strength", strength);
-        if (battery != null && battery.matches("[\\d.]+")) {
-            camera.addProperty("battery_level", Float.parseFloat(battery));
-        }
-        camera.addProperty("status", ask(device, "get_mac_address") != null ? "online" : "offline");
-        JsonObject entry = new JsonObject();
-        entry.addProperty("wakeup_command", extra(device).wakeupAt);
-        entry.addProperty("updated_at", time(System.currentTimeMillis()));
-        entry.add("device", camera);
-        String temperature = value(ask(device, "value_temperature"));
-        if (temperature != null && temperature.matches("-?[\\d.]+")) {
-            entry.add("environment", one("temperature", Float.parseFloat(temperature)));
-        }
-        JsonArray data = new JsonArray();
-        data.add(entry);
-        return Reply.ok(data);
     }
 
     /** A model the cloud knows from the cameras registered with it. */
@@ -707,28 +562,11 @@ public class DeviceRoutes {
         return device.has("device_location") ? text(device.getAsJsonObject("device_location"), "local_ip") : null;
     }
 
-    /**
-     * Hands a command to the camera at its local address (port 80, Basic camera:000000) and
-     * returns its answer; null when it can't be reached. Only loopback addresses are tried.
-     */
+    /** The camera's answer to a command (BaseHubbleRoutes.askCamera); null when it can't be reached. */
     private static String ask(JsonObject device, String command) {
-        String ip = localIp(device);
-        if (ip == null || !ip.startsWith("127.")) {
-            return null;
-        }
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://" + ip + ":80/?action=command&command="
-                    + command).openConnection();
-            connection.setConnectTimeout(1000);
-            connection.setReadTimeout(3000);
-            connection.setRequestProperty("Authorization", "Basic "
-                    + Base64.getEncoder().encodeToString("camera:000000".getBytes(StandardCharsets.UTF_8)));
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                in.transferTo(out);
-                return out.toString(StandardCharsets.UTF_8.name());
-            }
-        } catch (Exception e) {
+            return BaseHubbleRoutes.askCamera(device, "action=command&command=" + command);
+        } catch (IOException e) {
             return null;
         }
     }

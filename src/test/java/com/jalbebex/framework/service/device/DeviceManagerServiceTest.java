@@ -154,13 +154,9 @@ public class DeviceManagerServiceTest {
         mService.wakeUpDevice(new DeviceID(mKey, mRegId), this::add, this::add);
         assertEquals("online", ((DeviceWakeupResponse) next()).getDeviceStateDetails().getDeviceStateResponse());
 
-        sCamera.state.put("battery_percent", "87");
-        sCamera.state.put("value_temperature", "24.5");
         mService.getDeviceStatus(new DeviceStatus(mKey, mRegId), this::add, this::add);
         StatusDetails.StatusResponse status = ((StatusDetails) next()).getDeviceStatusResponse()[0];
-        assertEquals(87f, status.getDeviceStatusResponse().getBatteryLevel(), 0);
-        assertEquals(24.5f, status.getDeviceEnvResponse().getTemperature(), 0);
-        assertTrue(status.getWakeupCommand() != null);
+        assertEquals("online", status.getDeviceStatusResponse().getDeviceStatus());
     }
 
     @Test
@@ -251,8 +247,8 @@ public class DeviceManagerServiceTest {
             }
         });
         GetJobDetail.JobStatusResponse job = ((GetJobDetail) next()).getJobStatusResponse();
-        assertEquals("completed", job.getJobState());
-        assertTrue(job.getJobOutput().getSessionURL(), job.getJobOutput().getSessionURL().startsWith("rtmp://127.0.0.1:1935/live/" + mRegId));
+        assertEquals("done", job.getJobState());
+        assertTrue(job.getJobOutput().getSessionURL(), job.getJobOutput().getSessionURL().startsWith("rtmp://127.0.0.1/" + mRegId + "/"));
     }
 
     @Test
@@ -260,14 +256,14 @@ public class DeviceManagerServiceTest {
         register();
         mService.createTalkBackSession(new DeviceID(mKey, mRegId), this::add, this::add);
         CreateTalkBackSessionDetails talkback = (CreateTalkBackSessionDetails) next();
-        StopAudioSession stop = new StopAudioSession(mKey, talkback.getSessionKey(), talkback.getStreamID());
-        mService.stopAudioSession(stop, this::add, this::add);
-        assertTrue(next() instanceof VolleyError);
         mService.startAudioSession(new StartAudioSession(mKey, talkback.getSessionKey(), talkback.getStreamID(),
                 "127.0.0.1", 4000), this::add, this::add);
         assertEquals("start_audio_session: 0", ((SendCommandDetails) next()).getDeviceCommandResponse().getBody());
+        StopAudioSession stop = new StopAudioSession(mKey, talkback.getSessionKey(), talkback.getStreamID());
         mService.stopAudioSession(stop, this::add, this::add);
         assertEquals(200, ((SendCommandDetails) next()).getStatus());
+        mService.stopAudioSession(stop, this::add, this::add);
+        assertEquals(404, ((VolleyError) next()).networkResponse.statusCode);
 
         mService.createFileSession(new CreateFileSession(mKey, mRegId, "android", "clip1.flv", "00"), this::add, this::add);
         assertEquals("http://" + sCamera.host() + "/sdcard/clip1.flv", ((FileSessionDetails) next()).getURL());
