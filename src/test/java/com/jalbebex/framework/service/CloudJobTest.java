@@ -1,10 +1,6 @@
 package com.jalbebex.framework.service;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
@@ -13,15 +9,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import standin.cloud.Answers;
 import standin.cloud.CloudServer;
 
 /**
  * Jobs against the cloud stand-in, which the settings hubble.server.url and hubble.currency.url
  * point the app at; two signed-in users, KEY and OTHER_KEY. Listeners hand what they got to add,
- * and next waits for it.
+ * and next waits for it (see Answers).
  */
 public abstract class CloudJobTest {
 
@@ -30,7 +24,7 @@ public abstract class CloudJobTest {
     protected static CloudServer sCloud;
 
     protected final Context mContext = RuntimeEnvironment.getApplication();
-    private final List<Object> mEvents = new ArrayList<>();
+    private final Answers mAnswers = new Answers();
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -56,19 +50,13 @@ public abstract class CloudJobTest {
     }
 
     protected void add(Object event) {
-        mEvents.add(event);
+        mAnswers.add(event);
     }
 
-    /** The next thing a listener got, running the main looper until it comes (10 s at most). */
+    /** The next thing a listener got. */
     @SuppressWarnings("unchecked")
     protected <T> T next() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (mEvents.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("no answer", !mEvents.isEmpty());
-        return (T) mEvents.remove(0);
+        return (T) mAnswers.next();
     }
 
     /** The HTTP status of the next error a listener got. */

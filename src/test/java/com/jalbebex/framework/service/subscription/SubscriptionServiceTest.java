@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.android.volley.VolleyError;
 import com.jalbebex.framework.networkinterface.v1.pojo.HubbleRequest;
 import com.jalbebex.framework.service.CloudJobTest;
+import com.google.gson.JsonObject;
 import com.jalbebex.framework.service.cloudclient.currency.pojo.response.CurrencyExchangeDetails;
+import com.jalbebex.framework.service.cloudclient.device.pojo.request.DeviceID;
+import com.jalbebex.framework.service.cloudclient.device.pojo.response.DeviceFreeTrialDetails;
 import com.jalbebex.framework.service.cloudclient.offer.pojo.request.UserOffer;
 import com.jalbebex.framework.service.cloudclient.subscription.pojo.response.SubscriptionPlanResponse;
 import com.jalbebex.framework.service.cloudclient.user.pojo.request.UpdateSubscription;
@@ -22,8 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Plans, purchases, billing, prices and offers through SubscriptionService and OfferService against
- * the cloud stand-in and the billing stand-in, which answer unpaid.
+ * Plans, purchases, billing, prices, free trials and offers through SubscriptionService and
+ * OfferService against the cloud stand-in and the billing stand-in, which answer unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionServiceTest extends CloudJobTest {
@@ -101,6 +104,18 @@ public class SubscriptionServiceTest extends CloudJobTest {
         assertEquals("USD", price.getBillingCurrency());
         mService.getExchangeCurrencyDetail("127.0.0.1", "no-such-plan", this::add, this::add);
         assertEquals(404, nextErrorStatus());
+    }
+
+    @Test
+    public void noFreeTrialIsAvailable() throws Exception {
+        JsonObject camera = new JsonObject();
+        camera.addProperty("registration_id", "cam-of-ann");
+        camera.addProperty("user_id", 1);
+        sCloud.devices.put("cam-of-ann", camera);
+        mService.getFreeTrialDetail(new DeviceID(KEY, "cam-of-ann"), this::add, this::add);
+        assertNull(this.<DeviceFreeTrialDetails>next().getDeviceFreeTrialResponse());
+        mService.enableFreeTrial(new DeviceID(KEY, "cam-of-ann"), this::add, this::add);
+        assertEquals(422, nextErrorStatus());
     }
 
     @Test
