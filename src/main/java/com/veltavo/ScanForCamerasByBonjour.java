@@ -421,6 +421,7 @@ class ScanForCamerasByBonjour implements Runnable {
 				scan_results[i] = new ScanProfile(scan_results_address[i], scan_results_port[i], scan_results_mac[i]);
 			}
 		}
+		status = CameraScan.SUCCESS;
 		onPostExecute(scan_results);
     }
 

@@ -80,7 +80,11 @@ public class LocalScanForCamerasTest {
             }
         };
         final ScanProfile[][] reported = new ScanProfile[1][];
-        LocalScanForCameras scan = new LocalScanForCameras(mContext, handler, (result, status, reason) -> reported[0] = result);
+        final int[] reportedStatus = new int[1];
+        LocalScanForCameras scan = new LocalScanForCameras(mContext, handler, (result, status, reason) -> {
+            reported[0] = result;
+            reportedStatus[0] = status;
+        });
         scan.startScan(mProfiles);
         ScanProfile[] found = scan.getScanResults();
         scan.waitForScanFinished();
@@ -91,6 +95,7 @@ public class LocalScanForCamerasTest {
         assertEquals("44:33:4C:5A:00:02", found[1].get_MAC());
         assertEquals(mAdvertised.port(), found[1].get_port());
         assertArrayEquals(found, reported[0]);
+        assertEquals(CameraScan.SUCCESS, reportedStatus[0]);
 
         // each side reports its cameras as progress: 2 from ipserver, 1 from Bonjour
         shadowOf(Looper.getMainLooper()).idle();
