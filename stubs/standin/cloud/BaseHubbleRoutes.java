@@ -232,7 +232,8 @@ public class BaseHubbleRoutes {
     }
 
     /**
-     * Hands the command (lower-cased, with attributes.value and .setup) to the camera: its answer
+     * Hands the command (lower-cased, with attributes.value and .setup, and a P2P session's stream
+     * name and streaming attributes) to the camera: its answer
      * within PUBLISH_WAIT_MS is a 200, else a job at Location /v1/jobs/id with Retry-After.
      */
     private Reply publishCommand(Request r) throws IOException {
@@ -244,7 +245,7 @@ public class BaseHubbleRoutes {
         JsonObject attributes = body.has("attributes") ? body.getAsJsonObject("attributes") : new JsonObject();
         String query = cameraQuery(body.get("command").getAsString().toLowerCase(),
                 attributes.has("value") ? attributes.get("value").getAsString() : null,
-                attributes.has("setup") ? attributes.get("setup").getAsString() : null);
+                attributes.has("setup") ? attributes.get("setup").getAsString() : null) + p2pParameters(attributes);
         Future<String> answer = mCameraCalls.submit(() -> askCamera(device, query));
         String id = UUID.randomUUID().toString().replace("-", "");
         try {
@@ -258,6 +259,23 @@ public class BaseHubbleRoutes {
         } catch (ExecutionException | InterruptedException e) {
             return Reply.error(503, "Camera is not reachable");
         }
+    }
+
+    /** A P2P session's attributes, as the camera's own parameters (what send_command's text carries). */
+    private static String p2pParameters(JsonObject attributes) throws IOException {
+        JsonObject streaming = attributes.has("streaming_attributes")
+                ? attributes.getAsJsonObject("streaming_attributes") : new JsonObject();
+        String[][] names = {{"streamname", "stream_name"}, {"mode", "mode"}, {"ip", "client_nat_ip"},
+                {"port1", "client_nat_port"}, {"streamname", "stream_id"}};
+        StringBuilder parameters = new StringBuilder();
+        for (String[] name : names) {
+            JsonObject from = name[1].equals("stream_name") ? attributes : streaming;
+            if (from.has(name[1])) {
+                parameters.append('&').append(name[0]).append('=')
+                        .append(URLEncoder.encode(from.get(name[1]).getAsString(), "UTF-8"));
+            }
+        }
+        return parameters.toString();
     }
 
     private Reply jobStatus(Request r) throws IOException {

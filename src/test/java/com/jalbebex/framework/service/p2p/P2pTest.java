@@ -18,9 +18,12 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import com.calrizo.jstun_android.P2pClient;
+import com.jalbebex.framework.common.ConfigConstants;
+import com.securepreferences.SecureStorage;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,10 +45,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.BooleanSupplier;
 
+import base.hubble.TestCloud;
+
 import standin.camera.CameraServer;
+import standin.camera.Cameras;
 import standin.cloud.CloudServer;
 import standin.camera.P2pCommands;
 import standin.stun.StunServer;
@@ -56,6 +62,7 @@ import standin.stun.StunServer;
 @RunWith(RobolectricTestRunner.class)
 public class P2pTest {
     private static final String REG_ID = "010066443344C112233ABCDEFGH";
+    private static final String API_KEY = "api-key";
 
     private static CloudServer sCloud;
     private Application mApp;
@@ -66,13 +73,13 @@ public class P2pTest {
 
     @BeforeClass
     public static void startCloud() throws Exception {
-        sCloud = CloudServer.create(0).start();
-        System.setProperty("hubble.server.url", sCloud.url());
+        sCloud = TestCloud.start();
+        TestCloud.addUser(sCloud, API_KEY, 1);
     }
 
     @AfterClass
     public static void stopCloud() {
-        sCloud.stop();
+        TestCloud.stop(sCloud);
     }
 
     @Before
@@ -80,8 +87,9 @@ public class P2pTest {
         mApp = RuntimeEnvironment.getApplication();
         mStun = new StunServer("127.0.0.1", 0);
         System.setProperty("hubble.stun.server", mStun.address());
-        mCamera = new CameraServer("127.0.0." + ThreadLocalRandom.current().nextInt(2, 255), 80).start();
+        mCamera = Cameras.start(80, "44:33:4C:11:22:33");
         mP2p = P2pCommands.register(mCamera);
+        TestCloud.addCamera(sCloud, 1, REG_ID, "01.19.96", mCamera);
         // The phone is on Wi-Fi in the camera's subnet, with no mobile data.
         shadowOf(mApp.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -141,7 +149,7 @@ public class P2pTest {
                         + intent.getBooleanExtra(P2pService.EXTRA_P2P_CHANNEL_STATUS, false));
             }
         }, new IntentFilter(P2pService.ACTION_P2P_CHANNEL_STATUS_CHANGED));
-        P2pUtils.startP2pService(mApp, "api-key", new ArrayList<>(Collections.singletonList(camera())));
+        P2pUtils.startP2pService(mApp, API_KEY, new ArrayList<>(Collections.singletonList(camera())));
         // The host's part: Android creates the service that the app started.
         return Robolectric.buildService(P2pService.class, shadowOf(mApp).getNextStartedService())
                 .create().startCommand(0, 1);
@@ -167,7 +175,7 @@ public class P2pTest {
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(mApp, P2pService.class);
         shadowOf(mApp.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
-        P2pUtils.startP2pService(mApp, "api-key", new ArrayList<P2pDevice>());
+        P2pUtils.startP2pService(mApp, API_KEY, new ArrayList<P2pDevice>());
         await(() -> mP2p.sessions.isEmpty() && P2pService.getP2pClients().isEmpty());
         service.destroy();
     }
@@ -194,6 +202,45 @@ public class P2pTest {
         assertFalse(mEvents.contains(REG_ID + " true"));
         assertTrue(P2pService.getP2pClients().isEmpty());
         service.destroy();
+    }
+
+    @Test
+    public void remoteAndRelayStreamSessionsOpenThroughTheCloud() throws Exception {
+        // The running service keeps the spare STUN client that remote sessions take.
+        ServiceController<P2pService> service = startService();
+        await(() -> mEvents.contains(REG_ID + " true"));
+        mEvents.clear();
+
+        // Remote, over the publish-command API when the SDK's switch says so.
+        SecureStorage.getInstance(mApp).edit().putBoolean(ConfigConstants.MQTT_P2P_ENABLE, true).commit();
+        new P2pStreamTask(mApp, listener()).execute("false", "1", API_KEY, REG_ID, "false");
+        await(() -> !mEvents.isEmpty());
+        assertEquals("opened P2P-PR", mEvents.get(0));
+        P2pClient remote = P2pManager.getInstance().getCurrP2pClients();
+        assertEquals(1, mP2p.session(remote.getStreamName()).channelType);
+        P2pManager.getInstance().destroyP2pSession();
+        await(() -> mP2p.session(remote.getStreamName()) == null);
+
+        // Relay, over send_command.
+        SecureStorage.getInstance(mApp).edit().putBoolean(ConfigConstants.MQTT_P2P_ENABLE, false).commit();
+        new P2pStreamTask(mApp, listener()).execute("false", "2", API_KEY, REG_ID, "false");
+        await(() -> mEvents.size() == 2);
+        assertEquals("opened P2P-PS", mEvents.get(1));
+        P2pManager.getInstance().destroyP2pSession();
+        await(() -> mP2p.sessions.values().stream().noneMatch(session -> session.channelType == 2));
+        service.destroy();
+    }
+
+    @Test
+    public void natTypeIsAskedAndReported() throws Exception {
+        ShadowTelephonyManager telephony = shadowOf(mApp.getSystemService(TelephonyManager.class));
+        telephony.setNetworkOperator("31026");
+        telephony.setNetworkOperatorName("Test Mobile");
+        assertTrue(P2pUtils.shouldUpdateNatType(mApp));
+        assertEquals(-1, P2pUtils.getNatType(mApp));
+        P2pUtils.uploadNatType("31026", "Test_Mobile", "symmetric", "1", "hw", "sw");
+        assertEquals(0, P2pUtils.getNatType(mApp));
+        assertFalse(P2pUtils.shouldUpdateNatType(mApp));
     }
 
     @Test
