@@ -7,6 +7,9 @@ import base.hubble.meapi.JsonRequest;
 import base.hubble.meapi.PublicDefines;
 
 import com.activeandroid.ActiveAndroid;
+import com.jalbebex.devcomm.DeviceSingleton;
+import com.jalbebex.devcomm.ISettings;
+import com.jalbebex.devcomm.impl.cvision.NightLightHelper;
 import com.jalbebex.framework.common.BaseContext;
 import com.jalbebex.framework.common.util.AppLog;
 import com.jalbebex.framework.service.cloudclient.Config;
@@ -14,7 +17,10 @@ import com.jalbebex.framework.service.p2p.P2pLocalService;
 import com.jalbebex.framework.service.p2p.P2pManager;
 import com.jalbebex.framework.service.p2p.P2pUtils;
 
-public class HubbleApplication extends Application {
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HubbleApplication extends Application implements ISettings {
 
     public static SecureConfig AppConfig;
 
@@ -43,5 +49,31 @@ public class HubbleApplication extends Application {
         JsonRequest.init(userAgent);
         P2pManager.init(this);
         P2pUtils.LocalService = new P2pLocalService(this);
+        NightLightHelper.initialize(this);
+        // Once signed in, the device layer keeps the camera list for the user's key.
+        String apiKey = AppConfig.getString("string_PortalToken", null);
+        if (apiKey != null) {
+            DeviceSingleton.getInstance().init(apiKey, this);
+        }
+    }
+
+    @Override
+    public JSONObject getCachedP2PIdentifier(String regId) {
+        String cached = AppConfig.getString("string_p2p_identifier_" + regId, null);
+        try {
+            return cached == null ? null : new JSONObject(cached);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void cacheP2PIdentifier(String regId, String p2pKey, String p2pId) {
+        try {
+            AppConfig.putString("string_p2p_identifier_" + regId,
+                    new JSONObject().put("p2pKey", p2pKey).put("p2pId", p2pId).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -159,7 +159,7 @@ public class Device implements Comparable<Device>{
                         communicator.forceRemoteCheck();
                     }
 
-                    result = communicator.isAvailableLocally();
+                    result = communicator.isAvailableRemotely();
 
                 }
 

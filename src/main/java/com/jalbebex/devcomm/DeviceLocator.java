@@ -9,6 +9,8 @@ import com.jalbebex.actors.PublishSubscribeActor;
 import com.jalbebex.devcomm.models.WifiAccessPoint;
 import com.jalbebex.devcomm.models.WifiScanCompleted;
 import com.jalbebex.devcomm.models.mdns.messages.MdnsScanCompleted;
+import com.jalbebex.devcomm.models.mdns.messages.MdnsScanRequest;
+import com.jalbebex.devcomm.models.mdns.messages.StopScanningMdns;
 import com.jalbebex.devcomm.models.scanner.messages.StopScanningWifi;
 import com.jalbebex.devcomm.models.scanner.messages.WifiScanRequest;
 
@@ -68,14 +70,13 @@ public class DeviceLocator  extends PublishSubscribeActor {
         return null;
     }
 
-    /**
-     * Only the Wi-Fi scanner is messaged here and in stop().
-     */
     public void scan() {
         wifiScanner.send(new WifiScanRequest());
+        mdnsScanner.send(new MdnsScanRequest());
     }
 
     public void stop() {
         wifiScanner.send(new StopScanningWifi());
+        mdnsScanner.send(new StopScanningMdns());
     }
 }

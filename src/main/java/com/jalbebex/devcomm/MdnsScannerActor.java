@@ -1,6 +1,7 @@
 package com.jalbebex.devcomm;
 
 import android.content.Context;
+import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 
 import base.hubble.database.Attributes;
@@ -26,7 +27,11 @@ import org.jetbrains.annotations.Nullable;
  * profiles passed to onMdnsScanCompleted.
  */
 public abstract class MdnsScannerActor extends Actor {
+	/** The service the cameras advertise. */
+	private static final String SERVICE_TYPE = "_camera._tcp";
 	Context context;
+	private NsdManager nsdManager;
+	private DiscoveryListener discoveryListener;
 
 	public MdnsScannerActor(Context context) {
 		this.context = context;
@@ -37,9 +42,19 @@ public abstract class MdnsScannerActor extends Actor {
 	}
 
 	private void stopDiscovery() {
+		DiscoveryListener listener = discoveryListener;
+		discoveryListener = null;
+		if (listener != null) {
+			nsdManager.stopServiceDiscovery(listener);
+		}
 	}
 
 	private void startDiscovery() {
+		if (discoveryListener == null) {
+			nsdManager = (NsdManager) context.getSystemService(Context.NSD_SERVICE);
+			discoveryListener = new DiscoveryListener(this, nsdManager);
+			nsdManager.discoverServices(SERVICE_TYPE, NsdManager.PROTOCOL_DNS_SD, discoveryListener);
+		}
 	}
 
 	@Nullable

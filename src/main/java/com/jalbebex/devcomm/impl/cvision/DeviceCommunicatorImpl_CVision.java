@@ -99,7 +99,7 @@ public class DeviceCommunicatorImpl_CVision extends IDeviceCommunicator {
 
     @Override
     public void forceRemoteCheck() {
-        mIsRemote = true;
+        forceRemoteCheck = true;
     }
 
     @Nullable
@@ -172,23 +172,23 @@ public class DeviceCommunicatorImpl_CVision extends IDeviceCommunicator {
             }
         } else if (request instanceof DeviceRequestForStatus) {
 
-            // Same lookup and dispatch as for DeviceRequest.
+            // Same lookup and dispatch as for DeviceRequest, but the reply is the status.
             List<DeviceCommand> commands = new DeviceCommandFactory().getCommands(deviceProfile);
             DeviceCommand command = null;
             for (DeviceCommand cmd: commands) {
-                if (((DeviceRequest) request).commandName.equals(cmd.name)) {
+                if (((DeviceRequestForStatus) request).commandName.equals(cmd.name)) {
                     command = cmd;
                 }
             }
 
             if (isValidGetter(command)) {
-                result = api.sendCommand(command.command, null, null, isAvailableLocally());
+                result = api.sendCommandGetStatus(command.command, null, null, isAvailableLocally());
             } else if (isValidInstruction(command)) {
-                result = api.sendCommand(command.command, null, null, isAvailableLocally());
+                result = api.sendCommandGetStatus(command.command, null, null, isAvailableLocally());
             } else if (isValidSetter(command, (DeviceRequestForStatus) request)) {
-                String value = (String) ((DeviceRequest) request).value;
-                if (isAcceptableValue(command, value, ((DeviceRequest) request).setup)) {
-                    result = api.sendCommand(command.command, value, ((DeviceRequest) request).setup, isAvailableLocally());
+                String value = (String) ((DeviceRequestForStatus) request).value;
+                if (isAcceptableValue(command, value, ((DeviceRequestForStatus) request).setup)) {
+                    result = api.sendCommandGetStatus(command.command, value, ((DeviceRequestForStatus) request).setup, isAvailableLocally());
                 } else {
                     try {
                         throw new Exception("Values must be within acceptable range. Given: (${m.commandName} = ${m.value})");
@@ -253,19 +253,17 @@ public class DeviceCommunicatorImpl_CVision extends IDeviceCommunicator {
     }
 
     /**
-     * Probes only through the first command in the profile's list, and only when it is the
-     * MAC-address getter; otherwise the device counts as unavailable.
+     * Probes with the MAC-address getter; without it in the profile's list the device counts as
+     * unavailable.
      */
     private boolean isDeviceAvailable(boolean checkLocally) {
         boolean available = false;
-        List<DeviceCommand> commands = new DeviceCommandFactory().getCommands(deviceProfile);
-        DeviceCommand cmd = commands.get(0);
-        if (isValidGetter(cmd) && cmd.command == "get_mac_address") {
+        DeviceCommand cmd = new DeviceCommandFactory().getCommand(deviceProfile, "get_mac_address");
+        if (isValidGetter(cmd)) {
             try {
                 Pair<String, Object> response = api.sendCommand(cmd.command, null, null, checkLocally);
-                // Any value other than -1 counts as reachable; a string or null value makes the
-                // cast or unboxing throw, which is caught and gives false.
-                available = (Integer) response.second != -1;
+                // Any reply but the error pair counts as reachable.
+                available = !"error".equals(response.first);
             } catch (Exception e) {
             }
         }
@@ -281,14 +279,14 @@ public class DeviceCommunicatorImpl_CVision extends IDeviceCommunicator {
         WifiManager wifiManager = (WifiManager) request.context.getSystemService(Context.WIFI_SERVICE);
         WifiConfiguration wifiConfig = new WifiConfiguration();
 
-        wifiConfig.SSID = "\"${this.deviceProfile.getHostSSID()}\"";
+        wifiConfig.SSID = "\"" + this.deviceProfile.getHostSSID() + "\"";
         wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         wifiManager.addNetwork(wifiConfig);
         List<WifiConfiguration> wifiConfigs = wifiManager.getConfiguredNetworks();
         WifiConfiguration configuredNetwork = null;
 
         for (WifiConfiguration config : wifiConfigs) {
-            if (config.SSID == wifiConfig.SSID) {
+            if (wifiConfig.SSID.equals(config.SSID)) {
                 configuredNetwork = config;
             }
         }
@@ -348,12 +346,15 @@ public class DeviceCommunicatorImpl_CVision extends IDeviceCommunicator {
         String passwordLength = String.format("%02d", password.length());
 
 
+        // Wi-Fi mode 1, ad-hoc channel 00, auth (0 open, 1 WEP, 2 WPA), key index 0, address mode
+        // 0, the SSID and key lengths, no static IP (00 00 00), port 0, then the credentials' lengths
+        // and the values themselves.
         String packedSetupValues =
-                "${wifiMode}${isChannelAdhoc}${authenticationMode}";
-        packedSetupValues = packedSetupValues + "${keyIndex}${addressMode}${ssidLength}${wifiKeyLength}";
-        packedSetupValues = packedSetupValues + "${staticIpLength}${staticIpNetmask}${staticIpGatewayLength}";
-        packedSetupValues = packedSetupValues + "${port}${usernameLength}${passwordLength}${profile.accessPoint.ssid}";
-        packedSetupValues = packedSetupValues + "${profile.accessPoint.key}${username}${password}";
+                "1" + "00" + (wpaFlag ? "2" : authentication == Constants.AuthenticationMode.WEP ? "1" : "0");
+        packedSetupValues = packedSetupValues + "0" + "0" + authenticationMode + wifiKeyLength;
+        packedSetupValues = packedSetupValues + "00" + "00" + "00";
+        packedSetupValues = packedSetupValues + "0" + usernameLength + passwordLength + profile.accessPoint.ssid;
+        packedSetupValues = packedSetupValues + profile.accessPoint.key + username + password;
 
         String encoded = null;
         try {

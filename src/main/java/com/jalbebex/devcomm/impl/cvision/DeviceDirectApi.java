@@ -136,12 +136,12 @@ public class DeviceDirectApi {
                 status = response.getStatus();
             }
         } else {
-            // When P2P is reported available, the server REST path is used; otherwise the P2P
-            // manager sends the command, and any non-null reply counts as 200.
-            if (P2pCommunicationManager.getInstance().isP2pCommunicationAvailable()) {
+            // Without P2P the server REST path is used; otherwise the P2P manager sends the
+            // command, and any non-null reply counts as 200.
+            if (!P2pCommunicationManager.getInstance().isP2pCommunicationAvailable()) {
                 Models.ApiResponse<Models.CommandResponse<Models.DeviceCommandResponse>> deviceResponseModelApiResponse = remoteService.sendCommand(profile.getRegistrationId(), apiKey, new ServerDeviceCommand(command, value, setup));
                 if (deviceResponseModelApiResponse != null) {
-                    status = deviceResponseModelApiResponse.getStatus();
+                    status = Integer.parseInt(deviceResponseModelApiResponse.getStatus());
                 }
             }else{
                 String response = P2pCommunicationManager.getInstance().sendCommand(new ServerDeviceCommand(command, value, setup));

@@ -1,0 +1,4 @@
+package com.jalbebex.devcomm.base.hubble.subscriptions.subscriptionmessages;
+
+public class NotifySubscriptionExceedMaxAllowedNumber {
+}

@@ -1,0 +1,4 @@
+package com.jalbebex.devcomm.models.mdns.messages;
+
+public class StopScanningMdns {
+}

@@ -1,0 +1,4 @@
+package com.jalbebex.devcomm.models.scanner.messages;
+
+public class RegisterReceiverMessage {
+}
