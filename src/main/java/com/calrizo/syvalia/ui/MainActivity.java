@@ -7,11 +7,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
 import com.hubbleconnected.camera.R;
 import com.jalbebex.HubbleApplication;
+import com.jalbebex.devcomm.Device;
+import com.jalbebex.devcomm.DeviceSingleton;
 import com.jalbebex.framework.service.account.AccountManagement;
 import com.jalbebex.framework.service.account.AccountMgrListener;
 import com.jalbebex.framework.service.account.UserLoginInfo;
+
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,6 +37,7 @@ public class MainActivity extends AppCompatActivity implements AccountMgrListene
     private EditText mUserNameView;
     private EditText mPasswordView;
     private View mSignInView;
+    private TextView mCamerasView;
 
     private final AccountManagement mAccountManagement = new AccountManagement();
 
@@ -43,6 +50,7 @@ public class MainActivity extends AppCompatActivity implements AccountMgrListene
         mUserNameView = (EditText) findViewById(R.id.main_user_name_et);
         mPasswordView = (EditText) findViewById(R.id.main_password_et);
         mSignInView = findViewById(R.id.main_sign_in_btn);
+        mCamerasView = (TextView) findViewById(R.id.main_cameras_tv);
         if (HubbleApplication.AppConfig.getString(PORTAL_TOKEN, null) == null) {
             // No API key yet: sign in first.
             mStatusView.setText(R.string.main_sign_in_title);
@@ -55,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements AccountMgrListene
             });
         } else {
             hideSignIn();
-            mStatusView.setText(mSkipServerSync ? R.string.main_cameras_cached : R.string.main_cameras);
+            showCameras(mSkipServerSync);
         }
     }
 
@@ -80,6 +88,8 @@ public class MainActivity extends AppCompatActivity implements AccountMgrListene
                 HubbleApplication.AppConfig.putString(PORTAL_TOKEN, apiKey);
                 hideSignIn();
                 mStatusView.setText(getString(R.string.main_signed_in, mUserNameView.getText()));
+                DeviceSingleton.getInstance().init(apiKey, getApplicationContext());
+                showCameras(false);
             } catch (JSONException e) {
                 mStatusView.setText(R.string.main_sign_in_failed);
             }
@@ -88,6 +98,52 @@ public class MainActivity extends AppCompatActivity implements AccountMgrListene
         } else if (event == accountMgmtEvent.USER_LOGIN_FAILURE) {
             mStatusView.setText(R.string.main_sign_in_failed);
         }
+    }
+
+    /**
+     * Shows the camera list of DeviceSingleton, names and online state; from the cache first, then
+     * from the server, when fromCache is set.
+     */
+    private void showCameras(final boolean fromCache) {
+        mStatusView.setText(R.string.main_loading_cameras);
+        Futures.addCallback(DeviceSingleton.getInstance().update(fromCache), new FutureCallback<Object>() {
+            @Override
+            public void onSuccess(final Object devices) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listCameras((List<Device>) devices, fromCache);
+                        if (fromCache) {
+                            showCameras(false);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mStatusView.setText(R.string.main_cameras_failed);
+                    }
+                });
+            }
+        });
+    }
+
+    private void listCameras(List<Device> devices, boolean fromCache) {
+        mStatusView.setText(fromCache ? R.string.main_cameras_cached : R.string.main_cameras);
+        StringBuilder list = new StringBuilder();
+        if (devices == null || devices.isEmpty()) {
+            list.append(getString(R.string.main_no_cameras));
+        } else {
+            for (Device device : devices) {
+                list.append(getString(device.getProfile().isAvailable() ? R.string.main_camera_online
+                        : R.string.main_camera_offline, device.getProfile().getName())).append('\n');
+            }
+        }
+        mCamerasView.setText(list.toString().trim());
     }
 
     @Override
