@@ -19,7 +19,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,20 +39,30 @@ public class DeviceSingletonTest {
     private static final String KEY = "singleton-test-key";
     private static final String CAM = "010066443344C112233ABCDEFGH";
     private static final String NIGHT_LIGHT_CAM = "010068443344C445566ABCDEFGH";
-    private CloudServer mCloud;
+    private static CloudServer sCloud;
     private CameraServer mCamera;
     private Application mApp;
     private DeviceSingleton mSingleton;
 
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        sCloud = TestCloud.start();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        TestCloud.stop(sCloud);
+    }
+
     @Before
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
-        mCloud = TestCloud.start();
+        sCloud.devices.clear();
         mCamera = Cameras.start(80, "44:33:4C:11:22:33");
         DevcommCommands.register(mCamera);
-        TestCloud.addUser(mCloud, KEY, 7);
-        TestCloud.addCamera(mCloud, 7, CAM, "01.19.96", mCamera);
-        JsonObject offline = TestCloud.addCamera(mCloud, 7, NIGHT_LIGHT_CAM, "01.19.96", mCamera);
+        TestCloud.addUser(sCloud, KEY, 7);
+        TestCloud.addCamera(sCloud, 7, CAM, "01.19.96", mCamera);
+        JsonObject offline = TestCloud.addCamera(sCloud, 7, NIGHT_LIGHT_CAM, "01.19.96", mCamera);
         offline.addProperty("is_available", false);
         offline.addProperty("mac_address", "44:33:4C:44:55:66");
         mSingleton = DeviceSingleton.getInstance();
@@ -61,7 +73,6 @@ public class DeviceSingletonTest {
     @After
     public void tearDown() {
         mCamera.stop();
-        TestCloud.stop(mCloud);
     }
 
     @SuppressWarnings("unchecked")
@@ -92,7 +103,7 @@ public class DeviceSingletonTest {
         // A TLS-capable model gets its local channel with the key the cloud made for it, kept in
         // the app's settings.
         assertNotNull(mSingleton.getLocalDeviceByRegId(NIGHT_LIGHT_CAM));
-        JsonObject record = mCloud.devices.get(NIGHT_LIGHT_CAM);
+        JsonObject record = sCloud.devices.get(NIGHT_LIGHT_CAM);
         assertEquals(record.get("p2p_key").getAsString(),
                 ((ISettings) mApp).getCachedP2PIdentifier(NIGHT_LIGHT_CAM).getString("p2pKey"));
 
@@ -112,7 +123,7 @@ public class DeviceSingletonTest {
     @Test
     public void cacheFirstThenServerAndListEdits() throws Exception {
         update(false);
-        mCloud.devices.get(CAM).addProperty("name", "Porch");
+        sCloud.devices.get(CAM).addProperty("name", "Porch");
 
         // An empty list is filled from the cache, where every camera is not live.
         mSingleton.mDevices = null;

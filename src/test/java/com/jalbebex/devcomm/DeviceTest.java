@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.text.format.Formatter;
 import android.util.Pair;
 
 import base.hubble.TestCloud;
@@ -30,7 +28,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,17 +46,27 @@ import standin.cloud.CloudServer;
 public class DeviceTest {
 
     private static final String KEY = "device-test-key";
-    private CloudServer mCloud;
+    private static CloudServer sCloud;
     private CameraServer mCamera;
     private Device mDevice;
 
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        sCloud = TestCloud.start();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        TestCloud.stop(sCloud);
+    }
+
     @Before
     public void setUp() throws Exception {
-        mCloud = TestCloud.start();
+        sCloud.devices.clear();
         mCamera = Cameras.start(80, "44:33:4C:11:22:33");
         DevcommCommands.register(mCamera);
-        TestCloud.addUser(mCloud, KEY, 7);
-        TestCloud.addCamera(mCloud, 7, "010066443344C112233ABCDEFGH", "01.19.96", mCamera)
+        TestCloud.addUser(sCloud, KEY, 7);
+        TestCloud.addCamera(sCloud, 7, "010066443344C112233ABCDEFGH", "01.19.96", mCamera)
                 .addProperty("host_ssid", "Camera-1234");
         mDevice = devices().get(0);
     }
@@ -64,7 +74,6 @@ public class DeviceTest {
     @After
     public void tearDown() {
         mCamera.stop();
-        TestCloud.stop(mCloud);
     }
 
     /** The app's own camera list, built from what the cloud answers. */
@@ -150,15 +159,12 @@ public class DeviceTest {
         // IP, port 0, credential lengths 06 06, then the values.
         assertEquals("1002000041000000000606Homesecret-keycamera000000", mCamera.state.get("master_key"));
 
+        // The host (Robolectric's Wi-Fi) joins the added network and hands out its DHCP answer.
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0100A8C0; // 192.168.0.1
-        shadowOf(wifi).setDhcpInfo(dhcp);
         DeviceProfile profile = (DeviceProfile) mDevice.getCommunicator()
                 .send(new ConnectToWifiRequest(RuntimeEnvironment.getApplication())).get(10, TimeUnit.SECONDS);
-        assertEquals("192.168.0.1", profile.getDeviceLocation().getLocalIp());
-        WifiConfiguration joined = wifi.getConfiguredNetworks().get(0);
-        assertEquals("\"Camera-1234\"", joined.SSID);
+        assertEquals("\"Camera-1234\"", wifi.getConfiguredNetworks().get(0).SSID);
+        assertEquals(Formatter.formatIpAddress(wifi.getDhcpInfo().gateway), profile.getDeviceLocation().getLocalIp());
     }
 
     @Test

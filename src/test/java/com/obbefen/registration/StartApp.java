@@ -13,12 +13,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import base.hubble.TestCloud;
+
 import com.android.volley.VolleyError;
 import com.hubbleconnected.camera.R;
 import com.jalbebex.framework.service.account.AccountManagement;
 import com.jalbebex.framework.service.account.AccountMgrListener;
 import com.jalbebex.framework.service.account.UserRegInfo;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,7 +63,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        registerUser("demo", "demo@example.com", "demo-pass");
+        String demo = registerUser("demo", "demo@example.com", "demo-pass");
+        int demoId = new JSONObject(demo.substring(demo.indexOf(' '))).getInt("id");
+        TestCloud.addCamera(sCloud, demoId, "010066443344C112233ABCDEFGH", "01.19.96", null);
+        TestCloud.addCamera(sCloud, demoId, "010073443344C445566ABCDEFGH", "01.19.96", null)
+                .addProperty("is_available", false);
+        System.out.println("[setup] two cameras of demo on the cloud");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
         show("1-splash", splash);
@@ -75,12 +83,15 @@ public class StartApp {
             signIn(main, "demo", "wrong-pass");
             show("2a-main-wrong-password", main);
             signIn(main, "demo", "demo-pass");
+            waitForCameras(main);
             show("2b-main-signed-in", main);
         }
 
         System.out.println("[user] starts the app again");
         SplashScreen again = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
-        show("3-second-start", follow(again));
+        Activity mainAgain = follow(again);
+        waitForCameras(mainAgain);
+        show("3-second-start", mainAgain);
     }
 
     /** Registers a user on the cloud through the app's own account call; gives what the app got. */
@@ -112,6 +123,12 @@ public class StartApp {
         TextView status = main.findViewById(R.id.main_status_tv);
         String signingIn = main.getString(R.string.main_signing_in);
         waitUntil(() -> !status.getText().toString().equals(signingIn));
+    }
+
+    private static void waitForCameras(Activity main) throws InterruptedException {
+        TextView cameras = main.findViewById(R.id.main_cameras_tv);
+        String loading = main.getString(R.string.main_loading_cameras);
+        waitUntil(() -> cameras.length() > 0 && !cameras.getText().toString().equals(loading));
     }
 
     private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -63,6 +63,7 @@ public class MainActivity extends AppCompatActivity implements AccountMgrListene
             });
         } else {
             hideSignIn();
+            mStatusView.setText(mSkipServerSync ? R.string.main_cameras_cached : R.string.main_cameras);
             showCameras(mSkipServerSync);
         }
     }
@@ -105,16 +106,20 @@ public class MainActivity extends AppCompatActivity implements AccountMgrListene
      * from the server, when fromCache is set.
      */
     private void showCameras(final boolean fromCache) {
-        mStatusView.setText(R.string.main_loading_cameras);
+        if (mCamerasView.length() == 0) {
+            mCamerasView.setText(R.string.main_loading_cameras);
+        }
         Futures.addCallback(DeviceSingleton.getInstance().update(fromCache), new FutureCallback<Object>() {
             @Override
             public void onSuccess(final Object devices) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listCameras((List<Device>) devices, fromCache);
+                        listCameras((List<Device>) devices);
                         if (fromCache) {
                             showCameras(false);
+                        } else if (mStatusView.getText().toString().equals(getString(R.string.main_cameras_cached))) {
+                            mStatusView.setText(R.string.main_cameras);
                         }
                     }
                 });
@@ -125,15 +130,14 @@ public class MainActivity extends AppCompatActivity implements AccountMgrListene
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mStatusView.setText(R.string.main_cameras_failed);
+                        mCamerasView.setText(R.string.main_cameras_failed);
                     }
                 });
             }
         });
     }
 
-    private void listCameras(List<Device> devices, boolean fromCache) {
-        mStatusView.setText(fromCache ? R.string.main_cameras_cached : R.string.main_cameras);
+    private void listCameras(List<Device> devices) {
         StringBuilder list = new StringBuilder();
         if (devices == null || devices.isEmpty()) {
             list.append(getString(R.string.main_no_cameras));

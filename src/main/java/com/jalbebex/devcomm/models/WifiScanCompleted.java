@@ -3,7 +3,7 @@ package com.jalbebex.devcomm.models;
 import java.util.List;
 
 public class WifiScanCompleted {
-    List<WifiAccessPoint> devices;
+    public List<WifiAccessPoint> devices;
 
     /**
      * Keeps the caller's list reference, not a copy; no-argument construction leaves devices null.
