@@ -88,7 +88,7 @@ public class DeviceLocatorTest {
         ShadowNsdManager nsd = shadowOf((NsdManager) mApp.getSystemService(Context.NSD_SERVICE));
         List<NsdManager.DiscoveryListener> listeners = nsd.getDiscoveryListeners("_camera._tcp");
         long deadline = System.currentTimeMillis() + 10000;
-        while (listeners.isEmpty() && System.currentTimeMillis() < deadline) {
+        while ((listeners == null || listeners.isEmpty()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(5);
             listeners = nsd.getDiscoveryListeners("_camera._tcp");
         }
