@@ -6,16 +6,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.util.Pair;
+
+import base.hubble.Api;
 
 import base.hubble.TestCloud;
 
 import com.google.gson.JsonObject;
 import com.jalbebex.devcomm.impl.cvision.NightLightHelper;
+import com.localytics.android.Localytics;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -26,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import retrofit.RetrofitError;
 
 import standin.camera.CameraServer;
 import standin.camera.Cameras;
@@ -146,5 +155,19 @@ public class DeviceSingletonTest {
         mSingleton.remove(NIGHT_LIGHT_CAM);
         assertEquals(1, mSingleton.getDevices().size());
         assertEquals("127.0.0.1", mSingleton.getDevices().get(0).getProfile().getDeviceLocation().getLocalIp());
+    }
+
+    @Test
+    public void unreachableServerFailsTheUpdateAndIsReported() throws Exception {
+        Api.init(mApp, "http://127.0.0.1:1", "test");
+        try {
+            update(false);
+            fail();
+        } catch (ExecutionException e) {
+            assertTrue(e.getCause() instanceof RetrofitError);
+        }
+        List<Pair<String, Map<String, String>>> events = Localytics.getTaggedEvents();
+        assertEquals("Server Error", events.get(events.size() - 1).first);
+        assertNotNull(events.get(events.size() - 1).second.get("Reason"));
     }
 }

@@ -211,6 +211,22 @@ public class SubscriptionRequestorTest {
         assertEquals("storage_mode", setting.get("key").getAsString());
         assertEquals("0", setting.get("value").getAsString());
 
+        // The camera can't be reached: recording stays off and the SD-card mode the user had is
+        // put back on the cloud.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings_shared_pref", 0).edit()
+                .putInt("010086443344C112233ABCDEFGH-video_storage_mode", 1).commit();
+        Requestor offline = new Requestor("010086443344C112233ABCDEFGH", true);
+        mCamera.stop();
+        assertFalse(offline.run());
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!"1".equals(setting.get("value").getAsString()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals("1", setting.get("value").getAsString());
+        mCamera = Cameras.start(80, "44:33:4C:11:22:33");
+        DevcommCommands.register(mCamera);
+
         sCloud.devices.clear();
         mCamera.state.put("recording_parameter", "01");
         JsonObject ended = camera("010066443344C112233ABCDEFGH");
