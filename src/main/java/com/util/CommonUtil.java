@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Pair;
 
+import com.jalbebex.devcomm.impl.cvision.DeviceDirectApi;
+
 public class CommonUtil {
 
     private static final String PREFS_NAME = "common_util";
@@ -33,30 +35,8 @@ public class CommonUtil {
         return celsius * 9 / 5 + 32;
     }
 
-    /**
-     * A camera reply "name: value" as (name, value): the value an Integer when it is one, else the
-     * String ("21.6", "auto"); a value of -1 gives null. The camera's error replies ("NA",
-     * "error_in_control_command", {"value": "-6"}) give ("error", -1).
-     */
+    /** A camera reply "name: value" as (name, value), as the LAN command path reads it. */
     public static Pair<String, Object> parseResponseBody(String body) {
-        if ("NA".equals(body)) {
-            return new Pair<String, Object>("error", -1);
-        } else if (body.contains("error_in_control_command")) {
-            return new Pair<String, Object>("error", -1);
-        } else if ("{\"value\": \"-6\"}".equals(body)) {
-            return new Pair<String, Object>("error", -1);
-        }
-        String[] responses = body.split(": ");
-        int endPointValue = -1;
-        String endPointStringValue = null;
-        try {
-            endPointValue = Integer.parseInt(responses[responses.length - 1]);
-        } catch (NumberFormatException e) {
-            endPointStringValue = responses[responses.length - 1];
-        }
-        if (endPointValue == -1) {
-            return new Pair<String, Object>(responses[0], endPointStringValue);
-        }
-        return new Pair<String, Object>(responses[0], endPointValue);
+        return DeviceDirectApi.parseResponseBody(body);
     }
 }

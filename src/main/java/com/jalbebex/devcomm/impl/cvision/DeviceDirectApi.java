@@ -185,7 +185,7 @@ public class DeviceDirectApi {
     /**
      * body must be non-null. Each of the three known error bodies yields the error pair.
      */
-    private Pair<String, Object> parseResponseBody(String body) {
+    public static Pair<String, Object> parseResponseBody(String body) {
         if ("NA".equals(body)) {
             return new Pair<String, Object>("error", -1);
         }else if (body.contains("error_in_control_command")) {
