@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.cvision.stun.StunClient;
+import com.jalbebex.devcomm.impl.hubble.IP2pCommunicationHandler;
 import com.jalbebex.framework.service.p2p.P2pEventHandler;
 import com.jalbebex.framework.service.p2p.P2pManager;
 import com.jalbebex.framework.service.p2p.P2pTalkbackHandler;
@@ -21,7 +22,7 @@ import java.util.Locale;
  * Holds the STUN client and RMC channel for one camera, and turns RMC channel callbacks into
  * Handler messages (what 1 on connect, 0 on failure or drop) and P2pEventHandler calls.
  */
-public class P2pClient implements IRmcChannelListener {
+public class P2pClient implements IRmcChannelListener, IP2pCommunicationHandler {
 
     private static final String TAG = "P2pClient";
 	private static boolean DEBUG = false;
@@ -554,8 +555,17 @@ public class P2pClient implements IRmcChannelListener {
 	 * @param cmd
 	 * @return Response data
 	 */
+	@Override
 	public String sendCommand(String cmd) {
 		return rmcChannel.sendCommand(cmd);
+	}
+
+	/**
+	 * Send talkback audio to camera over P2P channel
+	 */
+	@Override
+	public void sendTalkbackData(byte[] data, int offset, int length) {
+		rmcChannel.sendTalkbackData(data, offset, length);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.calrizo.jstun_android.P2pClient;
 import com.calrizo.jstun_android.RmcChannel;
+import com.jalbebex.devcomm.impl.hubble.P2pCommunicationManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -369,6 +370,7 @@ public class P2pManager {
 	 * from P2pService's list stays open when relay is supported.
 	 */
 	public void destroyP2pSession() {
+		P2pCommunicationManager.getInstance().updateP2pCommHandler(null);
 		AsyncPackage.doInBackground(new Runnable() {
 			@Override
 			public void run() {

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.calrizo.jstun_android.P2pClient;
+import com.jalbebex.devcomm.impl.hubble.P2pCommunicationManager;
 
 /**
  * 
@@ -292,6 +293,8 @@ public class P2pStreamTask extends AsyncTask<String, String, Boolean> {
 
             if(this.mP2pClient != null)
             {
+                // Commands and talkback for the camera now go through this session.
+                P2pCommunicationManager.getInstance().updateP2pCommHandler(mP2pClient);
                 if(this.mP2pListener != null){
                     this.mP2pListener.onP2pSessionOpenSucceeded(mP2pClient);
                 }else{

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.calrizo.jstun_android.P2pClient;
+import com.jalbebex.devcomm.impl.hubble.P2pCommunicationManager;
 
 public class RelayStreamTask extends AsyncTask<String, String, Boolean> {
     private Context mContext;
@@ -33,6 +34,7 @@ public class RelayStreamTask extends AsyncTask<String, String, Boolean> {
     protected void onPostExecute(Boolean aBoolean) {
         // The listener must be non-null, because it is not checked here.
         if (aBoolean) {
+            P2pCommunicationManager.getInstance().updateP2pCommHandler(mP2pClients);
             mP2pListener.onP2pSessionOpenSucceeded(mP2pClients);
         } else {
             mP2pListener.onP2pSessionOpenFailed();

@@ -22,6 +22,7 @@ import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import com.calrizo.jstun_android.P2pClient;
+import com.jalbebex.devcomm.impl.hubble.P2pCommunicationManager;
 import com.jalbebex.framework.common.ConfigConstants;
 import com.securepreferences.SecureStorage;
 
@@ -156,7 +157,7 @@ public class P2pTest {
     }
 
     @Test
-    public void serviceKeepsAChannelPerCameraWithPreviewsAndTalkback() throws Exception {
+    public void serviceKeepsAChannelPerCameraWithPreviews() throws Exception {
         ServiceController<P2pService> service = startService();
         await(() -> mEvents.contains(REG_ID + " true"));
         assertEquals(1, P2pService.getP2pClients().size());
@@ -167,9 +168,6 @@ public class P2pTest {
         P2pManager.getInstance().setJpegOutput(REG_ID, preview);
         P2pManager.getInstance().switchAllToModeAsync(0);
         await(() -> P2pManager.getInstance().isPreviewSucceeded(REG_ID) && preview.getDrawable() != null);
-
-        assertEquals(4, client.getRmcChannel().sendTalkbackData(new byte[] {1, 2, 3, 4, 5}, 1, 4));
-        await(() -> mP2p.talkback.size() == 4);
 
         // The camera leaves the list the app hands the running service: its channel goes.
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
@@ -252,12 +250,17 @@ public class P2pTest {
         P2pClient client = P2pManager.getInstance().getCurrP2pClients();
         P2pCommands.Session session = mP2p.session(client.getStreamName());
         assertEquals(0, session.channelType);
-        assertEquals("get_version: 01.19.96", client.sendCommand("action=command&command=get_version"));
+        // The open session carries the camera's commands and talkback.
+        P2pCommunicationManager channel = P2pCommunicationManager.getInstance();
+        assertEquals("get_version: 01.19.96", channel.sendCommand("get_version"));
+        channel.sendTalkbackData(new byte[] {1, 2, 3, 4, 5}, 1, 4);
+        await(() -> mP2p.talkback.size() == 4);
         assertTrue(P2pManager.getInstance().switchToMode(3));
         await(() -> session.channelMode == 3);
 
         P2pManager.getInstance().destroyP2pSession();
         await(() -> mP2p.sessions.isEmpty() && !client.isValid());
+        assertFalse(channel.isP2pCommunicationAvailable());
     }
 
     @Test
@@ -269,7 +272,8 @@ public class P2pTest {
         await(() -> !mEvents.isEmpty());
         assertEquals("opened P2P-PS", mEvents.get(0));
         assertEquals(2, mP2p.sessions.values().iterator().next().channelType);
-        P2pManager.getInstance().getCurrP2pClients().destroy();
+        P2pManager.getInstance().destroyP2pSession();
+        await(() -> mP2p.sessions.isEmpty());
     }
 
     @Test
