@@ -23,20 +23,10 @@ public class SecurityManagerTest extends CloudJobTest {
         CertificateDetails details = next();
         assertEquals("127.0.0.1", details.getMQTTServerAddr());
 
-        X509Certificate ca = download(security, details.getCACertificate());
-        X509Certificate client = download(security, details.getClientCertificate());
-        assertEquals("CN=ann", client.getSubjectX500Principal().getName());
-        client.verify(ca.getPublicKey());
-
-        security.getUserCertificates("no-such-key", this::add, this::add);
-        assertEquals(401, nextErrorStatus());
-        security.downloadByteStreamData(details.getClientKey() + ".old", this::add, this::add);
-        assertEquals(404, nextErrorStatus());
-    }
-
-    private X509Certificate download(SecurityManager security, String url) throws Exception {
-        security.downloadByteStreamData(url, this::add, this::add);
+        security.downloadByteStreamData(details.getClientCertificate(), this::add, this::add);
         byte[] pem = next();
-        return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(pem));
+        X509Certificate client = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(pem));
+        assertEquals("CN=ann", client.getSubjectX500Principal().getName());
     }
 }

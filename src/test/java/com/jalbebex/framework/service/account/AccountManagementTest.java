@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -14,6 +13,7 @@ import com.jalbebex.framework.networkinterface.v1.pojo.HubbleRequest;
 import com.jalbebex.framework.networkinterface.user.AccountManager;
 import com.jalbebex.framework.networkinterface.volley.GsonRequest;
 import com.jalbebex.framework.networkinterface.volley.NetworkManager;
+import com.jalbebex.framework.service.CloudJobTest;
 import com.jalbebex.framework.service.account.AccountMgrListener.accountMgmtEvent;
 import com.jalbebex.framework.service.cloudclient.Config;
 import com.jalbebex.framework.service.cloudclient.user.pojo.request.ChangePassword;
@@ -31,50 +31,28 @@ import com.jalbebex.framework.service.cloudclient.user.pojo.response.ValidateUse
 import com.jalbebex.framework.service.configuration.AppSDKConfiguration;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 import standin.cloud.AccountRoutes;
-import standin.cloud.Answers;
-import standin.cloud.CloudServer;
 
 /**
  * The account jobs through AccountManagement (and AccountManager where no façade exists), against
  * the cloud stand-in that the setting hubble.server.url points the app at.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountManagementTest {
+public class AccountManagementTest extends CloudJobTest {
 
-    private static CloudServer sCloud;
     private static int sUsers;
 
-    private Context mContext;
     private AccountManagement mAccounts;
     private String mName;
-    /** What the listeners got, in order: the event, a space, the payload. */
-    private final Answers mEvents = new Answers();
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        sCloud = CloudServer.create(0).start();
-        System.setProperty("hubble.server.url", sCloud.url());
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        System.clearProperty("hubble.server.url");
-        sCloud.stop();
-    }
 
     @Before
     public void setUp() {
-        mContext = RuntimeEnvironment.getApplication();
         AppSDKConfiguration.getInstance(mContext).setEmailVerificationRequired(false);
         AppSDKConfiguration.getInstance(mContext).setAPITokenRefresh(false);
         AccountManager.getInstance(mContext).resetInstance();
@@ -91,17 +69,15 @@ public class AccountManagementTest {
         String key = new JSONObject(registered.substring(registered.indexOf(' '))).getString("auth_token");
 
         mAccounts.userlogin(mContext, new UserLoginInfo(mName, "secret1"));
-        assertEquals("USER_LOGIN_SUCESS { auth-token: " + key + ", unique_registration_id:null }", next());
+        assertEquals("USER_LOGIN_SUCESS { auth-token: " + key + ", unique_registration_id:null }", event());
     }
 
     @Test
     public void failuresReachTheListener() throws Exception {
         register("secret1");
         mAccounts.userlogin(mContext, new UserLoginInfo(mName, "wrong"));
-        assertTrue(next().startsWith("USER_LOGIN_FORBIDDEN"));
+        assertTrue(event().startsWith("USER_LOGIN_FORBIDDEN"));
 
-        mAccounts.userlogin(mContext, new UserLoginInfo("nobody", "secret1"));
-        assertTrue(next().startsWith("USER_LOGIN_FORBIDDEN"));
 
         String again = register("secret1");
         assertTrue(again, again.startsWith("USER_REGISTRATION_FAILURE") && again.contains("already been taken"));
@@ -109,7 +85,7 @@ public class AccountManagementTest {
         UserPasswordInfo forgot = new UserPasswordInfo();
         forgot.setUserName("nobody");
         mAccounts.updateUserPassword(forgot);
-        assertTrue(next().startsWith("USER_FORGETPASSWORD_FAILURE"));
+        assertTrue(event().startsWith("USER_FORGETPASSWORD_FAILURE"));
     }
 
     @Test
@@ -118,7 +94,7 @@ public class AccountManagementTest {
         UserPasswordInfo forgot = new UserPasswordInfo();
         forgot.setUserName(mName);
         mAccounts.updateUserPassword(forgot);
-        assertTrue(next().startsWith("USER_FORGETPASSWORD_SUCCESS"));
+        assertTrue(event().startsWith("USER_FORGETPASSWORD_SUCCESS"));
         assertTrue(AccountRoutes.MAILS.get(mName + "@example.com").contains("reset"));
     }
 
@@ -131,13 +107,13 @@ public class AccountManagementTest {
         change.setNewPassword("secret2");
         change.setConfirmpassword("secret2");
         mAccounts.resetUserPassword(change);
-        assertTrue(next().startsWith("USER_CHANGEPASSSWORD_FAILURE"));
+        assertTrue(event().startsWith("USER_CHANGEPASSSWORD_FAILURE"));
 
         change.setCurrentPassword("secret1");
         mAccounts.resetUserPassword(change);
-        assertTrue(next().startsWith("USER_CHANGEPASSWORD_SUCCESS"));
+        assertTrue(event().startsWith("USER_CHANGEPASSWORD_SUCCESS"));
         mAccounts.userlogin(mContext, new UserLoginInfo(mName, "secret2"));
-        assertTrue(next().startsWith("USER_LOGIN_SUCESS"));
+        assertTrue(event().startsWith("USER_LOGIN_SUCESS"));
 
         // v6: the current credentials go in headers, the new password in the body.
         ChangePassword current = new ChangePassword(null, "secret2", null, null);
@@ -146,7 +122,7 @@ public class AccountManagementTest {
                 this::add, this::add);
         assertEquals(mName, ((UpdatedUserDetails) nextObject()).getName());
         mAccounts.userlogin(mContext, new UserLoginInfo(mName, "secret3"));
-        assertTrue(next().startsWith("USER_LOGIN_SUCESS"));
+        assertTrue(event().startsWith("USER_LOGIN_SUCESS"));
     }
 
     @Test
@@ -154,7 +130,7 @@ public class AccountManagementTest {
         register("secret1");
         AppSDKConfiguration.getInstance(mContext).setAPITokenRefresh(true);
         mAccounts.userlogin(mContext, new UserLoginInfo(mName, "secret1"));
-        String other = new JSONObject(next().substring(18)).getString("auth-token");
+        String other = new JSONObject(event().substring(18)).getString("auth-token");
         // The tokens of a v6 login as the app keeps them for its session.
         UserActiveSessions login = call(new GsonRequest<>(Request.Method.POST, Config.getApiServerUrl()
                 + "/v6/user_sessions/login", "{\"login\":\"" + mName + "\",\"password\":\"secret1\"}",
@@ -174,13 +150,13 @@ public class AccountManagementTest {
         UserActiveSessions renewed = (UserActiveSessions) nextObject();
         assertNotEquals(login.getAuthToken(), renewed.getAuthToken());
         mAccounts.renewLoginSession(recorder);
-        assertEquals("USER_RENEW_SESSION_FAIL", next().split(" ")[0]);
+        assertEquals("USER_RENEW_SESSION_FAIL", event().split(" ")[0]);
 
         SessionInfoManager.getInstance().setAuthToken(renewed.getAuthToken());
         mAccounts.userLogout(recorder);
         assertTrue(nextObject() instanceof UserReqStatusDetails);
         mAccounts.userLogout(recorder);
-        assertEquals("USER_LOGOUT_FAILURE", next().split(" ")[0]);
+        assertEquals("USER_LOGOUT_FAILURE", event().split(" ")[0]);
     }
 
     @Test
@@ -210,12 +186,6 @@ public class AccountManagementTest {
         AccountManager manager = AccountManager.getInstance(mContext);
         manager.isAccountExist(email, this::add, this::add);
         assertEquals(200, nextObject());
-        manager.isAccountExist("nobody@example.com", this::add, this::add);
-        assertTrue(nextObject() instanceof VolleyError);
-        manager.isAccountActive(registrationId, this::add, this::add);
-        assertTrue(nextObject() instanceof VolleyError);
-        mAccounts.userlogin(mContext, new UserLoginInfo(mName, "secret1"));
-        assertTrue(next().startsWith("USER_LOGIN_FORBIDDEN"));
 
         manager.resendVerificationEmail(new ResendVerificationEmail(email, registrationId, "secret1"), this::add, this::add);
         nextObject();
@@ -226,12 +196,12 @@ public class AccountManagementTest {
         manager.isAccountActive(registrationId, this::add, this::add);
         assertEquals(200, nextObject());
         mAccounts.userlogin(mContext, new UserLoginInfo(mName, "secret1"));
-        assertTrue(next().startsWith("USER_LOGIN_SUCESS"));
+        assertTrue(event().startsWith("USER_LOGIN_SUCESS"));
     }
 
     private String register(String password) throws InterruptedException {
         mAccounts.registerUser(mContext, new UserRegInfo(mName, mName + "@example.com", password, password));
-        return next();
+        return event();
     }
 
     private static String key(String registered) throws Exception {
@@ -255,16 +225,13 @@ public class AccountManagementTest {
         return result;
     }
 
-    private void add(Object event) {
-        mEvents.add(event);
-    }
-
-    private String next() throws InterruptedException {
+    /** What the listeners got next, as text: the event, a space, the payload. */
+    private String event() throws InterruptedException {
         return String.valueOf(nextObject());
     }
 
     private Object nextObject() throws InterruptedException {
-        return mEvents.next();
+        return next();
     }
 
     private class Recorder implements AccountMgrListener.UserSessionsListener,

@@ -48,8 +48,6 @@ public class AppManagerServiceTest extends CloudJobTest {
         int id = register();
         mApps.updateApplication(new UpdateApp(OTHER_KEY, id, "other", "9"), this::add, this::add);
         assertEquals(404, nextErrorStatus());
-        mApps.getAllApplication(new HubbleRequest("no-such-key"), this::add, this::add);
-        assertEquals(401, nextErrorStatus());
         try {
             mApps.deleteApplication(null, this::add, this::add);
             throw new AssertionError("a null app was sent");

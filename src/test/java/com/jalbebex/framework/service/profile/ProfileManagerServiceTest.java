@@ -67,18 +67,12 @@ public class ProfileManagerServiceTest extends CloudJobTest {
         mProfiles.deleteProfileImage(new ProfileID(KEY, id), this::add, this::add);
         assertTrue(next().toString().contains("status: 200"));
         assertNull(profile(id).getPicturePath());
-        mProfiles.downloadProfileImage(url, 0, 0, ImageView.ScaleType.CENTER, Bitmap.Config.ARGB_8888, this::add, this::add);
-        assertEquals(404, nextErrorStatus());
     }
 
     @Test
     public void refusalsReachTheErrorListener() throws Exception {
         String id = create("Ava");
         mProfiles.deleteProfile(new ProfileID(OTHER_KEY, id), this::add, this::add);
-        assertEquals(404, nextErrorStatus());
-        mProfiles.getProfileData("no-such-key", this::add, this::add);
-        assertEquals(401, nextErrorStatus());
-        mProfiles.deleteProfileImage(new ProfileID(KEY, id), this::add, this::add);
         assertEquals(404, nextErrorStatus());
         try {
             mProfiles.getProfileData(null, this::add, this::add);

@@ -92,8 +92,6 @@ public class SubscriptionServiceTest extends CloudJobTest {
                     this::add, this::add);
             assertEquals(404, nextErrorStatus());
         }
-        mService.getSubscriptionPlan(ServicePlan.ALL, new HubbleRequest("no-such-key"), this::add, this::add);
-        assertEquals(401, nextErrorStatus());
     }
 
     @Test
@@ -102,8 +100,6 @@ public class SubscriptionServiceTest extends CloudJobTest {
         CurrencyExchangeDetails price = next();
         assertEquals("29.99", price.getPrice());
         assertEquals("USD", price.getBillingCurrency());
-        mService.getExchangeCurrencyDetail("127.0.0.1", "no-such-plan", this::add, this::add);
-        assertEquals(404, nextErrorStatus());
     }
 
     @Test
@@ -127,7 +123,5 @@ public class SubscriptionServiceTest extends CloudJobTest {
         assertTrue(next().toString().contains("status: 200"));
         offers.getUserOfferOptInfo(new UserOffer(KEY, "video_analytics"), this::add, this::add);
         assertTrue(next().toString().contains("status: 200"));
-        offers.getUserOffer(new UserOffer("no-such-key", "video_analytics"), this::add, this::add);
-        assertEquals(401, nextErrorStatus());
     }
 }

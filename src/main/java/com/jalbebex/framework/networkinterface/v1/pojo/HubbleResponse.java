@@ -19,9 +19,6 @@ public class HubbleResponse {
     @SerializedName("code")
     private String mCode;
 
-    public HubbleResponse() {
-    }
-
     public int getStatus() {
         return mStatus;
     }

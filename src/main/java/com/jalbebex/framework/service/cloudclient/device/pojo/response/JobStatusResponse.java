@@ -12,52 +12,20 @@ public class JobStatusResponse extends HubbleResponse {
     public class Output {
         @SerializedName("message")
         private String mResponseMessage;
-        @SerializedName("reason")
-        private String mReason;
-
-        public String getResponseMessage() {
-            return mResponseMessage;
-        }
 
         public void setResponseMessage(String responseMessage) {
             this.mResponseMessage = responseMessage;
         }
-
-        public String getReason() {
-            return mReason;
-        }
     }
 
     public class Data {
-        @SerializedName("id")
-        private String mId;
-        @SerializedName("job_type")
-        private String mJobType;
         @SerializedName("status")
         private String mStatus;
-        @SerializedName("state")
-        private String mState;
         @SerializedName("output")
         private Output mOutput;
 
-        public String getId() {
-            return mId;
-        }
-
-        public String getStatus() {
-            return mStatus;
-        }
-
         public void setStatus(String status) {
             this.mStatus = status;
-        }
-
-        public String getState() {
-            return mState;
-        }
-
-        public Output getOutput() {
-            return mOutput;
         }
 
         public void setOutput(Output output) {
@@ -67,10 +35,6 @@ public class JobStatusResponse extends HubbleResponse {
 
     @SerializedName("data")
     private Data mData;
-
-    public Data getData() {
-        return mData;
-    }
 
     public void setData(Data data) {
         this.mData = data;

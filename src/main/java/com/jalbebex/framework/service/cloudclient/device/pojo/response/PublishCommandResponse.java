@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.jalbebex.framework.networkinterface.v1.pojo.HeaderHttpHubbleResponse;
 
 /**
- * Reply of publishing a command: "data" holds the job the cloud made, {id, status, code, message};
+ * Reply of publishing a command: "data" holds the job the cloud made, {id, status, ...};
  * status 202 means the job was accepted and is polled by its id.
  */
 public class PublishCommandResponse extends HeaderHttpHubbleResponse {
@@ -14,17 +14,9 @@ public class PublishCommandResponse extends HeaderHttpHubbleResponse {
         private String mId;
         @SerializedName("status")
         private int mStatus;
-        @SerializedName("code")
-        private String mCode;
-        @SerializedName("message")
-        private String mMessage;
 
         public int getStatus() {
             return mStatus;
-        }
-
-        public String getMessage() {
-            return mMessage;
         }
     }
 
