@@ -79,7 +79,7 @@ public class BaseHubbleRoutes {
     }
 
     /** A value from the query, a form body or a JSON body, in that order; null when absent. */
-    private static String param(Request r, String name) throws IOException {
+    static String param(Request r, String name) throws IOException {
         String value = r.query.get(name);
         String body = r.text().trim();
         if (value == null && body.startsWith("{")) {
@@ -462,7 +462,7 @@ public class BaseHubbleRoutes {
         return Reply.ok(audioAnswer(session, "stop_audio_session"));
     }
 
-    /** The session with the camera's answer, as the framework's audio-session calls read it. */
+    /** The session with the start or stop acknowledged, as the framework's audio-session calls read it. */
     private static JsonObject audioAnswer(JsonObject session, String command) {
         JsonObject response = new JsonObject();
         response.add("registration_id", session.get("registration_id"));

@@ -13,11 +13,9 @@ import static standin.cloud.AccountRoutes.token;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -295,15 +293,10 @@ public class DeviceRoutes {
 
     /** Form body registration_id=..&api_key=..; the cloud tells the camera to wake up. */
     private Reply wakeup(Request r) throws Exception {
-        Map<String, String> form = new TreeMap<>();
-        for (String pair : r.text().split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        JsonObject user = form.get("api_key") == null ? null : mServer.usersByApiKey.get(form.get("api_key"));
-        JsonObject device = form.get("registration_id") == null ? null : mServer.devices.get(form.get("registration_id"));
+        String apiKey = BaseHubbleRoutes.param(r, "api_key");
+        String registrationId = BaseHubbleRoutes.param(r, "registration_id");
+        JsonObject user = apiKey == null ? null : mServer.usersByApiKey.get(apiKey);
+        JsonObject device = registrationId == null ? null : mServer.devices.get(registrationId);
         if (user == null) {
             return AccountRoutes.unauthorized();
         }
@@ -588,8 +581,6 @@ public class DeviceRoutes {
         }
         return json;
     }
-
-
 
     private static String time(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
