@@ -155,10 +155,4 @@ public class CameraServer {
         }
         return query;
     }
-
-    public static void main(String[] args) throws IOException {
-        CameraServer camera = new CameraServer(args.length > 0 ? args[0] : "127.0.0.1",
-                args.length > 1 ? Integer.parseInt(args[1]) : 80).start();
-        System.out.println("camera stand-in at " + camera.host() + ":" + camera.port());
-    }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for a camera's TLS-PSK command port (4433): one command per connection, the query
  * string ("action=command&command=<c>[&value=][&setup=]") in one record, answered as the HTTP side
- * answers it, then closed. It knows the camera's factory key and any key added with psk().
+ * answers it, then closed. It knows the camera's factory key, under its PSK identity.
  */
 package standin.camera;
 
@@ -37,13 +37,7 @@ public class CameraTls {
         mCamera = camera;
         mSocket = new ServerSocket();
         mSocket.bind(new InetSocketAddress(InetAddress.getByName(host), port));
-        psk(TLSPSK.DEFAULT_PSK_IDENTITY, TLSPSK.DEFAULT_PSK);
-    }
-
-    /** Adds a key the camera accepts under the given identity. */
-    public CameraTls psk(String identity, String key) {
-        mKeys.put(identity, key.getBytes(StandardCharsets.UTF_8));
-        return this;
+        mKeys.put(TLSPSK.DEFAULT_PSK_IDENTITY, TLSPSK.DEFAULT_PSK.getBytes(StandardCharsets.UTF_8));
     }
 
     public CameraTls start() {

@@ -17,14 +17,12 @@ import java.security.KeyPairGenerator;
 import java.security.KeyPairGeneratorSpi;
 import java.security.KeyStore;
 import java.security.KeyStoreSpi;
-import java.security.PrivateKey;
 import java.security.Provider;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Map;
@@ -121,8 +119,7 @@ public final class AndroidKeyStoreProvider extends Provider {
     public static final class Store extends KeyStoreSpi {
         @Override
         public Key engineGetKey(String alias, char[] password) {
-            KeyPair pair = ENTRIES.get(alias);
-            return pair == null ? null : pair.getPrivate();
+            throw new UnsupportedOperationException();
         }
 
         /** As on a device, a key pair's entry is read without a password. */
@@ -146,12 +143,12 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         @Override
         public Date engineGetCreationDate(String alias) {
-            return ENTRIES.containsKey(alias) ? new Date() : null;
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
-            ENTRIES.put(alias, new KeyPair(chain[0].getPublicKey(), (PrivateKey) key));
+            throw new UnsupportedOperationException();
         }
 
         @Override
@@ -171,37 +168,32 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         @Override
         public Enumeration<String> engineAliases() {
-            return Collections.enumeration(ENTRIES.keySet());
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public boolean engineContainsAlias(String alias) {
-            return ENTRIES.containsKey(alias);
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public int engineSize() {
-            return ENTRIES.size();
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public boolean engineIsKeyEntry(String alias) {
-            return ENTRIES.containsKey(alias);
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public boolean engineIsCertificateEntry(String alias) {
-            return false;
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public String engineGetCertificateAlias(Certificate cert) {
-            for (Map.Entry<String, KeyPair> entry : ENTRIES.entrySet()) {
-                if (entry.getValue().getPublic().equals(cert.getPublicKey())) {
-                    return entry.getKey();
-                }
-            }
-            return null;
+            throw new UnsupportedOperationException();
         }
 
         @Override

@@ -51,7 +51,7 @@ public class NestAPI {
     }
 
     public void setConfig(String clientId, String clientSecret, String redirectUrl) {
-        mConfig = new NestConfig(clientId, clientSecret, redirectUrl);
+        mConfig = new NestConfig(clientId);
     }
 
     public NestConfig getConfig() {
@@ -151,7 +151,7 @@ public class NestAPI {
                 new ArrayList<Camera>());
         if (listener instanceof NestListener.GlobalListener) {
             ((NestListener.GlobalListener) listener).onUpdate(
-                    new GlobalUpdate(devices, new ArrayList<Structure>(), new Metadata(mAccessToken)));
+                    new GlobalUpdate(devices, new Metadata(mAccessToken)));
         } else if (listener instanceof NestListener.DeviceListener) {
             ((NestListener.DeviceListener) listener).onUpdate(devices);
         } else if (listener instanceof NestListener.ThermostatListener) {

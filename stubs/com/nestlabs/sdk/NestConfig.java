@@ -5,24 +5,12 @@ package com.nestlabs.sdk;
 
 public class NestConfig {
     private final String mClientId;
-    private final String mClientSecret;
-    private final String mRedirectUrl;
 
-    NestConfig(String clientId, String clientSecret, String redirectUrl) {
+    NestConfig(String clientId) {
         mClientId = clientId;
-        mClientSecret = clientSecret;
-        mRedirectUrl = redirectUrl;
     }
 
     public String getClientID() {
         return mClientId;
-    }
-
-    public String getClientSecret() {
-        return mClientSecret;
-    }
-
-    public String getRedirectURL() {
-        return mRedirectUrl;
     }
 }

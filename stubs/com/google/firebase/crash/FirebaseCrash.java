@@ -18,12 +18,4 @@ public class FirebaseCrash {
     public static synchronized void log(String message) {
         sLogs.add(message);
     }
-
-    public static synchronized List<Throwable> getReports() {
-        return new ArrayList<>(sReports);
-    }
-
-    public static synchronized List<String> getLogs() {
-        return new ArrayList<>(sLogs);
-    }
 }

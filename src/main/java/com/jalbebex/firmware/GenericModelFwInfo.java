@@ -7,13 +7,10 @@ package com.jalbebex.firmware;
 public abstract class GenericModelFwInfo implements FirmwareInfo {
 
     private final String mModelId;
-    private final String mCurrentFwVersion;
-    private final boolean mIsDevMode;
 
+    /** The current version and the dev mode its callers hand in do not change the URLs. */
     public GenericModelFwInfo(String modelId, String currentFwVersion, boolean isDevMode) {
         mModelId = modelId;
-        mCurrentFwVersion = currentFwVersion;
-        mIsDevMode = isDevMode;
     }
 
     public GenericModelFwInfo(String modelId, boolean isDevMode) {
@@ -23,14 +20,6 @@ public abstract class GenericModelFwInfo implements FirmwareInfo {
     abstract String getFwBinaryUrlPattern();
 
     abstract String getFwSignatureUrlPattern();
-
-    public String getCurrentFwVersion() {
-        return mCurrentFwVersion;
-    }
-
-    public boolean isDevMode() {
-        return mIsDevMode;
-    }
 
     @Override
     public String getFwBinaryUrl(String fwVersion) {

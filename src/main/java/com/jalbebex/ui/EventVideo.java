@@ -4,13 +4,4 @@ package com.jalbebex.ui;
  * The clip of an event, as an event history item plays or shares it.
  */
 public class EventVideo {
-    private final String mVideoUrl;
-
-    public EventVideo(String videoUrl) {
-        mVideoUrl = videoUrl;
-    }
-
-    public String getVideoUrl() {
-        return mVideoUrl;
-    }
 }

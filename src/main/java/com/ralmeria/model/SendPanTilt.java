@@ -1,15 +1,7 @@
 package com.ralmeria.model;
 
 /**
- * One pan-tilt step in a direction. The no-argument constructor leaves direction null.
+ * One pan-tilt step, as PanTiltSuccess and PanTiltFailure carry it.
  */
 public class SendPanTilt {
-    public Direction direction;
-
-    public SendPanTilt(Direction direction) {
-        this.direction = direction;
-    }
-
-    public SendPanTilt() {
-    }
 }

@@ -50,15 +50,13 @@ public class StartApp {
 
     @BeforeClass
     public static void startCloud() throws Exception {
-        sCloud = CloudServer.create(0).start();
-        System.setProperty("hubble.server.url", sCloud.url());
+        sCloud = TestCloud.start();
         System.out.println("cloud stand-in at " + sCloud.url());
     }
 
     @AfterClass
     public static void stopCloud() {
-        System.clearProperty("hubble.server.url");
-        sCloud.stop();
+        TestCloud.stop(sCloud);
     }
 
     @Test

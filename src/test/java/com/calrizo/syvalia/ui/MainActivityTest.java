@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 import android.widget.TextView;
 
+import base.hubble.TestCloud;
+
 import com.hubbleconnected.camera.R;
 import com.jalbebex.HubbleApplication;
 import com.obbefen.registration.StartApp;
@@ -28,14 +30,12 @@ public class MainActivityTest {
 
     @BeforeClass
     public static void startCloud() throws Exception {
-        sCloud = CloudServer.create(0).start();
-        System.setProperty("hubble.server.url", sCloud.url());
+        sCloud = TestCloud.start();
     }
 
     @AfterClass
     public static void stopCloud() {
-        System.clearProperty("hubble.server.url");
-        sCloud.stop();
+        TestCloud.stop(sCloud);
     }
 
     @Test

@@ -37,10 +37,6 @@ public class RemoteDevice {
         this.address = address;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }

@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
+import base.hubble.TestCloud;
+
 import com.google.android.gms.iid.InstanceID;
 import com.google.gson.JsonObject;
 
@@ -43,17 +45,13 @@ public class GcmRegistrationTest {
 
     @BeforeClass
     public static void startCloud() throws Exception {
-        sCloud = CloudServer.create(0).start();
-        System.setProperty("hubble.server.url", sCloud.url());
-        JsonObject user = new JsonObject();
-        user.addProperty("id", 7);
-        sCloud.usersByApiKey.put("key-7", user);
+        sCloud = TestCloud.start();
+        TestCloud.addUser(sCloud, "key-7", 7);
     }
 
     @AfterClass
     public static void stopCloud() {
-        System.clearProperty("hubble.server.url");
-        sCloud.stop();
+        TestCloud.stop(sCloud);
     }
 
     @Before
