@@ -94,7 +94,8 @@ public class DevcommCommands {
         return server;
     }
 
-    private static byte[] snapshot() {
+    /** A small JPEG picture, as the camera's snapshots and P2P frames carry. */
+    static byte[] snapshot() {
         try {
             BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
             ByteArrayOutputStream out = new ByteArrayOutputStream();

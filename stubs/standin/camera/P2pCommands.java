@@ -8,7 +8,6 @@
  */
 package standin.camera;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -24,8 +23,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 public class P2pCommands {
 
@@ -58,15 +55,7 @@ public class P2pCommands {
     private P2pCommands(CameraServer camera) throws IOException {
         mCamera = camera;
         mSocket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(camera.host()), 0));
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 48; y++) {
-            for (int x = 0; x < 64; x++) {
-                image.setRGB(x, y, (x * 4) << 16 | (y * 5) << 8 | 128);
-            }
-        }
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", jpeg);
-        mJpeg = jpeg.toByteArray();
+        mJpeg = DevcommCommands.snapshot();
     }
 
     /** Adds the P2P commands to the camera and opens its UDP side. */

@@ -14,10 +14,6 @@ public abstract class PublishSubscribeActor extends Actor {
         mSubscribers.add(subscriber);
     }
 
-    public void unsubscribe(Actor subscriber) {
-        mSubscribers.remove(subscriber);
-    }
-
     protected void publish(Object message) {
         for (Actor subscriber : mSubscribers) {
             subscriber.send(message);

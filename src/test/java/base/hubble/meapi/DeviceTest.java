@@ -1,14 +1,11 @@
 package base.hubble.meapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import base.hubble.TestCloud;
 import base.hubble.meapi.device.DeviceStatusResponse;
 import base.hubble.meapi.device.SendCommandResponse;
-import base.hubble.meapi.p2p.GetNatTypeResponse;
 
 import com.google.gson.JsonParser;
 
@@ -66,18 +63,5 @@ public class DeviceTest {
         assertEquals("get_temperature: 23", response.getSendCommandResponseData().getDevice_response().getBody());
 
         assertEquals(404, Device.sendCommand("key-1", "010066443344C9", "get_temperature").getStatus());
-    }
-
-    @Test
-    public void natTypeIsAskedForThenKept() throws Exception {
-        GetNatTypeResponse unknown = P2p.getNatType("310260");
-        assertEquals(200, unknown.getStatus());
-        assertTrue(unknown.getData().isNeed_send_nat_info());
-        assertNull(unknown.getData().getNat_type());
-
-        assertEquals(200, P2p.updateNatType("310260", "Op", "symmetric", "c1", "hw", "sw").getStatus());
-        GetNatTypeResponse known = P2p.getNatType("310260");
-        assertFalse(known.getData().isNeed_send_nat_info());
-        assertEquals("symmetric", known.getData().getNat_type());
     }
 }

@@ -1,23 +1,17 @@
 package com.jalbebex.devcomm.impl.hubble;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
-import android.util.Pair;
 
-import base.hubble.database.DeviceLocation;
+import base.hubble.database.DeviceProfile;
 
 import com.jalbebex.devcomm.Device;
-import com.jalbebex.devcomm.impl.cvision.DeviceDirectApi;
-
-import java.net.InetAddress;
-import java.net.UnknownHostException;
+import com.jalbebex.framework.service.p2p.P2pDevice;
+import com.jalbebex.framework.service.p2p.P2pUtils;
 
 /**
- * Tells whether a camera can be reached on the phone's own LAN: not over mobile data, its local
- * address in the phone's Wi-Fi subnet, and answering a command there.
+ * Tells whether a camera can be reached on the phone's own LAN, by P2pUtils' same-network check:
+ * not over mobile data, its local address in the phone's Wi-Fi subnet, and answering there with its
+ * MAC address.
  */
 public class CameraAvailabilityManager {
 
@@ -31,32 +25,11 @@ public class CameraAvailabilityManager {
     }
 
     public boolean isCameraInSameNetwork(Context context, Device device) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo active = cm.getActiveNetworkInfo();
-        if (active != null && active.getType() == ConnectivityManager.TYPE_MOBILE) {
-            return false;
-        }
-        DeviceLocation location = device.getProfile().getDeviceLocation();
-        if (location == null || location.getLocalIp() == null || !isInSameSubnet(context, location.getLocalIp())) {
-            return false;
-        }
-        Pair<String, Object> reply = new DeviceDirectApi(device.getProfile(), null)
-                .sendCommand("get_mac_address", null, null, true);
-        return !"error".equals(reply.first);
-    }
-
-    private boolean isInSameSubnet(Context context, String ip) {
-        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        DhcpInfo dhcp = wifi.getDhcpInfo();
-        try {
-            byte[] address = InetAddress.getByName(ip).getAddress();
-            int camera = 0;
-            for (int k = 0; k < address.length; k++) {
-                camera |= (address[k] & 0xFF) << (k * 8);
-            }
-            return (dhcp.ipAddress & dhcp.netmask) == (camera & dhcp.netmask);
-        } catch (UnknownHostException e) {
-            return false;
-        }
+        DeviceProfile profile = device.getProfile();
+        P2pDevice camera = new P2pDevice();
+        camera.setRegistrationId(profile.getRegistrationId());
+        camera.setMacAddress(profile.getMacAddress());
+        camera.setLocalIp(profile.getDeviceLocation() == null ? null : profile.getDeviceLocation().getLocalIp());
+        return P2pUtils.isCameraInSameNetwork(context, camera);
     }
 }
