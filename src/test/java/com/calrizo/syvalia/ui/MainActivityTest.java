@@ -2,7 +2,10 @@ package com.calrizo.syvalia.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,10 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.cloud.CloudServer;
 
-/** Signing in on the main screen against the cloud stand-in. */
+/**
+ * Signing in on the main screen against the cloud stand-in, and the cameras it then lists, from
+ * the cache first on a later start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -57,5 +64,40 @@ public class MainActivityTest {
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.main_user_name_et).getVisibility());
+    }
+
+    @Test
+    public void signedInUserSeesTheCamerasWithTheirOnlineState() throws Exception {
+        String registered = StartApp.registerUser("carl", "carl@example.com", "pw2");
+        int userId = new JSONObject(registered.substring(registered.indexOf(' '))).getInt("id");
+        TestCloud.addCamera(sCloud, userId, "010066443344C112233ABCDEFGH", "01.19.96", null);
+        TestCloud.addCamera(sCloud, userId, "010073443344C445566ABCDEFGH", "01.19.96", null)
+                .addProperty("is_available", false);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartApp.signIn(main, "carl", "pw2");
+        TextView cameras = main.findViewById(R.id.main_cameras_tv);
+        String list = "Cam 0066: online\nCam 0073: offline";
+        waitFor(cameras, list);
+        assertEquals(list, cameras.getText().toString());
+
+        // Entered from the splash screen (the cache first), the list ends as the server has it.
+        sCloud.devices.get("010073443344C445566ABCDEFGH").addProperty("is_available", true);
+        Intent fromSplash = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("skip_server_syn", true);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, fromSplash).setup().get();
+        TextView synced = again.findViewById(R.id.main_cameras_tv);
+        waitFor(synced, "Cam 0066: online\nCam 0073: online");
+        assertEquals("Cam 0066: online\nCam 0073: online", synced.getText().toString());
+        TextView status = again.findViewById(R.id.main_status_tv);
+        assertEquals(again.getString(R.string.main_cameras), status.getText().toString());
+    }
+
+    private static void waitFor(TextView view, String text) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!view.getText().toString().equals(text) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
     }
 }
