@@ -2,7 +2,7 @@
  * Stand-in for a camera's Bonjour (mDNS) advertisement: _camera._tcp.local. with the TXT entries
  * cameras carry (ssid, ip, mac, mode), the service port being the camera's HTTP port. It announces
  * on 127.0.0.1 only (jmDNS then keeps to the loopback interface), so its host address is
- * 127.0.0.1 while the TXT ip names the camera's own address.
+ * 127.0.0.1 while the TXT ip names the camera's own address. Its host name is made from its MAC.
  */
 package standin.camera;
 
@@ -23,7 +23,7 @@ public class CameraMdns {
 
     /** Announces the camera under the given name (its Wi-Fi SSID) and returns once announced. */
     public CameraMdns(CameraServer camera, String ssid, String mode) throws IOException {
-        mJmDNS = JmDNS.create(InetAddress.getByName("127.0.0.1"), "camera-" + camera.host().replace('.', '-'));
+        mJmDNS = JmDNS.create(InetAddress.getByName("127.0.0.1"), "camera-" + camera.state.get("mac_address"));
         Map<String, String> txt = new HashMap<>();
         txt.put("ssid", ssid);
         txt.put("ip", camera.host());
@@ -31,10 +31,11 @@ public class CameraMdns {
         txt.put("mode", mode);
         ServiceInfo info = ServiceInfo.create(SERVICE_TYPE, ssid, camera.port(), 0, 0, txt);
         mJmDNS.registerService(info);
-        // it answers queries from its first announcement on
+        // once announced it answers a scan's query with all its records in one packet; a scan that
+        // caught an announcement half way could resolve the service before its TXT arrived
         ServiceInfoImpl registered = (ServiceInfoImpl) info;
         long deadline = System.currentTimeMillis() + 10000;
-        while (!registered.isAnnouncing() && !registered.isAnnounced() && System.currentTimeMillis() < deadline) {
+        while (!registered.isAnnounced() && System.currentTimeMillis() < deadline) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
