@@ -454,7 +454,7 @@ public class WiFITransportMgr implements TransportManager
 
             if (isTLSEnable)
             {
-                if (null == localDevice)
+                if (null == localDevice || !localDevice.isSameDeviceIp(address))
                 {
                     localDevice = new LocalDevice(BaseContext.getBaseContext().getApplicationContext(), address, null);
                     TLSResponse res = localDevice.performTestBlock();

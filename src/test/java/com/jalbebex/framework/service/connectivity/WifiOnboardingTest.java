@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.camera.CameraServer;
+import standin.camera.CameraTls;
 import standin.camera.Cameras;
 import standin.camera.SetupCommands;
 
@@ -96,10 +97,11 @@ public class WifiOnboardingTest {
     }
 
     /** Joins the camera's access point and hands the camera the access token. */
-    private void configureCamera() throws Exception {
+    private void configureCamera(boolean tls) throws Exception {
         Configuration camera = new Configuration();
         camera.ssid = "\"CameraHD-5A0003\"";
         camera.accessToken = "token-1";
+        camera.isTLSSupport = tls;
         mDiscovery.configureDevice(TransportMode.WI_FI_HUBBLE, camera);
         joinCameraAccessPoint();
         mEvents.await("config SUCCESS");
@@ -111,7 +113,7 @@ public class WifiOnboardingTest {
         mEvents.await("found");
         assertEquals("CameraHD-5A0003", mEvents.found.get(0).get(1).getAddress());
 
-        configureCamera();
+        configureCamera(false);
         assertEquals("token-1", mCamera.state.get("server_auth"));
 
         mDiscovery.findNearbyDevices(TransportMode.WI_FI_ROUTER, 10000);
@@ -127,8 +129,22 @@ public class WifiOnboardingTest {
     }
 
     @Test
+    public void secondCameraOverTlsGetsItsOwnToken() throws Exception {
+        CameraServer first = mCamera;
+        CameraTls firstTls = new CameraTls(first, first.host(), 4433).start();
+        configureCamera(true);
+        mCamera = Cameras.start(80, "44334C5A0005");
+        CameraTls secondTls = new CameraTls(mCamera, mCamera.host(), 4433).start();
+        configureCamera(true);
+        firstTls.stop();
+        secondTls.stop();
+        first.stop();
+        assertEquals("token-1", mCamera.state.get("server_auth"));
+    }
+
+    @Test
     public void wifiListOfACameraThatDoesNotAnswerFails() throws Exception {
-        configureCamera();
+        configureCamera(false);
         mCamera.stop();
 
         mDiscovery.findNearbyDevices(TransportMode.WI_FI_ROUTER, 1000);
