@@ -298,7 +298,7 @@ public class BTTransportMgr implements TransportManager ,BluetoothA2DPRequester.
                     remoteDevice.setAddress(pairedDevice.getAddress());
                     remoteDevice.setType(0);
 
-                    if (pairedDevice.getName().equals("Moto Surround")){
+                    if ("Moto Surround".equals(pairedDevice.getName())){
                         BluetoothA2DPRequester requester = null;
                         requester = new BluetoothA2DPRequester(BTTransportMgr.this);
                         requester.request(context, mBluetoothAdapter);

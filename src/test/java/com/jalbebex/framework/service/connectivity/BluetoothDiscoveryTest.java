@@ -45,6 +45,14 @@ public class BluetoothDiscoveryTest {
         return device;
     }
 
+    private void bondCompletes(BluetoothDevice device) throws InterruptedException {
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        mContext.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        mEvents.await("BT_CONNECT_SUCCESS");
+    }
+
     @Test
     public void bluetoothDevicesAreFoundBondedAndListed() throws Exception {
         mDiscovery.registerDiscoveryCallback(TransportMode.BLUETOOTH, mEvents);
@@ -59,18 +67,22 @@ public class BluetoothDiscoveryTest {
 
         mDiscovery.connectToDevice(TransportMode.BLUETOOTH, mEvents.found.get(0).get(0));
         assertEquals(false, mAdapter.isDiscovering());
-        // the bond completes
-        shadowOf(speaker).setBondState(BluetoothDevice.BOND_BONDED);
-        mContext.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, speaker)
-                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
-        mEvents.await("BT_CONNECT_SUCCESS");
+        bondCompletes(speaker);
 
         shadowOf(mAdapter).setBondedDevices(Collections.singleton(speaker));
         mDiscovery.getBondedDevices();
         List<RemoteDevice> bonded = mDiscovery.getBondedDevices();
         assertEquals(1, bonded.size());
         assertEquals("Speaker", bonded.get(0).getName());
+    }
+
+    @Test
+    public void deviceWithNoNameBonds() throws Exception {
+        mDiscovery.registerDiscoveryCallback(TransportMode.BLUETOOTH, mEvents);
+        RemoteDevice nameless = new RemoteDevice();
+        nameless.setAddress("00:11:22:33:44:66");
+        mDiscovery.connectToDevice(TransportMode.BLUETOOTH, nameless);
+        bondCompletes(device("00:11:22:33:44:66", null));
     }
 
     @Test
