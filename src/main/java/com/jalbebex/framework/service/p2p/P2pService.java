@@ -3,6 +3,7 @@ package com.jalbebex.framework.service.p2p;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -134,6 +135,7 @@ public class P2pService extends Service implements IP2pHandler, Handler.Callback
 		IntentFilter intentFilter = new IntentFilter();
 		// The receiver is registered on every start and unregistered in onDestroy.
 		intentFilter.addAction("P2pManager_action_camera_list_changed");
+		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(mP2pServiceReceiver, intentFilter);
 		
 		

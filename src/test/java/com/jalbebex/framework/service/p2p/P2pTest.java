@@ -179,6 +179,16 @@ public class P2pTest {
     }
 
     @Test
+    public void serviceClosesItsChannelsWhenTheNetworkGoes() throws Exception {
+        ServiceController<P2pService> service = startService();
+        await(() -> mEvents.contains(REG_ID + " true"));
+        // Wi-Fi and mobile data are both down.
+        mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> mP2p.sessions.isEmpty());
+        service.destroy();
+    }
+
+    @Test
     public void sameNetworkCheckAsksTheCameraOnTheLan() throws Exception {
         P2pDevice device = camera();
         assertTrue(P2pUtils.isCameraInSameNetwork(mApp, device));
