@@ -1,10 +1,11 @@
 /*
  * Stand-in for the Nest Android SDK 1.0.x NestAPI singleton, with the Nest cloud played in memory:
- * an account with no devices. launchAuthFlow needs a config and grants at once: the Intent it
- * launches already carries, under KEY_ACCESS_TOKEN, the new token that the flow's result would
- * carry. authWithToken accepts a token so granted and not revoked; after it, every data listener
- * hears the account's current state, and one added later hears it on adding. Revoking the token in
- * use tells the auth listeners. Callbacks run on the caller's thread.
+ * an account that holds the devices and structures a run adds (addToAccount). launchAuthFlow needs
+ * a config and grants at once: the Intent it launches already carries, under KEY_ACCESS_TOKEN, the
+ * new token that the flow's result would carry. authWithToken accepts a token so granted and not
+ * revoked; after it, every data listener hears the account's current state, and one added later
+ * hears it on adding. Revoking the token in use tells the auth listeners. Callbacks run on the
+ * caller's thread.
  */
 package com.nestlabs.sdk;
 
@@ -34,6 +35,7 @@ public class NestAPI {
     private String mAccessToken;
     private final Set<String> mGrantedTokens = ConcurrentHashMap.newKeySet();
     private final List<NestListener> mListeners = new CopyOnWriteArrayList<>();
+    private final List<Object> mAccount = new CopyOnWriteArrayList<>();
 
     public static void setAndroidContext(Context context) {
         sContext = context;
@@ -101,6 +103,11 @@ public class NestAPI {
         }
     }
 
+    /** The Nest cloud's part: the account gains a Thermostat, SmokeCOAlarm, Camera or Structure. */
+    public void addToAccount(Object item) {
+        mAccount.add(item);
+    }
+
     public void addGlobalListener(NestListener.GlobalListener listener) {
         addListener(listener);
     }
@@ -147,8 +154,8 @@ public class NestAPI {
         if (mAccessToken == null) {
             return;
         }
-        DeviceUpdate devices = new DeviceUpdate(new ArrayList<Thermostat>(), new ArrayList<SmokeCOAlarm>(),
-                new ArrayList<Camera>());
+        DeviceUpdate devices = new DeviceUpdate(inAccount(Thermostat.class), inAccount(SmokeCOAlarm.class),
+                inAccount(Camera.class));
         if (listener instanceof NestListener.GlobalListener) {
             ((NestListener.GlobalListener) listener).onUpdate(
                     new GlobalUpdate(devices, new Metadata(mAccessToken)));
@@ -159,11 +166,21 @@ public class NestAPI {
         } else if (listener instanceof NestListener.CameraListener) {
             ((NestListener.CameraListener) listener).onUpdate(devices.getCameras());
         } else if (listener instanceof NestListener.StructureListener) {
-            ((NestListener.StructureListener) listener).onUpdate(new ArrayList<Structure>());
+            ((NestListener.StructureListener) listener).onUpdate(inAccount(Structure.class));
         } else if (listener instanceof NestListener.SmokeCOAlarmListener) {
             ((NestListener.SmokeCOAlarmListener) listener).onUpdate(devices.getSmokeCOAlarms());
         } else if (listener instanceof NestListener.MetadataListener) {
             ((NestListener.MetadataListener) listener).onUpdate(new Metadata(mAccessToken));
         }
+    }
+
+    private <T> ArrayList<T> inAccount(Class<T> type) {
+        ArrayList<T> items = new ArrayList<>();
+        for (Object item : mAccount) {
+            if (type.isInstance(item)) {
+                items.add(type.cast(item));
+            }
+        }
+        return items;
     }
 }

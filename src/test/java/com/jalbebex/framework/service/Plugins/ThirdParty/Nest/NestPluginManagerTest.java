@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.nestlabs.sdk.GlobalUpdate;
+import com.nestlabs.sdk.NestAPI;
 import com.nestlabs.sdk.NestException;
 import com.nestlabs.sdk.NestToken;
 import com.nestlabs.sdk.Thermostat;
@@ -73,6 +74,7 @@ public class NestPluginManagerTest {
                 mHeard.add("thermostats " + list.size());
             }
         };
+        NestAPI.getInstance().addToAccount(new Thermostat()); // the Nest cloud's part
         nest.addThermostatListener(thermostats);
         nest.addGlobalListener(new NestPluginListener.GlobalListener() {
             @Override
@@ -86,7 +88,7 @@ public class NestPluginManagerTest {
         nest.revokeToken(token, mRevoke);
         nest.revokeToken(token, mRevoke);
         nest.authWithToken(token, mAuth);
-        assertEquals(List.of("auth ok", "thermostats 0", "global true", "revoke ok", "revoked",
+        assertEquals(List.of("auth ok", "thermostats 1", "global true", "revoke ok", "revoked",
                 "revoke failed", "auth failed"), mHeard);
     }
 }
