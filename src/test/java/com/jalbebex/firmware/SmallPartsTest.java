@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.jalbebex.bta.YValueFormatter;
+import com.jalbebex.framework.common.util.AppLog;
 import com.syvalia.CameraModel;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.zip.ZipInputStream;
+
+@RunWith(RobolectricTestRunner.class)
 public class SmallPartsTest {
 
     @Test
@@ -33,5 +41,13 @@ public class SmallPartsTest {
         assertEquals(CameraModel.MODEL_66, CameraModel.getCameraModelFromUDID("010066AABBCCDDEE"));
         assertEquals(CameraModel.MODEL_83, CameraModel.getCameraModelFromUDID("010083AABBCCDDEE"));
         assertEquals(CameraModel.MODEL_UNKNOWN, CameraModel.getCameraModelFromUDID("010080AABBCCDDEE"));
+    }
+
+    @Test
+    public void logsAreZipped() throws Exception {
+        File log = AppLog.getAppLog();
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(AppLog.zipFile(new File[] {log})))) {
+            assertEquals(log.getName(), zip.getNextEntry().getName());
+        }
     }
 }

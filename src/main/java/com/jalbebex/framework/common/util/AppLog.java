@@ -214,7 +214,6 @@ public class AppLog {
 			BufferedInputStream dataInput  = new BufferedInputStream(new FileInputStream(files[i]));
 			ZipEntry ze = new ZipEntry(files[i].getName());
 			ze.setMethod(ZipEntry.DEFLATED);
-			ze.setCompressedSize(files[i].length());
 			ze.setSize(files[i].length());
 			ze.setCrc(crc.getValue());
 			zos.putNextEntry(ze);
