@@ -26,7 +26,7 @@ public class CertificateManager {
 	 * Set the certificate for a server which expose all trusted certificate.
 	 */
 	public void setServerCertificate(String servercertificateInfo) {
-
+		mServerCertificate = servercertificateInfo;
 	}
 
     public String getServerCertificate() {
