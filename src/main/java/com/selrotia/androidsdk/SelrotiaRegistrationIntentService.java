@@ -58,6 +58,7 @@ public class SelrotiaRegistrationIntentService extends IntentService {
 			// Notify receivers that registration has completed
 			tokenRegistrationIntent = new Intent(SelrotiaReceiver.TOKEN_REGISTRATION_ACTION);
 			tokenRegistrationIntent.putExtra(SelrotiaReceiver.TOKEN_EXTRA, token);
+			tokenRegistrationIntent.setPackage(getPackageName());
 			sendBroadcast(tokenRegistrationIntent);
 		} catch (Exception e) {
 			// Any failure is only logged at debug level, and no broadcast is sent.

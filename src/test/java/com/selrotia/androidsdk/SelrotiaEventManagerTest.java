@@ -60,6 +60,7 @@ public class SelrotiaEventManagerTest {
         Robolectric.buildIntentService(SelrotiaRegistrationIntentService.class, service).create().handleIntent();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ontokenRegistration", ShadowToast.getTextOfLatestToast());
+        assertEquals(mApp.getPackageName(), shadowOf(mApp).getBroadcastIntents().get(0).getPackage());
 
         manager.setCustomerID("user-1");
         manager.trackEvent(HubbleSelrotiaEvent.EVENT_TYPE.ZE_LOGIN, HubbleSelrotiaEvent.ACTION.ZA_LOGIN_SUCCESS);
