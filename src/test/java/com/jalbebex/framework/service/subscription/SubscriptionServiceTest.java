@@ -2,6 +2,7 @@ package com.jalbebex.framework.service.subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +44,7 @@ public class SubscriptionServiceTest extends CloudJobTest {
         assertEquals(2, plans.length);
         assertEquals("hubble-tier1", plans[0].getSubPlanID());
         assertEquals(299, plans[0].getSubPlanPriceCents());
+        assertNotNull(plans[0].getSubCreatedAt());
 
         mService.getUserSubscriptionPlan(ServicePlan.MONITORING_SERVICE_PLAN, new HubbleRequest(KEY), this::add, this::add);
         assertEquals(0, this.<UserSubscriptionPlanResponse>next().getPlanResponse().length);

@@ -41,7 +41,7 @@ public class HubbleResponse {
     }
 
     /** A server time yyyy-MM-dd'T'HH:mm:ss'Z' as local time, null when absent or in another form. */
-    protected Date getLocaleTime(String serverTime) {
+    protected static Date getLocaleTime(String serverTime) {
         return Config.getLocaleTime(serverTime);
     }
 
