@@ -116,7 +116,7 @@ public class AccountRoutes {
         account.user.addProperty("email", email);
         account.user.addProperty("authentication_token", token(32));
         account.user.add("roles", new JsonArray());
-        mAccounts.put(name.toLowerCase(Locale.US), account);
+        mAccounts.put(account.user.get("id").getAsString(), account);
         JsonObject data = account.user.deepCopy();
         if (verifyEmail) {
             account.user.addProperty("unique_registration_id", token(16));
@@ -345,17 +345,14 @@ public class AccountRoutes {
         mServer.usersByApiKey.remove(s.authToken);
     }
 
-    /** The account whose name or e-mail is this login, or null. */
+    /** The account whose current name or e-mail is this login, or null. */
     private Account find(String login) {
         if (login == null) {
             return null;
         }
-        Account byName = mAccounts.get(login.toLowerCase(Locale.US));
-        if (byName != null) {
-            return byName;
-        }
         for (Account account : mAccounts.values()) {
-            if (login.equalsIgnoreCase(account.user.get("email").getAsString())) {
+            if (login.equalsIgnoreCase(account.user.get("name").getAsString())
+                    || login.equalsIgnoreCase(account.user.get("email").getAsString())) {
                 return account;
             }
         }

@@ -167,6 +167,8 @@ public class AccountManagementTest extends CloudJobTest {
         assertEquals("Renamed " + mName, ((UpdatedUserDetails) nextObject()).getName());
         manager.getUserRequest(new HubbleRequest(key), this::add, this::add);
         assertEquals("Renamed " + mName, ((UserDetails) nextObject()).getName());
+        mAccounts.userlogin(mContext, new UserLoginInfo("Renamed " + mName, "secret1"));
+        assertTrue(event().startsWith("USER_LOGIN_SUCESS"));
 
         manager.uploadTokenRequest(new HubbleRequest(key), this::add, this::add);
         UploadTokenDetails first =
