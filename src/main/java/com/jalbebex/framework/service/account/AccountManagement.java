@@ -128,6 +128,12 @@ public class AccountManagement {
 				authentication, new Response.Listener<AuthResponse>() {
 					@Override
 					public void onResponse(AuthResponse response) {
+						// A v6 login starts a session: its tokens are what the session calls send.
+						if (response.getRefreshToken() != null) {
+							SessionInfoManager.getInstance().setSessionInfo(response.getUserAuthToken(),
+									response.getAuthTokenExpiry(), response.getRefreshToken(),
+									response.getRefreshTokenExpiry());
+						}
 						if (mListener != null) {
 							mListener.onUserLoginStatus(
 									accountMgmtEvent.USER_LOGIN_SUCESS,
@@ -336,6 +342,8 @@ public class AccountManagement {
 		AccountManager.getInstance(BaseContext.getBaseContext()).renewUserSession(UserLoginSessionsInfo, new Response.Listener<UserActiveSessions>() {
 			@Override
 			public void onResponse(UserActiveSessions response) {
+				SessionInfoManager.getInstance().setSessionInfo(response.getAuthToken(),
+						response.getAuthTokenExpiry(), response.getRefreshToken(), response.getRefreshTokenExpiry());
 				if (listener != null) {
 					listener.onUserSessionsRenewed(accountMgmtEvent.USER_RENEW_SESSION_SUCCESS, response);
 				}

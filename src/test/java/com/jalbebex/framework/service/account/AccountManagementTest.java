@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 
-import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.jalbebex.framework.common.SessionInfoManager;
 import com.jalbebex.framework.networkinterface.v1.pojo.HubbleRequest;
 import com.jalbebex.framework.networkinterface.user.AccountManager;
-import com.jalbebex.framework.networkinterface.volley.GsonRequest;
-import com.jalbebex.framework.networkinterface.volley.NetworkManager;
 import com.jalbebex.framework.service.CloudJobTest;
 import com.jalbebex.framework.service.account.AccountMgrListener.accountMgmtEvent;
 import com.jalbebex.framework.service.cloudclient.Config;
@@ -131,28 +128,21 @@ public class AccountManagementTest extends CloudJobTest {
         AppSDKConfiguration.getInstance(mContext).setAPITokenRefresh(true);
         mAccounts.userlogin(mContext, new UserLoginInfo(mName, "secret1"));
         String other = new JSONObject(event().substring(18)).getString("auth-token");
-        // The tokens of a v6 login as the app keeps them for its session.
-        UserActiveSessions login = call(new GsonRequest<>(Request.Method.POST, Config.getApiServerUrl()
-                + "/v6/user_sessions/login", "{\"login\":\"" + mName + "\",\"password\":\"secret1\"}",
-                UserActiveSessions.class, null, this::add, this::add));
-        SessionInfoManager.getInstance().setSessionInfo(login.getAuthToken(), login.getAuthTokenExpiry(),
-                login.getRefreshToken(), login.getRefreshTokenExpiry());
-
         Recorder recorder = new Recorder();
         mAccounts.fetchUserSessions(recorder);
-        UserLoggedSessions.sessioninfo[] sessions = ((UserLoggedSessions) nextObject()).getSessiondetails();
-        assertEquals(2, sessions.length);
-        mAccounts.deleteUserSession(idOtherThanMine(sessions, login), recorder);
+        String otherId = ((UserLoggedSessions) nextObject()).getSessiondetails()[0].getSessionID();
+        mAccounts.userlogin(mContext, new UserLoginInfo(mName, "secret1"));
+        event();
+
+        mAccounts.fetchUserSessions(recorder);
+        assertEquals(2, ((UserLoggedSessions) nextObject()).getSessiondetails().length);
+        mAccounts.deleteUserSession(otherId, recorder);
         assertTrue(nextObject() instanceof UserReqStatusDetails);
         assertEquals(null, sCloud.usersByApiKey.get(other));
 
+        String mine = SessionInfoManager.getInstance().getAuthToken();
         mAccounts.renewLoginSession(recorder);
-        UserActiveSessions renewed = (UserActiveSessions) nextObject();
-        assertNotEquals(login.getAuthToken(), renewed.getAuthToken());
-        mAccounts.renewLoginSession(recorder);
-        assertEquals("USER_RENEW_SESSION_FAIL", event().split(" ")[0]);
-
-        SessionInfoManager.getInstance().setAuthToken(renewed.getAuthToken());
+        assertNotEquals(mine, ((UserActiveSessions) nextObject()).getAuthToken());
         mAccounts.userLogout(recorder);
         assertTrue(nextObject() instanceof UserReqStatusDetails);
         mAccounts.userLogout(recorder);
@@ -208,23 +198,6 @@ public class AccountManagementTest extends CloudJobTest {
 
     private static String key(String registered) throws Exception {
         return new JSONObject(registered.substring(registered.indexOf(' '))).getString("auth_token");
-    }
-
-    private static String idOtherThanMine(UserLoggedSessions.sessioninfo[] sessions, UserActiveSessions mine) {
-        String myId = mine.toString().split(",")[0].substring("{ id: ".length());
-        for (UserLoggedSessions.sessioninfo session : sessions) {
-            if (!session.getSessionID().equals(myId)) {
-                return session.getSessionID();
-            }
-        }
-        return null;
-    }
-
-    private <T> T call(Request<T> request) throws InterruptedException {
-        NetworkManager.getInstance(mContext).getRequestQueue().add(request);
-        @SuppressWarnings("unchecked")
-        T result = (T) nextObject();
-        return result;
     }
 
     /** What the listeners got next, as text: the event, a space, the payload. */

@@ -5,7 +5,7 @@ import com.jalbebex.framework.networkinterface.v1.pojo.HubbleResponse;
 
 /**
  * Gson fills mAuthenticationResponse from the "data" object. When that key is missing or null,
- * every getter returns null.
+ * every getter of data returns null.
  */
 public class AuthResponse extends HubbleResponse {
 
@@ -19,6 +19,14 @@ public class AuthResponse extends HubbleResponse {
     @SerializedName("data")
     private AuthenticationResponse mAuthenticationResponse;
 
+    // The v6 login's session tokens, named as in UserActiveSessions; absent from the v1 and v4 replies.
+    @SerializedName("refreshToken")
+    private String mRefreshToken;
+    @SerializedName("authTokenExpiresAt")
+    private String mAuthTokenExpiry;
+    @SerializedName("refreshTokenExpiresAt")
+    private String mRefreshTokenExpiry;
+
     public AuthResponse() {
         super();
     }
@@ -29,6 +37,18 @@ public class AuthResponse extends HubbleResponse {
         } else {
             return null;
         }
+    }
+
+    public String getRefreshToken() {
+        return mRefreshToken;
+    }
+
+    public String getAuthTokenExpiry() {
+        return mAuthTokenExpiry;
+    }
+
+    public String getRefreshTokenExpiry() {
+        return mRefreshTokenExpiry;
     }
 
     /**
