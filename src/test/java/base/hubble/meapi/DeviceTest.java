@@ -2,10 +2,13 @@ package base.hubble.meapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import base.hubble.TestCloud;
+import base.hubble.meapi.device.CreateTalkbackSessionResponse;
 import base.hubble.meapi.device.DeviceStatusResponse;
 import base.hubble.meapi.device.SendCommandResponse;
+import base.hubble.meapi.device.Setting;
 
 import com.google.gson.JsonParser;
 
@@ -63,5 +66,18 @@ public class DeviceTest {
         assertEquals("get_temperature: 23", response.getSendCommandResponseData().getDevice_response().getBody());
 
         assertEquals(404, Device.sendCommand("key-1", "010066443344C9", "get_temperature").getStatus());
+    }
+
+    @Test
+    public void repliesCarryTheirData() throws Exception {
+        assertEquals("010080443344C1", Device.getOwnCamList("key-1").getData().get(0).getRegistrationId());
+        assertEquals("Cam 0080", Device.getCameraInfo("key-1", "010080443344C1").getData().getName());
+        CreateTalkbackSessionResponse.CreateTalkbackSessionResponseData talkback =
+                Device.createTalkbackSession("key-1", "010080443344C1").getData();
+        assertEquals(200, Device.startTalkback(talkback.getSession_key(), talkback.getStream_id()).getStatus());
+        assertTrue(Device.getSessionKey("key-1", "010080443344C1", "android").getData().getUrl().startsWith("rtmp://"));
+        assertTrue(Device.getSessionKey2("key-1", "010080443344C1", "android").getData().getUrl().startsWith("rtmp://"));
+        assertEquals(200, Device.updateSettings("key-1", "010080443344C1",
+                new Setting("storage_mode", "1", "device", "1")).getStatus());
     }
 }

@@ -1,9 +1,15 @@
 package base.hubble.meapi.device;
 
+import base.hubble.devices.SerializableDeviceProfile;
 import base.hubble.meapi.JsonResponse;
 
-/**
- * Only status and message are read from this reply.
- */
+import java.util.List;
+
 public class CamListResponse extends JsonResponse {
+
+	private List<SerializableDeviceProfile> data;
+
+	public List<SerializableDeviceProfile> getData() {
+		return data;
+	}
 }

@@ -2,8 +2,11 @@ package base.hubble.meapi.device;
 
 import base.hubble.meapi.JsonResponse;
 
-/**
- * Only status and message are read from this reply.
- */
 public class CreateSessionKeyResponse2 extends JsonResponse {
+
+	private CreateSessionKeyResponse3.CreateSessionKeyResponseData3 data;
+
+	public CreateSessionKeyResponse3.CreateSessionKeyResponseData3 getData() {
+		return data;
+	}
 }

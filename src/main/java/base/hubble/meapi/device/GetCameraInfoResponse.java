@@ -1,9 +1,13 @@
 package base.hubble.meapi.device;
 
+import base.hubble.devices.SerializableDeviceProfile;
 import base.hubble.meapi.JsonResponse;
 
-/**
- * Only status and message are read from this reply.
- */
 public class GetCameraInfoResponse extends JsonResponse {
+
+	private SerializableDeviceProfile data;
+
+	public SerializableDeviceProfile getData() {
+		return data;
+	}
 }
