@@ -58,6 +58,8 @@ public class BaseHubbleRoutes {
         BaseHubbleRoutes r = new BaseHubbleRoutes(s);
         s.route("GET", "/v1/devices/own\\.json", r::ownDevicesInBody);
         s.route("GET", "/v4/devices/own\\.json", r::ownDevices);
+        s.route("GET", "/v1/devices/public\\.json", q -> r.listed(q, false));
+        s.route("GET", "/v1/devices/shared\\.json", q -> r.listed(q, true));
         s.route("GET", "/v1/devices/status(?:\\.json)?", r::deviceStatus);
         s.route("GET", "/v1/devices/subscriptions\\.json", r::deviceSubscriptions);
         s.route("POST", "/v1/devices/start_audio_session\\.json", r::startTalkback);
@@ -74,6 +76,7 @@ public class BaseHubbleRoutes {
         s.route("POST", DEVICE + "/settings\\.json", r::setting);
         s.route("POST", "/v[125]/devices/([^/]+)/create_session(?:\\.json)?", r::createSession);
         s.route("POST", DEVICE + "/create_talkback_session\\.json", r::createTalkback);
+        s.route("POST", DEVICE + "/close_session\\.json", r::closeSession);
         s.route("GET", "/v1/p2p/nat_type\\.json", r::natType);
         s.route("POST", "/v1/p2p/nat_type\\.json", r::updateNatType);
     }
@@ -144,6 +147,22 @@ public class BaseHubbleRoutes {
         return user == null ? Reply.error(401, "Unauthorized") : Reply.ok(ownedBy(user));
     }
 
+    /** Cameras whose record marks them public, or shares them with the user (shared_with: user ids). */
+    private Reply listed(Request r, boolean shared) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            return Reply.error(401, "Unauthorized");
+        }
+        JsonArray devices = new JsonArray();
+        for (JsonObject device : mServer.devices.values()) {
+            if (shared ? device.has("shared_with") && device.getAsJsonArray("shared_with").contains(user.get("id"))
+                    : device.has("is_public") && device.get("is_public").getAsBoolean()) {
+                devices.add(device);
+            }
+        }
+        return Reply.ok(devices);
+    }
+
     private Reply profile(Request r) throws IOException {
         JsonObject device = device(r, r.params.get(0));
         return device == null ? noDevice() : Reply.ok(device);
@@ -161,6 +180,15 @@ public class BaseHubbleRoutes {
             }
         }
         return Reply.ok(device);
+    }
+
+    /** Ends the camera's stream session whose id (that of its job) is the client_key. */
+    private Reply closeSession(Request r) throws IOException {
+        if (device(r, r.params.get(0)) == null) {
+            return noDevice();
+        }
+        return mSessionJobs.remove(String.valueOf(param(r, "client_key"))) == null
+                ? Reply.error(404, "Session not found") : Reply.ok(new JsonObject());
     }
 
     /** Asks the camera, over its LAN HTTP API, with this query; answers its reply's body. */

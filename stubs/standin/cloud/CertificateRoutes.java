@@ -2,7 +2,7 @@
  * Stand-in for the cloud's user certificate endpoint (MQTT over TLS): each user gets, on first
  * asking, a client key and certificate issued by a CA of this server, made here with BouncyCastle.
  * The answer names the files by URL (downloaded as bytes) and the MQTT host, which is the host the
- * client reached this server at.
+ * client reached this server at; the call without .json answers the files' PEM text instead.
  */
 package standin.cloud;
 
@@ -67,6 +67,7 @@ public class CertificateRoutes {
         }
         BY_SERVER.put(s, c);
         s.route("GET", "/v1/users/certificates\\.json", c::certificates);
+        s.route("GET", "/v1/users/certificates", c::pems);
         s.route("GET", "/certificates/([^/]+)/([^/]+)", c::file);
     }
 
@@ -75,6 +76,34 @@ public class CertificateRoutes {
         if (user == null) {
             return AccountRoutes.unauthorized();
         }
+        String base = mServer.url() + "/certificates/" + folder(user) + "/";
+        JsonObject certificates = new JsonObject();
+        certificates.addProperty("ca_crt", base + "ca.crt");
+        certificates.addProperty("client_crt", base + "client.crt");
+        certificates.addProperty("client_key", base + "client.key");
+        JsonObject data = new JsonObject();
+        data.add("mqtt_certificates", certificates);
+        String host = r.header("Host");
+        data.addProperty("mqtt_server_host", host == null ? null : host.replaceFirst(":\\d+$", ""));
+        return Reply.ok(data);
+    }
+
+    /** The same files as PEM text in data itself (ca_crt, client_crt, client_key): the call without .json. */
+    private Reply pems(Request r) throws Exception {
+        JsonObject user = mServer.user(r);
+        if (user == null) {
+            return AccountRoutes.unauthorized();
+        }
+        Map<String, String> files = mFiles.get(folder(user));
+        JsonObject data = new JsonObject();
+        data.addProperty("ca_crt", files.get("ca.crt"));
+        data.addProperty("client_crt", files.get("client.crt"));
+        data.addProperty("client_key", files.get("client.key"));
+        return Reply.ok(data);
+    }
+
+    /** The folder of the user's files, issued on first asking. */
+    private String folder(JsonObject user) throws GeneralSecurityException, IOException {
         String folder = mFolderByUser.get(user.get("id").getAsString());
         if (folder == null) {
             String[] pems = issue(mServer, "CN=" + user.get("name").getAsString());
@@ -86,16 +115,7 @@ public class CertificateRoutes {
             mFiles.put(folder, files);
             mFolderByUser.put(user.get("id").getAsString(), folder);
         }
-        String base = mServer.url() + "/certificates/" + folder + "/";
-        JsonObject certificates = new JsonObject();
-        certificates.addProperty("ca_crt", base + "ca.crt");
-        certificates.addProperty("client_crt", base + "client.crt");
-        certificates.addProperty("client_key", base + "client.key");
-        JsonObject data = new JsonObject();
-        data.add("mqtt_certificates", certificates);
-        String host = r.header("Host");
-        data.addProperty("mqtt_server_host", host == null ? null : host.replaceFirst(":\\d+$", ""));
-        return Reply.ok(data);
+        return folder;
     }
 
     private Reply file(Request r) {

@@ -82,6 +82,10 @@ public class DeviceRoutes {
         s.route("GET", "/v1/devices/" + REG + "/check_exist\\.json", d.owned(IN_PATH,
                 (r, u, device) -> Reply.ok(new JsonObject())));
         s.route("GET", "/v1/devices/" + REG + "/check_status\\.json", d.owned(IN_PATH, d::checkStatus));
+        s.route("GET", "/v1/devices/" + REG + "/check_sensor_online\\.json", d.owned(IN_PATH, d::checkStatus));
+        s.route("GET", "/v1/devices/" + REG + "/events\\.json", d.owned(IN_PATH, d::events));
+        s.route("DELETE", "/v1/devices/" + REG + "/events\\.json", d.owned(IN_PATH, d::deleteEvents));
+        s.route("GET", "/v1/devices/" + REG + "/recorded_videos\\.json", d.owned(IN_PATH, d::recordedVideos));
         s.route("POST", "/v1/devices/" + REG + "/create_file_session\\.json", d.owned(IN_PATH, d::fileSession));
         s.route("GET", "/v1/devices/" + REG + "/schedule\\.json", d.owned(IN_PATH, d::getSchedule));
         s.route("POST", "/v1/devices/" + REG + "/attribute", d.owned(IN_PATH, d::setAttribute));
@@ -430,6 +434,13 @@ public class DeviceRoutes {
 
     private Reply events(Request r, JsonObject user, JsonObject device) {
         return Reply.ok(page(r, new ArrayList<>(extra(device).events)));
+    }
+
+    /** The events whose clips the camera kept on its SD card (storage_mode 1). */
+    private Reply recordedVideos(Request r, JsonObject user, JsonObject device) {
+        List<JsonObject> events = new ArrayList<>(extra(device).events);
+        events.removeIf(e -> e.get("storage_mode").getAsInt() != 1);
+        return Reply.ok(page(r, events));
     }
 
     private Reply allEvents(Request r) {

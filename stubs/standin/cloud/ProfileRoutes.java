@@ -37,6 +37,7 @@ public class ProfileRoutes {
         s.route("GET", "/v1/profile", p::list);
         s.route("PUT", "/v1/profile/([^/]+)", p::update);
         s.route("DELETE", "/v1/profile/([^/]+)", p::delete);
+        s.route("DELETE", "/v1/profiles", p::deleteAll);
         s.route("POST", "/v1/profile/([^/]+)/picture", p::uploadPicture);
         s.route("DELETE", "/v1/profile/([^/]+)/picture", p::deletePicture);
         s.route("GET", "/pictures/([^/]+)", p::picture);
@@ -92,6 +93,21 @@ public class ProfileRoutes {
         }
         mProfiles.remove(r.params.get(0));
         dropPicture(profile);
+        return Reply.ok(new JsonObject());
+    }
+
+    /** Every profile of the user of the api_key, with its picture. */
+    private Reply deleteAll(Request r) {
+        JsonObject user = mServer.user(r);
+        if (user == null) {
+            return AccountRoutes.unauthorized();
+        }
+        for (JsonObject profile : mProfiles.values()) {
+            if (profile.get("user_id").equals(user.get("id"))) {
+                mProfiles.remove(profile.get("id").getAsString());
+                dropPicture(profile);
+            }
+        }
         return Reply.ok(new JsonObject());
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import base.hubble.TestCloud;
 import base.hubble.meapi.device.CreateTalkbackSessionResponse;
 import base.hubble.meapi.device.DeviceStatusResponse;
+import base.hubble.meapi.device.JobStatusResponse;
 import base.hubble.meapi.device.SendCommandResponse;
 import base.hubble.meapi.device.Setting;
 
@@ -17,6 +18,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import standin.camera.CameraServer;
 import standin.camera.Cameras;
@@ -79,5 +83,29 @@ public class DeviceTest {
         assertTrue(Device.getSessionKey2("key-1", "010080443344C1", "android").getData().getUrl().startsWith("rtmp://"));
         assertEquals(200, Device.updateSettings("key-1", "010080443344C1",
                 new Setting("storage_mode", "1", "device", "1")).getStatus());
+    }
+
+    @Test
+    public void callsOfTheOldApiHaveRoutes() throws Exception {
+        for (JsonResponse reply : new JsonResponse[] {Device.checkSensorOnline("key-1", "010080443344C1"),
+                Device.getPublicCamList("key-1"), Device.getSharedCamList("key-1"),
+                Device.getTimelineEvents("key-1", "010080443344C1"),
+                Device.getTimelineEvents("key-1", "010080443344C1", "2100-01-01T00:00:00Z", "1", "1", 0, 10),
+                Device.deleteEvents("key-1", "010080443344C1", "1"),
+                Device.getRecordedVideos("key-1", "010080443344C1", "0")}) {
+            assertEquals(200, reply.getStatus());
+        }
+        HttpURLConnection session = (HttpURLConnection) new URL(sCloud.url()
+                + "/v5/devices/010080443344C1/create_session.json?api_key=key-1").openConnection();
+        session.setRequestMethod("POST");
+        String job = session.getHeaderField("Location");
+        JobStatusResponse status = Device.getJobStatus("key-1", job);
+        for (int i = 0; i < 50 && status.getStatus() == 202; i++) {
+            Thread.sleep(100);
+            status = Device.getJobStatus("key-1", job);
+        }
+        assertTrue(status.getData().getUrl().startsWith("rtmp://"));
+        assertEquals(200, Device.closeSession("key-1", "010080443344C1", job.substring(job.lastIndexOf('/') + 1)).getStatus());
+        assertEquals(404, Device.getJobStatus("key-1", job).getStatus());
     }
 }
