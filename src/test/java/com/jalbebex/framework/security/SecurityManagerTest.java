@@ -2,7 +2,10 @@ package com.jalbebex.framework.security;
 
 import static org.junit.Assert.assertEquals;
 
+import com.jalbebex.framework.networkinterface.user.AccountManager;
+import com.jalbebex.framework.networkinterface.v1.pojo.HubbleRequest;
 import com.jalbebex.framework.service.CloudJobTest;
+import com.jalbebex.framework.service.cloudclient.user.pojo.response.CertificateResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
-/** The user's MQTT certificates through SecurityManager against the cloud stand-in. */
+/** The user's MQTT certificates (SecurityManager, and AccountManager's PEM form) against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityManagerTest extends CloudJobTest {
 
@@ -28,5 +31,8 @@ public class SecurityManagerTest extends CloudJobTest {
         X509Certificate client = (X509Certificate) CertificateFactory.getInstance("X.509")
                 .generateCertificate(new ByteArrayInputStream(pem));
         assertEquals("CN=ann", client.getSubjectX500Principal().getName());
+
+        AccountManager.getInstance(mContext).getCertificate(new HubbleRequest(KEY), this::add, this::add);
+        assertEquals(new String(pem), this.<CertificateResponse>next().getCertificateDetails().getClientCertificate());
     }
 }

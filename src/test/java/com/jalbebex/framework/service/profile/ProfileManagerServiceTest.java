@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.jalbebex.framework.networkinterface.profile.ProfileManager;
 import com.jalbebex.framework.service.CloudJobTest;
+import com.jalbebex.framework.service.cloudclient.profile.pojo.request.MultiDeleteProfile;
 import com.jalbebex.framework.service.cloudclient.profile.pojo.request.ProfileID;
 import com.jalbebex.framework.service.cloudclient.profile.pojo.request.ProfileImage;
 import com.jalbebex.framework.service.cloudclient.profile.pojo.request.RegisterProfile;
@@ -67,6 +69,14 @@ public class ProfileManagerServiceTest extends CloudJobTest {
         mProfiles.deleteProfileImage(new ProfileID(KEY, id), this::add, this::add);
         assertTrue(next().toString().contains("status: 200"));
         assertNull(profile(id).getPicturePath());
+    }
+
+    @Test
+    public void allTheUsersProfilesAreDeleted() throws Exception {
+        String id = create("Ida");
+        ProfileManager.getInstance(mContext).deleteAllProfile(new MultiDeleteProfile(KEY), this::add, this::add);
+        assertTrue(next().toString().contains("status: 200"));
+        assertNull(profile(id));
     }
 
     @Test
