@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -40,6 +41,8 @@ public class BaseHubbleRoutes {
 
     /** How long publish_command waits for the camera before it answers 202 with a job. */
     private static final long PUBLISH_WAIT_MS = 1000;
+    /** How long a v5 stream session's job stays pending (its Retry-After). */
+    private static final int SESSION_START_S = 1;
     private static final String DEVICE = "/v1/devices/([^/]+)";
 
     private final CloudServer mServer;
@@ -280,7 +283,9 @@ public class BaseHubbleRoutes {
 
     private Reply jobStatus(Request r) throws IOException {
         if (mSessionJobs.containsKey(r.params.get(0)) && user(r) != null) {
-            return Reply.ok(mSessionJobs.get(r.params.get(0)));
+            JsonObject session = mSessionJobs.get(r.params.get(0));
+            return session.get("status").getAsInt() == 202 ? Reply.envelope(202, "Accepted", session)
+                    .header("Retry-After", String.valueOf(SESSION_START_S)) : Reply.ok(session);
         }
         Future<String> job = mJobs.get(r.params.get(0));
         if (user(r) == null || job == null) {
@@ -407,6 +412,7 @@ public class BaseHubbleRoutes {
         return Reply.ok(data);
     }
 
+    /** v1 and v2 answer the session at once; v5 answers 202, its job at Location pending for SESSION_START_S. */
     private Reply createSession(Request r) throws IOException {
         JsonObject device = device(r, r.params.get(0));
         if (device == null) {
@@ -421,6 +427,16 @@ public class BaseHubbleRoutes {
         String id = UUID.randomUUID().toString().replace("-", "");
         data.addProperty("id", id);
         data.addProperty("job_type", "create_session");
+        if (r.path.startsWith("/v5/")) {
+            JsonObject pending = jobData(id, 202, null);
+            pending.addProperty("state", "pending");
+            pending.addProperty("job_type", "create_session");
+            mSessionJobs.put(id, pending);
+            CompletableFuture.delayedExecutor(SESSION_START_S, TimeUnit.SECONDS)
+                    .execute(() -> mSessionJobs.put(id, data));
+            return Reply.envelope(202, "Accepted", pending).header("Location", "/v1/jobs/" + id)
+                    .header("Retry-After", String.valueOf(SESSION_START_S));
+        }
         mSessionJobs.put(id, data);
         return Reply.ok(data).header("Location", "/v1/jobs/" + id);
     }

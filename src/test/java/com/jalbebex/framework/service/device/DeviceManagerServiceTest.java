@@ -32,6 +32,7 @@ import com.jalbebex.framework.service.cloudclient.device.pojo.request.UpdateDevi
 import com.jalbebex.framework.service.cloudclient.device.pojo.request.UploadDeviceEvent;
 import com.jalbebex.framework.service.cloudclient.device.pojo.request.VerifyDevice;
 import com.jalbebex.framework.service.cloudclient.device.pojo.response.*;
+import com.jalbebex.framework.service.cloudclient.job.pojo.request.GetJobStatus;
 import com.jalbebex.framework.service.cloudclient.job.pojo.response.GetJobDetail;
 import com.jalbebex.framework.service.job.JobManagerService;
 import com.jalbebex.framework.service.multimedia.MediaSessionConfig;
@@ -236,6 +237,13 @@ public class DeviceManagerServiceTest {
             }
         });
         GetJobDetail.JobStatusResponse job = ((GetJobDetail) next()).getJobStatusResponse();
+        assertEquals("pending", job.getJobState());
+        GetJobStatus poll = new GetJobStatus(mKey, "/v1/jobs/" + job.getJobID());
+        while ("pending".equals(job.getJobState())) {
+            Thread.sleep(500);
+            JobManagerService.getInstance(BaseContext.getBaseContext()).getJobStatus(poll, this::add, this::add);
+            job = ((GetJobDetail) next()).getJobStatusResponse();
+        }
         assertEquals("done", job.getJobState());
         assertTrue(job.getJobOutput().getSessionURL(), job.getJobOutput().getSessionURL().startsWith("rtmp://127.0.0.1/" + mRegId + "/"));
     }
