@@ -270,7 +270,7 @@ public class DeviceManagerServiceTest {
         mService.setDeviceSchedule(new Schedule(mKey, mRegId, "{\"enable\":true}"), this::add, this::add);
         next();
         mService.getDeviceSchedule(new DeviceID(mKey, mRegId), this::add, this::add);
-        assertEquals(200, ((DeviceReqStatusDetails) next()).getStatus());
+        assertEquals("{\"enable\":true}", ((DeviceReqStatusDetails) next()).getSchedule());
 
         HashMap<String, String> settings = new HashMap<>();
         settings.put("motion_sensitivity", "3");
