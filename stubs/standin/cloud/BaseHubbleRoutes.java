@@ -237,7 +237,8 @@ public class BaseHubbleRoutes {
     /**
      * Hands the command (lower-cased, with attributes.value and .setup, and a P2P session's stream
      * name and streaming attributes) to the camera: its answer
-     * within PUBLISH_WAIT_MS is a 200, else a job at Location /v1/jobs/id with Retry-After.
+     * within PUBLISH_WAIT_MS is a 200, else a 202 and a job at Location /v1/jobs/id with Retry-After;
+     * either reply holds the job under "response".
      */
     private Reply publishCommand(Request r) throws IOException {
         JsonObject device = device(r, r.params.get(0));
@@ -251,14 +252,14 @@ public class BaseHubbleRoutes {
                 attributes.has("setup") ? attributes.get("setup").getAsString() : null) + p2pParameters(attributes);
         Future<String> answer = mCameraCalls.submit(() -> askCamera(device, query));
         String id = UUID.randomUUID().toString().replace("-", "");
+        JsonObject response = new JsonObject();
         try {
-            JsonObject response = new JsonObject();
             response.add("response", jobData(id, 200, answer.get(PUBLISH_WAIT_MS, TimeUnit.MILLISECONDS)));
             return Reply.json(200, response);
         } catch (TimeoutException e) {
             mJobs.put(id, answer);
-            return Reply.envelope(202, "Accepted", jobData(id, 202, null))
-                    .header("Location", "/v1/jobs/" + id).header("Retry-After", "1");
+            response.add("response", jobData(id, 202, null));
+            return Reply.json(202, response).header("Location", "/v1/jobs/" + id).header("Retry-After", "1");
         } catch (ExecutionException | InterruptedException e) {
             return Reply.error(503, "Camera is not reachable");
         }

@@ -22,6 +22,7 @@ import com.jalbebex.framework.service.cloudclient.device.pojo.request.DeviceEven
 import com.jalbebex.framework.service.cloudclient.device.pojo.request.DeviceID;
 import com.jalbebex.framework.service.cloudclient.device.pojo.request.DeviceModel;
 import com.jalbebex.framework.service.cloudclient.device.pojo.request.DeviceStatus;
+import com.jalbebex.framework.service.cloudclient.device.pojo.request.PublishCommand;
 import com.jalbebex.framework.service.cloudclient.device.pojo.request.Register;
 import com.jalbebex.framework.service.cloudclient.device.pojo.request.RegistrationDevice;
 import com.jalbebex.framework.service.cloudclient.device.pojo.request.Schedule;
@@ -216,6 +217,11 @@ public class DeviceManagerServiceTest {
         DeviceManager.getInstance(BaseContext.getBaseContext()).sendCommandRequest(local, this::add, this::add, true);
         assertEquals("set_brightness: 0", ((SendCommandDetails) next()).getDeviceCommandResponse().getBody());
         assertEquals("70", sCamera.state.get("brightness"));
+
+        // Answered at once, not queued as a job: the framework's publish call takes only a job as success.
+        DeviceManager.getInstance(BaseContext.getBaseContext()).publishCommandRequest(
+                new PublishCommand(mKey, mRegId, "get_mac_address", null), this::add, this::add);
+        assertEquals("publish command failed", ((VolleyError) next()).getMessage());
     }
 
     @Test

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.jalbebex.framework.networkinterface.v1.pojo.HeaderHttpHubbleResponse;
 
 /**
- * Reply of publishing a command: "data" holds the job the cloud made, {id, status, ...};
+ * Reply of publishing a command: "response" holds the job the cloud made, {id, status, ...};
  * status 202 means the job was accepted and is polled by its id.
  */
 public class PublishCommandResponse extends HeaderHttpHubbleResponse {
@@ -20,7 +20,7 @@ public class PublishCommandResponse extends HeaderHttpHubbleResponse {
         }
     }
 
-    @SerializedName("data")
+    @SerializedName("response")
     private PublishResponse mResponse;
 
     public PublishResponse getResponse() {
