@@ -188,12 +188,17 @@ public class BaseHubbleRoutes {
         }
     }
 
-    /** The camera's query for a command: a full "action=command&..." text goes as it is. */
+    /**
+     * The camera's query for a command: a full "action=command&..." text goes as it is, and a
+     * command's own "&key=value" parameters go on after its name.
+     */
     private static String cameraQuery(String command, String value, String setup) throws IOException {
         if (command.startsWith("action=")) {
             return command;
         }
-        return "action=command&command=" + URLEncoder.encode(command, "UTF-8")
+        int parameters = command.indexOf('&') < 0 ? command.length() : command.indexOf('&');
+        return "action=command&command=" + URLEncoder.encode(command.substring(0, parameters), "UTF-8")
+                + command.substring(parameters)
                 + (value == null ? "" : "&value=" + URLEncoder.encode(value, "UTF-8"))
                 + (setup == null ? "" : "&setup=" + URLEncoder.encode(setup, "UTF-8"));
     }
@@ -215,10 +220,15 @@ public class BaseHubbleRoutes {
         response.addProperty("registration_id", r.params.get(0));
         response.addProperty("command", command);
         response.addProperty("body", body);
-        response.addProperty("device_response_code", 200);
+        response.addProperty("device_response_code", responseCode(body));
         JsonObject data = new JsonObject();
         data.add("device_response", response);
         return Reply.ok(data);
+    }
+
+    /** The camera's answer as a code: NA answers a command it lacks, error_in_control_command one that failed. */
+    private static int responseCode(String body) {
+        return "NA".equals(body) ? 404 : body.contains("error_in_control_command") ? 500 : 200;
     }
 
     private static JsonObject jobData(String id, int status, String output) {

@@ -61,6 +61,10 @@ public class DeviceTest {
         SendCommandResponse response = Device.sendCommand("key-1", "010080443344C1", "get_temperature");
         assertEquals(200, response.getStatus());
         assertEquals("get_temperature: 23", response.getSendCommandResponseData().getDevice_response().getBody());
+        Device.sendCommand("key-1", "010080443344C1", "set_volume&value=44");
+        assertEquals("44", sCamera.state.get("volume"));
+        assertEquals(404, Device.sendCommand("key-1", "010080443344C1", "get_no_such_reading")
+                .getSendCommandResponseData().getDevice_response().getResponseCode());
 
         assertEquals(404, Device.sendCommand("key-1", "010066443344C9", "get_temperature").getStatus());
     }
