@@ -3,7 +3,8 @@
  * GET /?action=command&command=<c>[&value=<v>][&setup=<s>], answered "<c>: <value>" from a state
  * map that setters change, and its SD-card files. Each part of the app registers the commands it
  * needs beyond the plain getters and setters. It listens on any loopback address and port, so
- * several runs on one machine can each have port 80 on their own 127.x address.
+ * several runs on one machine can each have port 80 on their own 127.x address. It keeps the
+ * talkback audio session that the cloud starts and stops.
  */
 package standin.camera;
 
@@ -61,6 +62,12 @@ public class CameraServer {
         state.put("version", "01.19.96");
         state.put("firmware_version", "01.19.96");
         state.put("model", "0066");
+        command("start_audio_session", (QueryCommand) (c, query) -> {
+            c.state.put("audio_session", query.get("streamname"));
+            return "0";
+        });
+        command("stop_audio_session",
+                (QueryCommand) (c, query) -> c.state.remove("audio_session", query.get("streamname")) ? "0" : "-1");
     }
 
     /** Adds or replaces the answer to one command. */

@@ -477,7 +477,7 @@ public class BaseHubbleRoutes {
             return Reply.error(404, "Talkback session not found");
         }
         session.addProperty("started", true);
-        return Reply.ok(audioAnswer(session, "start_audio_session"));
+        return audioAnswer(session, "start_audio_session");
     }
 
     private Reply stopTalkback(Request r) throws IOException {
@@ -486,19 +486,26 @@ public class BaseHubbleRoutes {
             return Reply.error(404, "Talkback session not found");
         }
         mTalkbackSessions.remove(session.get("session_key").getAsString());
-        return Reply.ok(audioAnswer(session, "stop_audio_session"));
+        return audioAnswer(session, "stop_audio_session");
     }
 
-    /** The session with the start or stop acknowledged, as the framework's audio-session calls read it. */
-    private static JsonObject audioAnswer(JsonObject session, String command) {
+    /** The session with its camera's answer to the start or stop, as the framework's audio-session calls read it. */
+    private Reply audioAnswer(JsonObject session, String command) throws IOException {
+        String body;
+        try {
+            body = askCamera(mServer.devices.get(session.get("registration_id").getAsString()), cameraQuery(command
+                    + "&streamname=" + URLEncoder.encode(session.get("stream_id").getAsString(), "UTF-8"), null, null));
+        } catch (IOException e) {
+            return Reply.error(503, "Camera is not reachable");
+        }
         JsonObject response = new JsonObject();
         response.add("registration_id", session.get("registration_id"));
         response.addProperty("command", command);
-        response.addProperty("body", command + ": 0");
-        response.addProperty("device_response_code", 200);
+        response.addProperty("body", body);
+        response.addProperty("device_response_code", responseCode(body));
         JsonObject data = session.deepCopy();
         data.add("device_response", response);
-        return data;
+        return Reply.ok(data);
     }
 
     /** The NAT type last reported for this network operator; unknown ones are asked for. */

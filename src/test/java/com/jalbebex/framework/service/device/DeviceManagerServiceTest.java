@@ -262,6 +262,7 @@ public class DeviceManagerServiceTest {
         mService.startAudioSession(new StartAudioSession(mKey, talkback.getSessionKey(), talkback.getStreamID(),
                 "127.0.0.1", 4000), this::add, this::add);
         assertEquals("start_audio_session: 0", ((SendCommandDetails) next()).getDeviceCommandResponse().getBody());
+        assertEquals(talkback.getStreamID(), sCamera.state.get("audio_session"));
         StopAudioSession stop = new StopAudioSession(mKey, talkback.getSessionKey(), talkback.getStreamID());
         mService.stopAudioSession(stop, this::add, this::add);
         assertEquals(200, ((SendCommandDetails) next()).getStatus());
