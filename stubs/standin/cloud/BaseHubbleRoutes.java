@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -40,6 +41,8 @@ public class BaseHubbleRoutes {
 
     /** How long publish_command waits for the camera before it answers 202 with a job. */
     private static final long PUBLISH_WAIT_MS = 1000;
+    /** How long a v5 stream session's job stays pending (its Retry-After). */
+    private static final int SESSION_START_S = 1;
     private static final String DEVICE = "/v1/devices/([^/]+)";
 
     private final CloudServer mServer;
@@ -213,12 +216,17 @@ public class BaseHubbleRoutes {
         }
     }
 
-    /** The camera's query for a command: a full "action=command&..." text goes as it is. */
+    /**
+     * The camera's query for a command: a full "action=command&..." text goes as it is, and a
+     * command's own "&key=value" parameters go on after its name.
+     */
     private static String cameraQuery(String command, String value, String setup) throws IOException {
         if (command.startsWith("action=")) {
             return command;
         }
-        return "action=command&command=" + URLEncoder.encode(command, "UTF-8")
+        int parameters = command.indexOf('&') < 0 ? command.length() : command.indexOf('&');
+        return "action=command&command=" + URLEncoder.encode(command.substring(0, parameters), "UTF-8")
+                + command.substring(parameters)
                 + (value == null ? "" : "&value=" + URLEncoder.encode(value, "UTF-8"))
                 + (setup == null ? "" : "&setup=" + URLEncoder.encode(setup, "UTF-8"));
     }
@@ -240,10 +248,15 @@ public class BaseHubbleRoutes {
         response.addProperty("registration_id", r.params.get(0));
         response.addProperty("command", command);
         response.addProperty("body", body);
-        response.addProperty("device_response_code", 200);
+        response.addProperty("device_response_code", responseCode(body));
         JsonObject data = new JsonObject();
         data.add("device_response", response);
         return Reply.ok(data);
+    }
+
+    /** The camera's answer as a code: NA answers a command it lacks, error_in_control_command one that failed. */
+    private static int responseCode(String body) {
+        return "NA".equals(body) ? 404 : body.contains("error_in_control_command") ? 500 : 200;
     }
 
     private static JsonObject jobData(String id, int status, String output) {
@@ -262,7 +275,8 @@ public class BaseHubbleRoutes {
     /**
      * Hands the command (lower-cased, with attributes.value and .setup, and a P2P session's stream
      * name and streaming attributes) to the camera: its answer
-     * within PUBLISH_WAIT_MS is a 200, else a job at Location /v1/jobs/id with Retry-After.
+     * within PUBLISH_WAIT_MS is a 200, else a 202 and a job at Location /v1/jobs/id with Retry-After;
+     * either reply holds the job under "response".
      */
     private Reply publishCommand(Request r) throws IOException {
         JsonObject device = device(r, r.params.get(0));
@@ -276,14 +290,14 @@ public class BaseHubbleRoutes {
                 attributes.has("setup") ? attributes.get("setup").getAsString() : null) + p2pParameters(attributes);
         Future<String> answer = mCameraCalls.submit(() -> askCamera(device, query));
         String id = UUID.randomUUID().toString().replace("-", "");
+        JsonObject response = new JsonObject();
         try {
-            JsonObject response = new JsonObject();
             response.add("response", jobData(id, 200, answer.get(PUBLISH_WAIT_MS, TimeUnit.MILLISECONDS)));
             return Reply.json(200, response);
         } catch (TimeoutException e) {
             mJobs.put(id, answer);
-            return Reply.envelope(202, "Accepted", jobData(id, 202, null))
-                    .header("Location", "/v1/jobs/" + id).header("Retry-After", "1");
+            response.add("response", jobData(id, 202, null));
+            return Reply.json(202, response).header("Location", "/v1/jobs/" + id).header("Retry-After", "1");
         } catch (ExecutionException | InterruptedException e) {
             return Reply.error(503, "Camera is not reachable");
         }
@@ -308,7 +322,9 @@ public class BaseHubbleRoutes {
 
     private Reply jobStatus(Request r) throws IOException {
         if (mSessionJobs.containsKey(r.params.get(0)) && user(r) != null) {
-            return Reply.ok(mSessionJobs.get(r.params.get(0)));
+            JsonObject session = mSessionJobs.get(r.params.get(0));
+            return session.get("status").getAsInt() == 202 ? Reply.envelope(202, "Accepted", session)
+                    .header("Retry-After", String.valueOf(SESSION_START_S)) : Reply.ok(session);
         }
         Future<String> job = mJobs.get(r.params.get(0));
         if (user(r) == null || job == null) {
@@ -435,6 +451,7 @@ public class BaseHubbleRoutes {
         return Reply.ok(data);
     }
 
+    /** v1 and v2 answer the session at once; v5 answers 202, its job at Location pending for SESSION_START_S. */
     private Reply createSession(Request r) throws IOException {
         JsonObject device = device(r, r.params.get(0));
         if (device == null) {
@@ -449,6 +466,16 @@ public class BaseHubbleRoutes {
         String id = UUID.randomUUID().toString().replace("-", "");
         data.addProperty("id", id);
         data.addProperty("job_type", "create_session");
+        if (r.path.startsWith("/v5/")) {
+            JsonObject pending = jobData(id, 202, null);
+            pending.addProperty("state", "pending");
+            pending.addProperty("job_type", "create_session");
+            mSessionJobs.put(id, pending);
+            CompletableFuture.delayedExecutor(SESSION_START_S, TimeUnit.SECONDS)
+                    .execute(() -> mSessionJobs.put(id, data));
+            return Reply.envelope(202, "Accepted", pending).header("Location", "/v1/jobs/" + id)
+                    .header("Retry-After", String.valueOf(SESSION_START_S));
+        }
         mSessionJobs.put(id, data);
         return Reply.ok(data).header("Location", "/v1/jobs/" + id);
     }
@@ -478,7 +505,7 @@ public class BaseHubbleRoutes {
             return Reply.error(404, "Talkback session not found");
         }
         session.addProperty("started", true);
-        return Reply.ok(audioAnswer(session, "start_audio_session"));
+        return audioAnswer(session, "start_audio_session");
     }
 
     private Reply stopTalkback(Request r) throws IOException {
@@ -487,19 +514,26 @@ public class BaseHubbleRoutes {
             return Reply.error(404, "Talkback session not found");
         }
         mTalkbackSessions.remove(session.get("session_key").getAsString());
-        return Reply.ok(audioAnswer(session, "stop_audio_session"));
+        return audioAnswer(session, "stop_audio_session");
     }
 
-    /** The session with the start or stop acknowledged, as the framework's audio-session calls read it. */
-    private static JsonObject audioAnswer(JsonObject session, String command) {
+    /** The session with its camera's answer to the start or stop, as the framework's audio-session calls read it. */
+    private Reply audioAnswer(JsonObject session, String command) throws IOException {
+        String body;
+        try {
+            body = askCamera(mServer.devices.get(session.get("registration_id").getAsString()), cameraQuery(command
+                    + "&streamname=" + URLEncoder.encode(session.get("stream_id").getAsString(), "UTF-8"), null, null));
+        } catch (IOException e) {
+            return Reply.error(503, "Camera is not reachable");
+        }
         JsonObject response = new JsonObject();
         response.add("registration_id", session.get("registration_id"));
         response.addProperty("command", command);
-        response.addProperty("body", command + ": 0");
-        response.addProperty("device_response_code", 200);
+        response.addProperty("body", body);
+        response.addProperty("device_response_code", responseCode(body));
         JsonObject data = session.deepCopy();
         data.add("device_response", response);
-        return data;
+        return Reply.ok(data);
     }
 
     /** The NAT type last reported for this network operator; unknown ones are asked for. */

@@ -22,6 +22,7 @@ import com.jalbebex.framework.service.cloudclient.device.pojo.request.DeviceEven
 import com.jalbebex.framework.service.cloudclient.device.pojo.request.DeviceID;
 import com.jalbebex.framework.service.cloudclient.device.pojo.request.DeviceModel;
 import com.jalbebex.framework.service.cloudclient.device.pojo.request.DeviceStatus;
+import com.jalbebex.framework.service.cloudclient.device.pojo.request.PublishCommand;
 import com.jalbebex.framework.service.cloudclient.device.pojo.request.Register;
 import com.jalbebex.framework.service.cloudclient.device.pojo.request.RegistrationDevice;
 import com.jalbebex.framework.service.cloudclient.device.pojo.request.Schedule;
@@ -32,6 +33,7 @@ import com.jalbebex.framework.service.cloudclient.device.pojo.request.UpdateDevi
 import com.jalbebex.framework.service.cloudclient.device.pojo.request.UploadDeviceEvent;
 import com.jalbebex.framework.service.cloudclient.device.pojo.request.VerifyDevice;
 import com.jalbebex.framework.service.cloudclient.device.pojo.response.*;
+import com.jalbebex.framework.service.cloudclient.job.pojo.request.GetJobStatus;
 import com.jalbebex.framework.service.cloudclient.job.pojo.response.GetJobDetail;
 import com.jalbebex.framework.service.job.JobManagerService;
 import com.jalbebex.framework.service.multimedia.MediaSessionConfig;
@@ -215,6 +217,11 @@ public class DeviceManagerServiceTest {
         DeviceManager.getInstance(BaseContext.getBaseContext()).sendCommandRequest(local, this::add, this::add, true);
         assertEquals("set_brightness: 0", ((SendCommandDetails) next()).getDeviceCommandResponse().getBody());
         assertEquals("70", sCamera.state.get("brightness"));
+
+        // Answered at once, not queued as a job: the framework's publish call takes only a job as success.
+        DeviceManager.getInstance(BaseContext.getBaseContext()).publishCommandRequest(
+                new PublishCommand(mKey, mRegId, "get_mac_address", null), this::add, this::add);
+        assertEquals("publish command failed", ((VolleyError) next()).getMessage());
     }
 
     @Test
@@ -236,6 +243,13 @@ public class DeviceManagerServiceTest {
             }
         });
         GetJobDetail.JobStatusResponse job = ((GetJobDetail) next()).getJobStatusResponse();
+        assertEquals("pending", job.getJobState());
+        GetJobStatus poll = new GetJobStatus(mKey, "/v1/jobs/" + job.getJobID());
+        while ("pending".equals(job.getJobState())) {
+            Thread.sleep(500);
+            JobManagerService.getInstance(BaseContext.getBaseContext()).getJobStatus(poll, this::add, this::add);
+            job = ((GetJobDetail) next()).getJobStatusResponse();
+        }
         assertEquals("done", job.getJobState());
         assertTrue(job.getJobOutput().getSessionURL(), job.getJobOutput().getSessionURL().startsWith("rtmp://127.0.0.1/" + mRegId + "/"));
     }
@@ -248,6 +262,7 @@ public class DeviceManagerServiceTest {
         mService.startAudioSession(new StartAudioSession(mKey, talkback.getSessionKey(), talkback.getStreamID(),
                 "127.0.0.1", 4000), this::add, this::add);
         assertEquals("start_audio_session: 0", ((SendCommandDetails) next()).getDeviceCommandResponse().getBody());
+        assertEquals(talkback.getStreamID(), sCamera.state.get("audio_session"));
         StopAudioSession stop = new StopAudioSession(mKey, talkback.getSessionKey(), talkback.getStreamID());
         mService.stopAudioSession(stop, this::add, this::add);
         assertEquals(200, ((SendCommandDetails) next()).getStatus());
@@ -262,7 +277,7 @@ public class DeviceManagerServiceTest {
         mService.setDeviceSchedule(new Schedule(mKey, mRegId, "{\"enable\":true}"), this::add, this::add);
         next();
         mService.getDeviceSchedule(new DeviceID(mKey, mRegId), this::add, this::add);
-        assertEquals(200, ((DeviceReqStatusDetails) next()).getStatus());
+        assertEquals("{\"enable\":true}", ((DeviceReqStatusDetails) next()).getSchedule());
 
         HashMap<String, String> settings = new HashMap<>();
         settings.put("motion_sensitivity", "3");
