@@ -275,8 +275,9 @@ public class BaseHubbleRoutes {
     /**
      * Hands the command (lower-cased, with attributes.value and .setup, and a P2P session's stream
      * name and streaming attributes) to the camera: its answer
-     * within PUBLISH_WAIT_MS is a 200, else a 202 and a job at Location /v1/jobs/id with Retry-After;
-     * either reply holds the job under "response".
+     * within PUBLISH_WAIT_MS is a 200 with that answer, else a 202 with Retry-After. Either way the
+     * command is a job accepted by the cloud: "response" holds it with status 202, and it is polled
+     * at Location /v1/jobs/id.
      */
     private Reply publishCommand(Request r) throws IOException {
         JsonObject device = device(r, r.params.get(0));
@@ -291,11 +292,13 @@ public class BaseHubbleRoutes {
         Future<String> answer = mCameraCalls.submit(() -> askCamera(device, query));
         String id = UUID.randomUUID().toString().replace("-", "");
         JsonObject response = new JsonObject();
+        mJobs.put(id, answer);
         try {
-            response.add("response", jobData(id, 200, answer.get(PUBLISH_WAIT_MS, TimeUnit.MILLISECONDS)));
-            return Reply.json(200, response);
+            JsonObject job = jobData(id, 200, answer.get(PUBLISH_WAIT_MS, TimeUnit.MILLISECONDS));
+            job.addProperty("status", 202);
+            response.add("response", job);
+            return Reply.json(200, response).header("Location", "/v1/jobs/" + id);
         } catch (TimeoutException e) {
-            mJobs.put(id, answer);
             response.add("response", jobData(id, 202, null));
             return Reply.json(202, response).header("Location", "/v1/jobs/" + id).header("Retry-After", "1");
         } catch (ExecutionException | InterruptedException e) {

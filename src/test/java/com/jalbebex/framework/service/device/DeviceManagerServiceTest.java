@@ -218,10 +218,9 @@ public class DeviceManagerServiceTest {
         assertEquals("set_brightness: 0", ((SendCommandDetails) next()).getDeviceCommandResponse().getBody());
         assertEquals("70", sCamera.state.get("brightness"));
 
-        // Answered at once, not queued as a job: the framework's publish call takes only a job as success.
         DeviceManager.getInstance(BaseContext.getBaseContext()).publishCommandRequest(
                 new PublishCommand(mKey, mRegId, "get_mac_address", null), this::add, this::add);
-        assertEquals("publish command failed", ((VolleyError) next()).getMessage());
+        assertEquals(200, ((JobStatusResponse) next()).getStatus());
     }
 
     @Test
