@@ -192,7 +192,7 @@ public class BaseHubbleRoutes {
         }
         return "action=command&command=" + URLEncoder.encode(command, "UTF-8")
                 + (value == null ? "" : "&value=" + URLEncoder.encode(value, "UTF-8"))
-                + (setup == null ? "" : "&setup=" + URLEncoder.encode(setup, "UTF-8"));
+                + (setup == null ? "" : "&setup=" + setup); // the app sends it URL-encoded already
     }
 
     private Reply sendCommand(Request r) throws IOException {

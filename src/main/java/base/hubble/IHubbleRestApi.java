@@ -47,11 +47,12 @@ public interface IHubbleRestApi {
             @Body ServerDeviceCommand command);
 
     /**
-     * On the camera itself: GET /?action=command&command=...; null value or setup is left out.
+     * On the camera itself: GET /?action=command&command=...; null value or setup is left out. The
+     * setup arrives URL-encoded already and goes as it is.
      */
     @GET("/")
     Response sendCommand(@Query("action") String action, @Query("command") String command,
-            @Query("value") String value, @Query("setup") String setup);
+            @Query("value") String value, @Query(value = "setup", encodeValue = false) String setup);
 
     @GET("/v1/devices/{registration_id}/p2p_credential.json")
     Models.P2PCredentialResponse getP2PCredential(@Path("registration_id") String registrationId,

@@ -150,12 +150,17 @@ public class DeviceTest {
 
     @Test
     public void wifiSetupSendsTheMasterKeyAndJoiningTheCameraApStoresItsGateway() throws Exception {
-        Pair<String, Object> reply = mDevice.setup(new WifiAccessPoint(2412, "Home", Constants.AuthenticationMode.WPA2,
-                "secret-key", -40, "[WPA2-PSK]", "00:11:22:33:44:55"));
-        assertEquals(Pair.create("set_master_key", (Object) 0), reply);
-        // Mode 1, channel 00, WPA 2, key index 0, address mode 0, lengths 004 and 10, no static
+        WifiAccessPoint network = new WifiAccessPoint(2412, "Casa Verde 5G", Constants.AuthenticationMode.WPA2,
+                "t0p-s3cret!", -40, "[WPA2-PSK]", "00:11:22:33:44:55");
+        assertEquals(Pair.create("set_master_key", (Object) 0), mDevice.setup(network));
+        // Mode 1, channel 00, WPA 2, key index 0, address mode 0, lengths 013 and 11, no static
         // IP, port 0, credential lengths 06 06, then the values.
-        assertEquals("1002000041000000000606Homesecret-keycamera000000", mCamera.state.get("master_key"));
+        String payload = "1002000131100000000606Casa Verde 5Gt0p-s3cret!camera000000";
+        assertEquals(payload, mCamera.state.remove("master_key"));
+        // Over the cloud, the camera gets the same.
+        mDevice.setIsAvailableLocally(false);
+        mDevice.setup(network);
+        assertEquals(payload, mCamera.state.get("master_key"));
 
         // The host (Robolectric's Wi-Fi) joins the added network and hands out its DHCP answer.
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
