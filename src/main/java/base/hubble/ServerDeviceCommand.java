@@ -22,7 +22,11 @@ public class ServerDeviceCommand {
         this.setup = setup;
     }
 
+    /**
+     * The command as the camera takes it: "set_x&value=5", with "&setup=" where one is given
+     * (already URL-encoded).
+     */
     public String getCommand() {
-        return command;
+        return command + (value == null ? "" : "&value=" + value) + (setup == null ? "" : "&setup=" + setup);
     }
 }

@@ -48,6 +48,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import base.hubble.ServerDeviceCommand;
 import base.hubble.TestCloud;
 
 import standin.camera.CameraServer;
@@ -253,6 +254,8 @@ public class P2pTest {
         // The open session carries the camera's commands and talkback.
         P2pCommunicationManager channel = P2pCommunicationManager.getInstance();
         assertEquals("get_version: 01.19.96", channel.sendCommand("get_version"));
+        assertEquals("set_spk_volume: 0", channel.sendCommand(new ServerDeviceCommand("set_spk_volume", "71", null)));
+        assertEquals("71", mCamera.state.get("spk_volume"));
         channel.sendTalkbackData(new byte[] {1, 2, 3, 4, 5}, 1, 4);
         await(() -> mP2p.talkback.size() == 4);
         assertTrue(P2pManager.getInstance().switchToMode(3));
