@@ -139,6 +139,7 @@ public class DeviceRoutes {
             device.addProperty("created_at", time(System.currentTimeMillis()));
             device.addProperty("free_trial_quota", 0);
             device.addProperty("free_trial_days_left", 0);
+            device.addProperty("plan_id", "freemium"); // no plan
             String model = registrationId.length() >= 6 ? registrationId.substring(2, 6) : "";
             if (model.matches("\\d+")) {
                 device.addProperty("device_model_id", Integer.parseInt(model));

@@ -42,6 +42,7 @@ public final class TestCloud {
         device.addProperty("firmware_version", firmware);
         device.addProperty("is_available", true);
         device.addProperty("user_id", userId);
+        device.addProperty("plan_id", "freemium");
         if (camera != null) {
             JsonObject location = new JsonObject();
             location.addProperty("local_ip", camera.host());

@@ -167,8 +167,8 @@ public class SubscriptionRequestorTest {
 
     @Test
     public void unpaidWithoutQuotaEndsWithoutRecording() throws Exception {
-        camera("010066443344C112233ABCDEFGH");
-        Requestor requestor = new Requestor("010066443344C112233ABCDEFGH", true);
+        camera("010877443344C112233ABCDEFGH");
+        Requestor requestor = new Requestor("010877443344C112233ABCDEFGH", true);
         assertFalse(requestor.run());
         assertTrue(requestor.told.isEmpty());
         assertEquals("01", mCamera.state.get("recording_parameter"));
