@@ -1,7 +1,8 @@
 /*
  * Stand-in for a camera's TLS-PSK command port (4433): one command per connection, the query
  * string ("action=command&command=<c>[&value=][&setup=]") in one record, answered as the HTTP side
- * answers it, then closed. It knows the camera's factory key, under its PSK identity.
+ * answers it, then closed. It knows the camera's factory key, under its PSK identity, and the key
+ * the cloud hands the camera (set_p2p_credential), under its P2P id.
  */
 package standin.camera;
 
@@ -38,6 +39,10 @@ public class CameraTls {
         mSocket = new ServerSocket();
         mSocket.bind(new InetSocketAddress(InetAddress.getByName(host), port));
         mKeys.put(TLSPSK.DEFAULT_PSK_IDENTITY, TLSPSK.DEFAULT_PSK.getBytes(StandardCharsets.UTF_8));
+        camera.command("set_p2p_credential", (CameraServer.QueryCommand) (c, query) -> {
+            mKeys.put(query.get("p2p_id"), query.get("p2p_key").getBytes(StandardCharsets.UTF_8));
+            return "0";
+        });
     }
 
     public CameraTls start() {

@@ -296,7 +296,10 @@ public class BaseHubbleRoutes {
         }
     }
 
-    /** Made for the camera on first request and kept in its record. */
+    /**
+     * Made for the camera on first request and kept in its record; handed to the camera as well
+     * (when it can be reached), which answers TLS with it.
+     */
     private Reply p2pCredential(Request r) throws IOException {
         JsonObject device = device(r, r.params.get(0));
         if (device == null) {
@@ -305,6 +308,12 @@ public class BaseHubbleRoutes {
         if (!device.has("p2p_key")) {
             device.addProperty("p2p_id", r.params.get(0).substring(Math.max(0, r.params.get(0).length() - 12)));
             device.addProperty("p2p_key", UUID.randomUUID().toString().replace("-", ""));
+        }
+        try {
+            askCamera(device, "action=command&command=set_p2p_credential&p2p_id=" + device.get("p2p_id").getAsString()
+                    + "&p2p_key=" + device.get("p2p_key").getAsString());
+        } catch (IOException e) {
+            // the camera learns it on a later request
         }
         JsonObject credential = new JsonObject();
         credential.add("p2pId", device.get("p2p_id"));

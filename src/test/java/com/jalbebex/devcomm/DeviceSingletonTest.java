@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import retrofit.RetrofitError;
 
 import standin.camera.CameraServer;
+import standin.camera.CameraTls;
 import standin.camera.Cameras;
 import standin.camera.DevcommCommands;
 import standin.cloud.CloudServer;
@@ -99,6 +100,7 @@ public class DeviceSingletonTest {
 
     @Test
     public void cameraListFromTheCloudWithLookupsAndPerCameraSetUp() throws Exception {
+        CameraTls tls = new CameraTls(mCamera, mCamera.host(), 4433).start();
         List<Device> devices = update(false);
         assertEquals(2, devices.size());
         Device cam = mSingleton.getDeviceByRegId(CAM.toLowerCase());
@@ -110,8 +112,9 @@ public class DeviceSingletonTest {
         assertFalse(mSingleton.isF86inList());
 
         // A TLS-capable model gets its local channel with the key the cloud made for it, kept in
-        // the app's settings.
-        assertNotNull(mSingleton.getLocalDeviceByRegId(NIGHT_LIGHT_CAM));
+        // the app's settings, and the camera answers TLS with it.
+        assertEquals(0, mSingleton.getLocalDeviceByRegId(NIGHT_LIGHT_CAM).performTestBlock().getCode());
+        tls.stop();
         JsonObject record = sCloud.devices.get(NIGHT_LIGHT_CAM);
         assertEquals(record.get("p2p_key").getAsString(),
                 ((ISettings) mApp).getCachedP2PIdentifier(NIGHT_LIGHT_CAM).getString("p2pKey"));
