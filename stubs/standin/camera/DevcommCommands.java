@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -44,10 +46,9 @@ public class DevcommCommands {
             {"move_preset_point", "preset_point"},
     };
 
-    /** Instructions, which only answer 0; the &-forms come whole or split into query parameters. */
+    /** Instructions, which only answer 0. */
     private static final String[] INSTRUCTIONS = {
-            "start_sd_recording", "stop_sd_recording", "restart_system", "reset_factory", "device_setting",
-            "set_motion_area", "set_motion_area&grid=1x1&zone=00", "set_motion_area&grid=1x1&zone=",
+            "start_sd_recording", "stop_sd_recording", "restart_system", "device_setting",
             "move_left", "move_left_step", "move_right", "move_right_step", "move_backward",
             "move_backward_step", "move_forward", "move_forward_step", "enable_telnet", "lr_stop", "fb_stop",
     };
@@ -65,6 +66,26 @@ public class DevcommCommands {
         for (String instruction : INSTRUCTIONS) {
             camera.command(instruction, (c, value, setup) -> "0");
         }
+        // The motion area's grid and zone come in the name or as parameters; get_motion_area reads
+        // "grid,zone" ("1x1,00" on, "1x1," off).
+        for (final String form : new String[] {
+                "set_motion_area", "set_motion_area&grid=1x1&zone=00", "set_motion_area&grid=1x1&zone="}) {
+            camera.command(form, (CameraServer.QueryCommand) (c, query) -> {
+                Map<String, String> area = new HashMap<>(query);
+                area.putAll(CameraServer.parseQuery(form));
+                if (area.get("grid") == null || area.get("zone") == null) {
+                    return "-1";
+                }
+                c.state.put("motion_area", area.get("grid") + "," + area.get("zone"));
+                return "0";
+            });
+        }
+        camera.command("reset_factory", (c, value, setup) -> {
+            for (String[] reading : READINGS) {
+                c.state.put(reading[0], reading[1]);
+            }
+            return "0";
+        });
         camera.command("value_flipup", (c, value, setup) -> c.state.get("flipup"));
         camera.command("vox_enable", (c, value, setup) -> { c.state.put("vox_get_status", "1"); return "0"; });
         camera.command("vox_disable", (c, value, setup) -> { c.state.put("vox_get_status", "0"); return "0"; });
