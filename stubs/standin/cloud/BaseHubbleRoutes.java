@@ -228,7 +228,7 @@ public class BaseHubbleRoutes {
         return "action=command&command=" + URLEncoder.encode(command.substring(0, parameters), "UTF-8")
                 + command.substring(parameters)
                 + (value == null ? "" : "&value=" + URLEncoder.encode(value, "UTF-8"))
-                + (setup == null ? "" : "&setup=" + URLEncoder.encode(setup, "UTF-8"));
+                + (setup == null ? "" : "&setup=" + setup); // the app sends it URL-encoded already
     }
 
     private Reply sendCommand(Request r) throws IOException {
@@ -343,7 +343,10 @@ public class BaseHubbleRoutes {
         }
     }
 
-    /** Made for the camera on first request and kept in its record. */
+    /**
+     * Made for the camera on first request and kept in its record; handed to the camera as well
+     * (when it can be reached), which answers TLS with it.
+     */
     private Reply p2pCredential(Request r) throws IOException {
         JsonObject device = device(r, r.params.get(0));
         if (device == null) {
@@ -352,6 +355,12 @@ public class BaseHubbleRoutes {
         if (!device.has("p2p_key")) {
             device.addProperty("p2p_id", r.params.get(0).substring(Math.max(0, r.params.get(0).length() - 12)));
             device.addProperty("p2p_key", UUID.randomUUID().toString().replace("-", ""));
+        }
+        try {
+            askCamera(device, "action=command&command=set_p2p_credential&p2p_id=" + device.get("p2p_id").getAsString()
+                    + "&p2p_key=" + device.get("p2p_key").getAsString());
+        } catch (IOException e) {
+            // the camera learns it on a later request
         }
         JsonObject credential = new JsonObject();
         credential.add("p2pId", device.get("p2p_id"));
