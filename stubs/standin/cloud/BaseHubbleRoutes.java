@@ -52,6 +52,8 @@ public class BaseHubbleRoutes {
     private final Map<String, JsonObject> mTalkbackSessions = new ConcurrentHashMap<>();
     /** Stream sessions, also answered as jobs at their Location (the framework's v5 call polls it). */
     private final Map<String, JsonObject> mSessionJobs = new ConcurrentHashMap<>();
+    /** Each camera's v5 stream session (its job id), answered again to create_session v5 until closed. */
+    private final Map<String, String> mOpenSessions = new ConcurrentHashMap<>();
 
     private BaseHubbleRoutes(CloudServer server) {
         mServer = server;
@@ -325,9 +327,7 @@ public class BaseHubbleRoutes {
 
     private Reply jobStatus(Request r) throws IOException {
         if (mSessionJobs.containsKey(r.params.get(0)) && user(r) != null) {
-            JsonObject session = mSessionJobs.get(r.params.get(0));
-            return session.get("status").getAsInt() == 202 ? Reply.envelope(202, "Accepted", session)
-                    .header("Retry-After", String.valueOf(SESSION_START_S)) : Reply.ok(session);
+            return sessionJob(r.params.get(0));
         }
         Future<String> job = mJobs.get(r.params.get(0));
         if (user(r) == null || job == null) {
@@ -463,11 +463,25 @@ public class BaseHubbleRoutes {
         return Reply.ok(data);
     }
 
-    /** v1 and v2 answer the session at once; v5 answers 202, its job at Location pending for SESSION_START_S. */
+    /** The stream session's job as it stands: 202 while pending, 200 once done. */
+    private Reply sessionJob(String id) {
+        JsonObject session = mSessionJobs.get(id);
+        return session.get("status").getAsInt() == 202 ? Reply.envelope(202, "Accepted", session)
+                .header("Retry-After", String.valueOf(SESSION_START_S)) : Reply.ok(session);
+    }
+
+    /**
+     * v1 and v2 answer the session at once; v5 answers 202, its job at Location pending for
+     * SESSION_START_S, and until close_session answers that same job again to the camera's next v5 call.
+     */
     private Reply createSession(Request r) throws IOException {
         JsonObject device = device(r, r.params.get(0));
         if (device == null) {
             return noDevice();
+        }
+        String open = mOpenSessions.get(r.params.get(0));
+        if (r.path.startsWith("/v5/") && open != null && mSessionJobs.containsKey(open)) {
+            return sessionJob(open).header("Location", "/v1/jobs/" + open);
         }
         JsonObject output = new JsonObject();
         output.addProperty("rtmp_url", "rtmp://127.0.0.1/" + r.params.get(0) + "/" + UUID.randomUUID());
@@ -483,10 +497,10 @@ public class BaseHubbleRoutes {
             pending.addProperty("state", "pending");
             pending.addProperty("job_type", "create_session");
             mSessionJobs.put(id, pending);
+            mOpenSessions.put(r.params.get(0), id);
             CompletableFuture.delayedExecutor(SESSION_START_S, TimeUnit.SECONDS)
-                    .execute(() -> mSessionJobs.put(id, data));
-            return Reply.envelope(202, "Accepted", pending).header("Location", "/v1/jobs/" + id)
-                    .header("Retry-After", String.valueOf(SESSION_START_S));
+                    .execute(() -> mSessionJobs.replace(id, data));
+            return sessionJob(id).header("Location", "/v1/jobs/" + id);
         }
         mSessionJobs.put(id, data);
         return Reply.ok(data).header("Location", "/v1/jobs/" + id);

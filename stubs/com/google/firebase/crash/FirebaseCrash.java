@@ -18,4 +18,9 @@ public class FirebaseCrash {
     public static synchronized void log(String message) {
         sLogs.add(message);
     }
+
+    /** The exceptions reported so far, oldest first. */
+    public static synchronized List<Throwable> getReports() {
+        return new ArrayList<>(sReports);
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import base.hubble.TestCloud;
+import base.hubble.meapi.device.CreateSessionKeyResponse3;
 import base.hubble.meapi.device.CreateTalkbackSessionResponse;
 import base.hubble.meapi.device.DeviceStatusResponse;
 import base.hubble.meapi.device.JobStatusResponse;
@@ -85,6 +86,14 @@ public class DeviceTest {
         assertEquals(200, Device.startTalkback(talkback.getSession_key(), talkback.getStream_id()).getStatus());
         assertTrue(Device.getSessionKey("key-1", "010080443344C1", "android").getData().getUrl().startsWith("rtmp://"));
         assertTrue(Device.getSessionKey2("key-1", "010080443344C1", "android").getData().getUrl().startsWith("rtmp://"));
+        // v5 has no job id to poll: asking again answers the open session as it stands.
+        CreateSessionKeyResponse3 v5 = Device.getSessionKey3("key-1", "010080443344C1", "android", false);
+        for (int i = 0; i < 50 && v5.getData().getUrl() == null; i++) {
+            Thread.sleep(100);
+            v5 = Device.getSessionKey3("key-1", "010080443344C1", "android", false);
+        }
+        assertEquals("done", v5.getData().getState());
+        assertTrue(v5.getData().getUrl().startsWith("rtmp://127.0.0.1/010080443344C1/"));
         assertEquals(200, Device.updateSettings("key-1", "010080443344C1",
                 new Setting("storage_mode", "1", "device", "1")).getStatus());
     }

@@ -64,20 +64,24 @@ public class SelrotiaEventManagerTest {
 
         manager.setCustomerID("user-1");
         manager.trackEvent(HubbleSelrotiaEvent.EVENT_TYPE.ZE_LOGIN, HubbleSelrotiaEvent.ACTION.ZA_LOGIN_SUCCESS);
+        manager.trackCustomEvent(new SelrotiaEvent("Lullaby").putField("song", "Brahms"));
 
         // Nothing listens yet: a flush round fails, and the events wait for the next one.
         idleFor(6000);
         mServer = CloudServer.create(port).start();
         JsonObject login = null;
         JsonObject token = null;
+        JsonObject custom = null;
         long deadline = System.currentTimeMillis() + 20000;
-        while ((login == null || token == null) && System.currentTimeMillis() < deadline) {
+        while ((login == null || token == null || custom == null) && System.currentTimeMillis() < deadline) {
             idleFor(100);
             List<JsonObject> events = AnalyticsRoutes.events(mServer);
             for (JsonObject event : events) {
                 JsonObject data = event.getAsJsonObject("data");
                 if (event.get("type").getAsString().equals("Login")) {
                     login = data;
+                } else if (event.get("type").getAsString().equals("Lullaby")) {
+                    custom = data;
                 } else if (data.has("app-1_android_push_tokens")) {
                     token = data;
                 }
@@ -86,6 +90,7 @@ public class SelrotiaEventManagerTest {
         assertEquals("login_success", login.get("vdl_action").getAsString());
         assertEquals("user-1", login.get("customer_id").getAsString());
         assertEquals("app-1", login.get("app_id").getAsString());
+        assertEquals("Brahms", custom.get("song").getAsString());
         assertEquals("add_push_token", token.get("vdl_action").getAsString());
         assertEquals(FirebaseInstanceId.getInstance().getToken(),
                 token.get("app-1_android_push_tokens").getAsString());

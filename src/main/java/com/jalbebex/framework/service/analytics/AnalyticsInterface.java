@@ -171,7 +171,7 @@ public class AnalyticsInterface {
     public void trackCrashes(String crashLog) {
         Bundle crashBundle = new Bundle();
 
-        FirebaseCrash.report(new Exception("Hubble Crash Tracking Sample error"));
+        FirebaseCrash.report(new Exception(crashLog));
 
         FirebaseCrash.log(crashLog);
     }
@@ -224,6 +224,10 @@ public class AnalyticsInterface {
     
     public void trackAppUpdates( Appupdateaction appaction)
     {
+    	Bundle params = new Bundle();
+    	params.putString(FirebaseAnalytics.Param.ITEM_ID, "app update");
+    	params.putString(FirebaseAnalytics.Param.ITEM_NAME, appaction.name());
+        firebaseInstance.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
     }
     
     public void trackAppUpdates( AppInstall appaction)

@@ -1,5 +1,6 @@
 package com.jalbebex.framework.service.notification;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -23,11 +24,16 @@ public class HubbleFirebaseMessagingService extends FirebaseMessagingService {
         for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
             data.putString(entry.getKey(), entry.getValue());
         }
+        broadcast(getApplicationContext(), data);
+    }
+
+    /** Broadcasts a push's data (FCM's here, GCM's from MyGcmListenerService) as a HubbleNotification. */
+    static void broadcast(Context context, Bundle data) {
         HubbleNotification notification = new HubbleNotification(data);
         Log.d(TAG, "Push received, alert " + notification.getEventType());
 
         Intent intent = new Intent(NotificationConstant.NOTIFICATION_RECEIVED);
         intent.putExtra(NotificationConstant.EXTRA_DATA_NOTIFICATION, notification);
-        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -10,6 +10,6 @@ public class MyGcmListenerService extends GcmListenerService {
 
     @Override
     public void onMessageReceived(String from, Bundle data) {
-
+        HubbleFirebaseMessagingService.broadcast(getApplicationContext(), data);
     }
 }

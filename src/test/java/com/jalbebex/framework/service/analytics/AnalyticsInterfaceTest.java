@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crash.FirebaseCrash;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +38,23 @@ public class AnalyticsInterfaceTest {
         assertEquals(FirebaseAnalytics.Event.SELECT_CONTENT, exception.first);
         assertEquals("timeout", exception.second.getString(FirebaseAnalytics.Param.ITEM_NAME));
         assertEquals("retry", exception.second.getString(FirebaseAnalytics.Param.VALUE));
+    }
+
+    @Test
+    public void appUpdatesAndCrashesAreReportedAsGiven() {
+        AnalyticsInterface analytics = AnalyticsInterface.getInstance();
+        for (AnalyticsInterface.Appupdateaction action : AnalyticsInterface.Appupdateaction.values()) {
+            analytics.trackAppUpdates(action);
+            List<Pair<String, Bundle>> events =
+                    FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents();
+            Pair<String, Bundle> update = events.get(events.size() - 1);
+            assertEquals(FirebaseAnalytics.Event.SELECT_CONTENT, update.first);
+            assertEquals("app update", update.second.getString(FirebaseAnalytics.Param.ITEM_ID));
+            assertEquals(action.name(), update.second.getString(FirebaseAnalytics.Param.ITEM_NAME));
+        }
+
+        analytics.trackCrashes("NullPointerException at CameraView.java:42");
+        List<Throwable> reports = FirebaseCrash.getReports();
+        assertEquals("NullPointerException at CameraView.java:42", reports.get(reports.size() - 1).getMessage());
     }
 }

@@ -230,7 +230,7 @@ public class DeviceManagerServiceTest {
         config.setAuthToken(mKey);
         config.setRegistrationID(mRegId);
         config.setClientType("android");
-        new RTMPSessionManager().createRTMPSession(config, new RTMPSessionManager.RTMPSessionCallback() {
+        RTMPSessionManager.RTMPSessionCallback callback = new RTMPSessionManager.RTMPSessionCallback() {
             @Override
             public void onRTMPSessionSuccess(GetJobDetail response) {
                 add(response);
@@ -240,7 +240,8 @@ public class DeviceManagerServiceTest {
             public void onErrorResponse(VolleyError error) {
                 add(error);
             }
-        });
+        };
+        new RTMPSessionManager().createRTMPSession(config, callback);
         GetJobDetail.JobStatusResponse job = ((GetJobDetail) next()).getJobStatusResponse();
         assertEquals("pending", job.getJobState());
         GetJobStatus poll = new GetJobStatus(mKey, "/v1/jobs/" + job.getJobID());
@@ -251,6 +252,11 @@ public class DeviceManagerServiceTest {
         }
         assertEquals("done", job.getJobState());
         assertTrue(job.getJobOutput().getSessionURL(), job.getJobOutput().getSessionURL().startsWith("rtmp://127.0.0.1/" + mRegId + "/"));
+
+        // Asked again while that session is open, the camera's session answers with its URL.
+        new RTMPSessionManager().createRTMPSession(config, callback);
+        assertEquals(job.getJobOutput().getSessionURL(),
+                ((GetJobDetail) next()).getJobStatusResponse().getJobOutput().getSessionURL());
     }
 
     @Test

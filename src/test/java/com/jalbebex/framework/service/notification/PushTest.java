@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.content.LocalBroadcastManager;
@@ -44,8 +45,8 @@ public class PushTest {
                 shadowOf(mApp).getNextStoppedService().getComponent().getClassName());
     }
 
-    @Test
-    public void pushPayloadIsParsedAndSurvivesAnIntentHop() {
+    /** The notification_received broadcasts from now on. */
+    private List<Intent> receivedNotifications() {
         final List<Intent> received = new ArrayList<>();
         LocalBroadcastManager.getInstance(mApp).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -53,6 +54,25 @@ public class PushTest {
                 received.add(intent);
             }
         }, new IntentFilter(NotificationConstant.NOTIFICATION_RECEIVED));
+        return received;
+    }
+
+    @Test
+    public void gcmPushIsBroadcastAsANotification() {
+        List<Intent> received = receivedNotifications();
+        Bundle data = new Bundle();
+        data.putString("cameraname", "Porch");
+        data.putString("alert", "Motion detected");
+        Robolectric.buildService(MyGcmListenerService.class).create().get().onMessageReceived("sender-1", data);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HubbleNotification notification = received.get(0).getParcelableExtra(NotificationConstant.EXTRA_DATA_NOTIFICATION);
+        assertEquals("Porch", notification.getDeviceName());
+    }
+
+    @Test
+    public void pushPayloadIsParsedAndSurvivesAnIntentHop() {
+        List<Intent> received = receivedNotifications();
 
         String code = "010080AABBCCDDEE00112233445566778";
         Robolectric.buildService(HubbleFirebaseMessagingService.class).create().get()

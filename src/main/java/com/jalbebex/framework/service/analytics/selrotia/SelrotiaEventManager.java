@@ -63,7 +63,7 @@ public class SelrotiaEventManager {
 	}
 
 	public void trackCustomEvent(SelrotiaEvent customEvent) throws SelrotiaException {
-
+		Selrotia.getInstance().sendEvent(customEvent);
 	}
 
 	/**
