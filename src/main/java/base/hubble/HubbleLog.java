@@ -40,7 +40,7 @@ public class HubbleLog implements RestAdapter.Log {
                 "authentication_token=HIDDEN").replaceAll(
                 "\"api_key\":\"[\\w[+-_]]+\"",
                 "api_key:HIDDEN").replaceAll(
-                        "\"password\":\"(.*)\"$",
+                        "\"password\":\"(?:\\\\.|[^\"\\\\])*\"",
                         "password:HIDDEN").replaceAll(
                                 "\"authentication_token\":\"([^,]+)\"",
                                 "authentication_token:HIDDEN");
