@@ -95,7 +95,7 @@ public class PublishCommandTask extends AsyncTask<String, Void, String> {
 			Log.e(TAG, Log.getStackTraceString(e));
 			// On an HTTP error the status is taken from the parsed error body, when there is one.
 			// The task still ends as a failure because publishCommandRawRes stays null.
-			PublishCommandResponseData publishCommandErrorRes = (PublishCommandResponseData) e.getBodyAs(PublishCommandResponseData.class);
+			PublishCommandResponseData publishCommandErrorRes = getErrorBody(e);
 
 			if (publishCommandErrorRes != null) {
 				mServerErrorCode = publishCommandErrorRes.getStatus();
@@ -229,7 +229,7 @@ public class PublishCommandTask extends AsyncTask<String, Void, String> {
 							Log.e(TAG, Log.getStackTraceString(e));
 							// Any exception during a status query ends polling at once instead of
 							// waiting for the deadline.
-							PublishCommandResponseData publishCommandErrorRes = (PublishCommandResponseData) e.getBodyAs(PublishCommandResponseData.class);
+							PublishCommandResponseData publishCommandErrorRes = getErrorBody(e);
 							if (publishCommandErrorRes != null) {
 								mServerErrorCode = publishCommandErrorRes.getStatus();
 								Log.e(TAG, "Publish command job status error: " + mServerErrorCode);
@@ -287,6 +287,15 @@ public class PublishCommandTask extends AsyncTask<String, Void, String> {
 			} catch (InterruptedException e) {
 
 			}
+		}
+	}
+
+	private PublishCommandResponseData getErrorBody(RetrofitError e) {
+		try {
+			return (PublishCommandResponseData) e.getBodyAs(PublishCommandResponseData.class);
+		} catch (RuntimeException ex) {
+			Log.e(TAG, Log.getStackTraceString(ex));
+			return null;
 		}
 	}
 
