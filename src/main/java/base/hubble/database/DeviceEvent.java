@@ -6,6 +6,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 
 import java.util.ArrayList;
@@ -91,6 +92,11 @@ public class DeviceEvent extends Model {
     return super.equals(other);
   }
 
+  @Override
+  public int hashCode() {
+    return eventID;
+  }
+
   /**
    * Rows are linked to the event only by eventID, so eventID must already be set. The transaction
    * saves all rows or none, and a null list saves nothing.
@@ -109,6 +115,7 @@ public class DeviceEvent extends Model {
       // save in database if there is a list
       ActiveAndroid.beginTransaction();
       try {
+        new Delete().from(DeviceEventGeneralData.class).where("event_id = ?", eventID).execute();
         for (DeviceEventGeneralData genDat : newDataList) {
           genDat.save();
         }
