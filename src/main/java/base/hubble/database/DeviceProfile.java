@@ -426,8 +426,7 @@ public class DeviceProfile extends Model {
      * model throws. It needs "01.20.00" (12000) or later.
      */
     public boolean isSupportViewMode() {
-        String fwWithoutDot = firmwareVersion.replace(".","");
-        return modelId.equals("0877") && Integer.parseInt(fwWithoutDot) >= 12000;
+        return modelId.equals("0877") && Integer.parseInt(firmwareVersion.replace(".","")) >= 12000;
     }
 
     /**
@@ -443,6 +442,11 @@ public class DeviceProfile extends Model {
             return registrationId.equals(((SerializableDeviceProfile) other).getRegistrationId());
         }
         return super.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return registrationId != null ? registrationId.hashCode() : super.hashCode();
     }
 
     public boolean doesHaveTalkback() {
