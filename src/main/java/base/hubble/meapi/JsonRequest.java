@@ -183,11 +183,11 @@ public class JsonRequest {
 					.equalsIgnoreCase(PublicDefines.HTTP_METHOD_DELETE))
 					&& jsonData != null && !jsonData.equals("")) {
 				conn.setDoOutput(true);
-				// writeBytes sends only the low eight bits of each char of jsonData.
+				// jsonData is sent as UTF-8 bytes.
 				DataOutputStream out = new DataOutputStream(
 						conn.getOutputStream());
 				Log.d(TAG, "Sending data: " + removeSecret(jsonData));
-				out.writeBytes(jsonData);
+				out.write(jsonData.getBytes("UTF-8"));
 				out.flush();
 				out.close();
 			}
@@ -218,21 +218,36 @@ public class JsonRequest {
 
 			} catch (IOException e) {
 				Log.e(TAG, Log.getStackTraceString(e));
-				reader = new BufferedReader(new InputStreamReader(
-						new BufferedInputStream(conn.getErrorStream())));
-				response = reader.readLine();
+				if (conn.getErrorStream() != null) {
+					reader = new BufferedReader(new InputStreamReader(
+							new BufferedInputStream(conn.getErrorStream())));
+					response = reader.readLine();
+				}
 				Log.d(TAG, "Exception: Server response code: " + responseCode
 						+ " data: " + removeSecret(response));
 
 				Gson gson = new Gson();
-				JsonResponse jsonRes = gson.fromJson(response,
-						JsonResponse.class);
+				JsonResponse jsonRes = null;
+				try {
+					jsonRes = gson.fromJson(response,
+							JsonResponse.class);
+				} catch (JsonSyntaxException ex) {
+				}
 				// After an IOException the status comes from the status field of the error body,
-				// replacing the HTTP code.
-				responseCode = jsonRes.getStatus();
+				// when one parses, replacing the HTTP code.
+				if (jsonRes != null)
+					responseCode = jsonRes.getStatus();
 			} catch (Exception e) {
 				Log.d(TAG, "Exception when perform json request");
 				e.printStackTrace();
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException ex) {
+					}
+				}
+				conn.disconnect();
 			}
 
 		} else {
@@ -250,7 +265,7 @@ public class JsonRequest {
 				&& jsonData != null && !jsonData.equals("")) {
 			conn.setDoOutput(true);
 			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-			out.writeBytes(jsonData);
+			out.write(jsonData.getBytes("UTF-8"));
 			out.flush();
 			out.close();
 		}
@@ -272,13 +287,28 @@ public class JsonRequest {
 
 		} catch (IOException e) {
 			Log.e(TAG, Log.getStackTraceString(e));
-			reader = new BufferedReader(new InputStreamReader(
-					new BufferedInputStream(conn.getErrorStream())));
-			response = reader.readLine();
+			if (conn.getErrorStream() != null) {
+				reader = new BufferedReader(new InputStreamReader(
+						new BufferedInputStream(conn.getErrorStream())));
+				response = reader.readLine();
+			}
 
 			Gson gson = new Gson();
-			JsonResponse jsonRes = gson.fromJson(response, JsonResponse.class);
-			responseCode = jsonRes.getStatus();
+			JsonResponse jsonRes = null;
+			try {
+				jsonRes = gson.fromJson(response, JsonResponse.class);
+			} catch (JsonSyntaxException ex) {
+			}
+			if (jsonRes != null)
+				responseCode = jsonRes.getStatus();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException ex) {
+				}
+			}
+			conn.disconnect();
 		}
 
 		}
