@@ -64,6 +64,9 @@ public class SendCommandResponse extends JsonResponse {
 		}
 
 		public int getResponseCode() {
+			if (device_response_code == -1) {
+				return response_code;
+			}
 			return device_response_code;
 		}
 
