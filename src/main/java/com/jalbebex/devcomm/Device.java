@@ -72,6 +72,12 @@ public class Device implements Comparable<Device>{
         }
     }
 
+    @Override
+    public int hashCode(){
+        Object id = (profile != null) ? profile.getRegistrationId() : null;
+        return (id != null) ? id.hashCode() : 0;
+    }
+
     public String getSDCardVideoFile(String clip_name){
 
         if (clip_name.isEmpty()) return "";
@@ -267,7 +273,7 @@ public class Device implements Comparable<Device>{
         // The snapshot URL is expected as the second element of the response.
         Pair<String, Object> response = sendCommandGetValue("get_image_snapshot", null, null);
 
-        return (response != null) ?
+        return (response != null && response.second instanceof String) ?
                 (String) response.second : null ;
 
     }

@@ -146,6 +146,10 @@ public class DeviceTest {
         assertEquals("", mDevice.getSDCardVideoFile(""));
         assertEquals("http://" + mCamera.host() + "/?action=command&command=sd_localfileplay&value=clip1.flv",
                 String.format(mDevice.getSDCardVideoFileStatus(), "clip1.flv"));
+
+        // With the camera gone the command fails, and there is no snapshot URL.
+        mCamera.stop();
+        assertNull(mDevice.getImageUrl());
     }
 
     @Test
