@@ -70,10 +70,11 @@ public class DeviceFactory {
     }
 
     /**
-     * Compares local IPs ignoring case. Both locations and the new local IP must be non-null.
+     * Compares local IPs ignoring case. A null old location counts as a different location. The new
+     * location and its local IP must be non-null.
      */
     private boolean isInSameLocation(DeviceLocation old, DeviceLocation devLocation) {
-        return (devLocation.getLocalIp().equalsIgnoreCase(old.getLocalIp()));
+        return (old != null && devLocation.getLocalIp().equalsIgnoreCase(old.getLocalIp()));
     }
 
     /**
