@@ -151,7 +151,7 @@ public class DeviceSingleton extends Actor {
 	
 	/**
 	 * Rebuilds localDevices, keyed by registration id, from copies of the listed devices. Null
-	 * devices and devices without a profile are skipped. Only devices that support local TLS are
+	 * devices and devices without a profile or location are skipped. Only devices that support local TLS are
 	 * tested.
 	 */
 	private void setupLocalDeviceComm(){
@@ -171,7 +171,7 @@ public class DeviceSingleton extends Actor {
 			localDevices.clear();
 			BaseContext.getBaseContext().getApplicationContext();
 			for (Device device : tempDevices) {
-				if (device != null && device.profile != null) {
+				if (device != null && device.profile != null && device.profile.deviceLocation != null) {
 					String regId = device.profile.getRegistrationId();
 					LocalDevice ld = getLocalDevice(device);
 					if (device.profile.isDeviceSupportLocalTLSComm()) {
@@ -372,7 +372,7 @@ public class DeviceSingleton extends Actor {
 		return null;
 	}
 	public Device getDeviceByName(String name) {
-		if (name != null) {
+		if (name != null && mDevices != null) {
 			for (Device d : mDevices) {
 				if (name.equals(d.profile.getName())) {
 					return d;
