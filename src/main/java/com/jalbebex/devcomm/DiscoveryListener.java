@@ -19,6 +19,9 @@ public class DiscoveryListener implements NsdManager.DiscoveryListener {
 	LinkedBlockingQueue<NsdServiceInfo> services = new LinkedBlockingQueue<NsdServiceInfo>();
 	Actor locator;
 	NsdManager manager;
+	// Services waiting for the one active resolve to finish.
+	private final ArrayList<NsdServiceInfo> pendingResolves = new ArrayList<NsdServiceInfo>();
+	private boolean resolving;
 
 	public DiscoveryListener(Actor locator, NsdManager manager) {
 		this.locator = locator;
@@ -64,17 +67,37 @@ public class DiscoveryListener implements NsdManager.DiscoveryListener {
 	@Override
 	public void onServiceFound(final NsdServiceInfo nsdServiceInfo) {
 		// Only resolved services are kept; resolve failures are dropped.
+		synchronized (pendingResolves) {
+			if (resolving) {
+				pendingResolves.add(nsdServiceInfo);
+				return;
+			}
+			resolving = true;
+		}
 		manager.resolveService(nsdServiceInfo, new NsdManager.ResolveListener() {
 				@Override
 				public void onResolveFailed(NsdServiceInfo nsdServiceInfo, int errorCode) {
-
+					resolveNext();
 				}
 
 				@Override
 				public void onServiceResolved(NsdServiceInfo nsdServiceInfo) {
 					services.add(nsdServiceInfo);
+					resolveNext();
 				}
 			});
+	}
+
+	private void resolveNext() {
+		NsdServiceInfo next;
+		synchronized (pendingResolves) {
+			resolving = false;
+			if (pendingResolves.isEmpty()) {
+				return;
+			}
+			next = pendingResolves.remove(0);
+		}
+		onServiceFound(next);
 	}
 
 	@Override
