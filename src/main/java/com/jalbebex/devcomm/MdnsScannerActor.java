@@ -71,8 +71,8 @@ public abstract class MdnsScannerActor extends Actor {
 		} else if (o instanceof MdnsScanStopped) {
 			// nothing to do
 		} else if (o instanceof MdnsScanFailed) {
-			// A start or stop failure is handled the same as a stop request.
-			stopDiscovery();
+			// After a start or stop failure the platform holds no listener, so it is only dropped here.
+			discoveryListener = null;
 		}
 		// Always returns null, so senders get no value back.
 		return null;
