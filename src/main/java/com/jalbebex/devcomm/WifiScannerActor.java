@@ -155,6 +155,7 @@ public abstract class WifiScannerActor extends Actor {
                                 scanResult.frequency, scanResult.SSID, Constants.AuthenticationMode.OPEN, "<unknown",
                                 scanResult.level, scanResult.capabilities, scanResult.BSSID);
                         deviceList.add(device);
+                        break;
                     }
                 }
             }
