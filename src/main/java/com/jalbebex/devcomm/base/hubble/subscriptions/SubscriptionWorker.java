@@ -155,7 +155,11 @@ public class SubscriptionWorker extends Actor {
 
                                             @Override
                                             protected Void doInBackground(Void... params) {
-                                                Api.getInstance().getService().setDeviceSettings(apiKey, ((EnableMotionVideoRecording) message).device.getRegistrationId(), "storage_mode", "1", "device", "1");
+                                                try {
+                                                    Api.getInstance().getService().setDeviceSettings(apiKey, ((EnableMotionVideoRecording) message).device.getRegistrationId(), "storage_mode", "1", "device", "1");
+                                                } catch (RetrofitError restoreError) {
+                                                    Log.d(TAG, "Restore storage mode failed " + restoreError.getMessage());
+                                                }
 
                                                 return null;
                                             }
