@@ -285,9 +285,11 @@ public class DeviceCommunicatorImpl_CVision extends IDeviceCommunicator {
         List<WifiConfiguration> wifiConfigs = wifiManager.getConfiguredNetworks();
         WifiConfiguration configuredNetwork = null;
 
-        for (WifiConfiguration config : wifiConfigs) {
-            if (wifiConfig.SSID.equals(config.SSID)) {
-                configuredNetwork = config;
+        if (wifiConfigs != null) {
+            for (WifiConfiguration config : wifiConfigs) {
+                if (wifiConfig.SSID.equals(config.SSID)) {
+                    configuredNetwork = config;
+                }
             }
         }
 
