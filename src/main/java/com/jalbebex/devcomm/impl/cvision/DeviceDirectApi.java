@@ -96,7 +96,7 @@ public class DeviceDirectApi {
                 }
                 return parseResponseBody(responseString);
             } catch (IOException e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, "Exception while sending command", e);
                 return new Pair<>("error", -1);
             }
         }
@@ -114,7 +114,7 @@ public class DeviceDirectApi {
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, "Exception while sending command", e);
             return new Pair<>("error", -1);
         }
 
@@ -139,9 +139,13 @@ public class DeviceDirectApi {
             // Without P2P the server REST path is used; otherwise the P2P manager sends the
             // command, and any non-null reply counts as 200.
             if (!P2pCommunicationManager.getInstance().isP2pCommunicationAvailable()) {
+                try {
                 Models.ApiResponse<Models.CommandResponse<Models.DeviceCommandResponse>> deviceResponseModelApiResponse = remoteService.sendCommand(profile.getRegistrationId(), apiKey, new ServerDeviceCommand(command, value, setup));
                 if (deviceResponseModelApiResponse != null) {
                     status = Integer.parseInt(deviceResponseModelApiResponse.getStatus());
+                }
+                } catch (Exception e) {
+                    Log.d(TAG, "Exception while sending command", e);
                 }
             }else{
                 String response = P2pCommunicationManager.getInstance().sendCommand(new ServerDeviceCommand(command, value, setup));
