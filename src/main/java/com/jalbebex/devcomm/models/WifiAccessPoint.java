@@ -34,4 +34,9 @@ public class WifiAccessPoint implements Serializable {
     public boolean equals(Object obj) {
         return this.ssid.equals(((WifiAccessPoint) obj).ssid);
     }
+
+    @Override
+    public int hashCode() {
+        return ssid == null ? 0 : ssid.hashCode();
+    }
 }
