@@ -132,12 +132,23 @@ public class AppLog {
 
 			String line;
 			// read line by line
-			BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(logFile));
-			bufferedWriter.write(getDebugInfo("LOG CAT DUMP"));
-			while ((line = bufferedReader.readLine()) != null) {
-				bufferedWriter.write(line+"\n");
+			BufferedWriter bufferedWriter = null;
+			try {
+				bufferedWriter = new BufferedWriter(new FileWriter(logFile));
+				bufferedWriter.write(getDebugInfo("LOG CAT DUMP"));
+				while ((line = bufferedReader.readLine()) != null) {
+					bufferedWriter.write(line+"\n");
+				}
+			} finally {
+				try {
+					if (bufferedWriter != null) {
+						bufferedWriter.close();
+					}
+				} finally {
+					bufferedReader.close();
+					process.destroy();
+				}
 			}
-			bufferedWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -195,6 +206,8 @@ public class AppLog {
 		}
 		FileOutputStream fos= new FileOutputStream(zipFile);
 	    ZipOutputStream zos = new ZipOutputStream(fos);
+		boolean done = false;
+		try {
 		  
 		for (int i=0; i<files.length; i++) {
 			int count;
@@ -205,13 +218,17 @@ public class AppLog {
 	        // This first pass only computes the CRC recorded on the entry. The file is read again
 	        // below for the data.
 	        crc.reset();
+	        try {
 	        while ((count = bis.read(data)) != -1) {
 	          crc.update(data, 0, count);
 	        }
+	        } finally {
 	        bis.close();
+	        }
 	        
 		    //prepare for zip
 			BufferedInputStream dataInput  = new BufferedInputStream(new FileInputStream(files[i]));
+			try {
 			ZipEntry ze = new ZipEntry(files[i].getName());
 			ze.setMethod(ZipEntry.DEFLATED);
 			ze.setSize(files[i].length());
@@ -220,9 +237,20 @@ public class AppLog {
 			while ((count = dataInput.read(data)) != -1) {
 				zos.write(data, 0, count);
 			}
+			} finally {
 			dataInput.close();
+			}
 		}
-		zos.close();
+		done = true;
+		} finally {
+			try {
+				zos.close();
+			} finally {
+				if (!done) {
+					zipFile.delete();
+				}
+			}
+		}
 		return zipFile;
 	}
 	
@@ -234,7 +262,7 @@ public class AppLog {
 		if(LOG_TO_FILE){
 			// File line shape is <time>\t<tag>\tINFO\t\t<text>.
 			String msg = formatFileMessage(tag+"\tINFO", message, (Object[])args);
-			logBuffer.add(msg);
+			synchronized (AppLog.class) { logBuffer.add(msg); }
 			if(logBuffer.size()>LOG_BUFFER_LENGHT){
 				flushLog();
 			}
@@ -249,7 +277,7 @@ public class AppLog {
 	public static void e(String tag, String message, String... args){
 		if(LOG_TO_FILE){
 			String msg = formatFileMessage(tag+"\tERROR", message, (Object[])args);
-			logBuffer.add(msg);
+			synchronized (AppLog.class) { logBuffer.add(msg); }
 			if(logBuffer.size()>LOG_BUFFER_LENGHT){
 				flushLog();
 			}
@@ -264,7 +292,7 @@ public class AppLog {
 	public static void w(String tag, String message, String... args){
 		if(LOG_TO_FILE){
 			String msg = formatFileMessage(tag+"\tWARN", message, (Object[])args);
-			logBuffer.add(msg);
+			synchronized (AppLog.class) { logBuffer.add(msg); }
 			if(logBuffer.size()>LOG_BUFFER_LENGHT){
 				flushLog();
 			}
@@ -279,7 +307,7 @@ public class AppLog {
 	public static void d(String tag, String message, String... args){
 		if(LOG_TO_FILE){
 			String msg = formatFileMessage(tag+"\tDEBUG", message, (Object[])args);
-			logBuffer.add(msg);
+			synchronized (AppLog.class) { logBuffer.add(msg); }
 			if(logBuffer.size()>LOG_BUFFER_LENGHT){
 				flushLog();
 			}
@@ -294,7 +322,7 @@ public class AppLog {
 	public static void v(String tag, String message, String... args){
 		if(LOG_TO_FILE){
 			String msg = formatFileMessage(tag+"\tVERBOSE", message, (Object[])args);
-			logBuffer.add(msg);
+			synchronized (AppLog.class) { logBuffer.add(msg); }
 			if(logBuffer.size()>LOG_BUFFER_LENGHT){
 				flushLog();
 			}
@@ -329,10 +357,12 @@ public class AppLog {
 		msg = tag+"\t\t"+msg;
 		
 		//append current time
-		return sdf.format(new Date())+"\t"+msg;
+		synchronized (sdf) {
+			return sdf.format(new Date())+"\t"+msg;
+		}
 	}
 	
-	private static File flushLog(){
+	private static synchronized File flushLog(){
 		File logFile = getAppLogFile();
 		
 		try {
