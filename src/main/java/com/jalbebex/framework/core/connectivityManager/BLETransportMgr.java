@@ -114,6 +114,7 @@ public class BLETransportMgr implements TransportManager
     @Override
     public void connectToDevice(RemoteDevice device) {
         stopDiscoveryProcess();
+        disconnectDevice(device);
         mBluetoothGatt = mBluetoothAdapter.getRemoteDevice(device.getAddress())
                 .connectGatt(BaseContext.getBaseContext(), false, mGattCallback);
     }
