@@ -319,6 +319,10 @@ public class BTTransportMgr implements TransportManager ,BluetoothA2DPRequester.
                                 mListener.onConnectStatus(NetworkStatusManager.NetworkConnectEvent.BT_CONNECT_SUCCESS, remoteDevice);
                             break;
                     }
+                } else if (intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR) == BluetoothDevice.BOND_NONE
+                        && intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.ERROR) == BluetoothDevice.BOND_BONDING) {
+                    if(mListener != null)
+                        mListener.onConnectStatus(NetworkStatusManager.NetworkConnectEvent.BT_CONNECT_FAILURE, null);
                 }
             }
         }
