@@ -238,7 +238,7 @@ public class LanTransportMgr implements TransportManager,BonjourScan.IBonjourSca
                             _inputStream = new DataInputStream(
                                     new BufferedInputStream(conn.getInputStream()));
                             response_str = _inputStream.readLine();
-                            _data.append(response_str);
+                            if (response_str != null) _data.append(response_str);
                             while ((response_str = _inputStream.readLine()) != null) {
                                 _data.append('\n');
                                 _data.append(response_str);
