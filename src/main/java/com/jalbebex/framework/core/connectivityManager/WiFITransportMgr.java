@@ -190,6 +190,7 @@ public class WiFITransportMgr implements TransportManager
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
+            forceWifiInterfaceEnabled(false);
             mNetworkCallback = new ConnectivityManager.NetworkCallback()
             {
                 @Override
@@ -228,12 +229,13 @@ public class WiFITransportMgr implements TransportManager
             }
             else
             {
-                if (mAndroidProperties.wifiInterfaceAvailable)
+                if (mNetworkCallback != null)
                 {
                     Log.i(TAG, "Using Android Lollipop or higher, force disable Wifi interface");
                     mConnectivityManager.unregisterNetworkCallback((ConnectivityManager.NetworkCallback)mNetworkCallback);
                     ConnectivityManager.setProcessDefaultNetwork(null);
                     mAndroidProperties.wifiInterfaceAvailable = false;
+                    mNetworkCallback = null;
                 }
             }
         }
@@ -241,6 +243,7 @@ public class WiFITransportMgr implements TransportManager
 
     private void connectToHomeAP()
     {
+        forceWifiInterfaceEnabled(false);
         List<WifiConfiguration> wifiConfigurationList = wifiManager.getConfiguredNetworks();
         for (WifiConfiguration wifiConfiguration : wifiConfigurationList)
         {
