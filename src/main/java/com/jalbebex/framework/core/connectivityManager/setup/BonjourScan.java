@@ -42,7 +42,7 @@ public class BonjourScan extends Thread {
 	private List<RemoteDevice> mRemoteDeviceList = new ArrayList<RemoteDevice>();
 	private IBonjourScanCompleted onBonjourScanCompletedHandler = null;
 	private boolean discoverMode = false;
-	private boolean isCancelled = false;
+	private volatile boolean isCancelled = false;
 	private boolean enableMode = true;
 	
 	public BonjourScan(Context context, IBonjourScanCompleted callback, boolean mode) {
@@ -87,7 +87,6 @@ public class BonjourScan extends Thread {
     
 	@Override
 	public void run() {
-		isCancelled = false;
 		
 		try {
 			InetAddress addr = getLocalIpAddress();
@@ -130,7 +129,7 @@ public class BonjourScan extends Thread {
 									localDevice.performTestBlock();
 								}
 								String macAddress = localDevice.sendCommandAndGetValue("action=command&command=get_mac_address");
-								if (cam_mac_address.equalsIgnoreCase(macAddress) && ("1".equals(mode) || !enableMode)) {
+								if (cam_mac_address != null && cam_mac_address.equalsIgnoreCase(macAddress) && ("1".equals(mode) || !enableMode)) {
 									RemoteDevice remoteDevice = new RemoteDevice(ssid, info.getPropertyString(ipPropStr), 3);
 									remoteDevice.setMacAddress(info.getPropertyString(macPropStr));
 									mRemoteDeviceList.add(remoteDevice);
