@@ -10,6 +10,7 @@ import com.jalbebex.framework.common.util.AppLog;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -83,10 +84,11 @@ public class QueryDeviceWifiListTask extends AsyncTask<String, String, List<Devi
 		
 		String http_addr = String.format("%1$s%2$s%3$s", "http://", deviceAddressPort, HTTP_CMD_PART + GET_RT_LIST);
 		
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(http_addr);
 			AppLog.i(TAG, "download xml files url %s", http_addr);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			
 			conn.addRequestProperty("Authorization", "Basic " + Base64.encodeToString(usrPass.getBytes("UTF-8"), Base64.NO_WRAP));
 			conn.setConnectTimeout(20000);
@@ -117,6 +119,16 @@ public class QueryDeviceWifiListTask extends AsyncTask<String, String, List<Devi
 			AppLog.e(TAG, "Error when parsing xml wi-fi list from device %s", ex.getMessage());
 			ex.printStackTrace();
 			return null;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		
 		return parseResult;
