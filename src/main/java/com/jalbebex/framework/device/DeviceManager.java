@@ -49,7 +49,7 @@ public class DeviceManager {
 			RegistrationCallBack registrationCallBack)
 			throws IllegalArgumentException {
 		if (registrationCallBack == null) {
-			new IllegalArgumentException(
+			throw new IllegalArgumentException(
 					-201,
 					mContext.getResources().getString(
 							R.string.exception_registration_callback_missing));
