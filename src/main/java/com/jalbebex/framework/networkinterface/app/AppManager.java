@@ -20,6 +20,7 @@ import com.jalbebex.framework.service.cloudclient.app.pojo.response.AppDetails;
 import com.jalbebex.framework.service.cloudclient.app.pojo.response.AppReqStatusDetails;
 import com.jalbebex.framework.service.configuration.AppSDKConfiguration;
 
+import java.nio.charset.Charset;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -92,7 +93,7 @@ public class AppManager {
         mHeaders.remove(HttpHeader.CONTENT_LENGTH);
         if (data != null) {
             // This is the character count of the JSON string, e.g. {"id":7} gives "8".
-            mHeaders.put(HttpHeader.CONTENT_LENGTH, "" + data.length());
+            mHeaders.put(HttpHeader.CONTENT_LENGTH, "" + data.getBytes(Charset.forName("UTF-8")).length);
         }
 
         // Create a new Gson request
@@ -165,7 +166,7 @@ public class AppManager {
 
         mHeaders.remove(HttpHeader.CONTENT_LENGTH);
         if (data != null) {
-            mHeaders.put(HttpHeader.CONTENT_LENGTH, "" + data.length());
+            mHeaders.put(HttpHeader.CONTENT_LENGTH, "" + data.getBytes(Charset.forName("UTF-8")).length);
         }
 
         // Create a new Gson request
@@ -198,7 +199,7 @@ public class AppManager {
 
         mHeaders.remove(HttpHeader.CONTENT_LENGTH);
         if (data != null) {
-            mHeaders.put(HttpHeader.CONTENT_LENGTH, "" + data.length());
+            mHeaders.put(HttpHeader.CONTENT_LENGTH, "" + data.getBytes(Charset.forName("UTF-8")).length);
         }
 
         // Create a new Gson request
