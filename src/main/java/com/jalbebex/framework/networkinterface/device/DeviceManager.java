@@ -73,12 +73,14 @@ import com.jalbebex.framework.service.cloudclient.device.pojo.response.UploadDev
 import com.jalbebex.framework.service.cloudclient.device.pojo.response.VerifyDeviceDetail;
 import com.jalbebex.framework.service.configuration.AppSDKConfiguration;
 
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class DeviceManager {
 
@@ -136,7 +138,7 @@ public class DeviceManager {
         headers.remove("Content-Length");
 
         if (requestBody != null) {
-            headers.put("Content-Length", "" + requestBody.length());
+            headers.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
         }
         GsonRequest<RegisterDetails> registerRequest = new GsonRequest<>(Request.Method.POST, url, requestBody, RegisterDetails.class, headers, listener,
                 errorListener);
@@ -390,7 +392,7 @@ public class DeviceManager {
         headers.remove("Content-Length");
 
         if (requestBody != null) {
-            headers.put("Content-Length", "" + requestBody.length());
+            headers.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<DeviceFreeTrialDetails> enableFreeTrialRequestBuilder = new GsonRequest<>(Request.Method.POST,
@@ -482,7 +484,7 @@ public class DeviceManager {
             headers.remove("Content-Length");
 
             if (requestBody != null) {
-                headers.put("Content-Length", "" + requestBody.length());
+                headers.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
             }
 
             GsonRequest<SendCommandDetails> sendcommandRequestBuilder = new GsonRequest<>(Request.Method.POST,
@@ -585,7 +587,7 @@ public class DeviceManager {
             headers.remove("Content-Length");
 
             if (requestBody != null) {
-                headers.put("Content-Length", "" + requestBody.length());
+                headers.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
             }
 
             HeaderGsonRequest<PublishCommandResponse> sendcommandRequestBuilder = new HeaderGsonRequest<>(Request.Method.POST,
@@ -595,7 +597,7 @@ public class DeviceManager {
                         public void onResponse(final PublishCommandResponse response) {
                             final long publishCommandEndTime = System
                                     .currentTimeMillis() + 20000L;
-                            final boolean[] done = {false};
+                            final AtomicBoolean done = new AtomicBoolean(false);
                             final int retryTime = 3 * 1000;
                             if (response.getResponse().getStatus() == 202) {
                                 // Poll the job status until it completes, fails or times out
@@ -605,7 +607,7 @@ public class DeviceManager {
                                         Handler uiHandler = new Handler(Looper.getMainLooper());
 
                                         while (System.currentTimeMillis() < publishCommandEndTime
-                                                && !done[0]) {
+                                                && !done.get()) {
                                             getJobStatus(response.getJobId()
                                                     , publishCommand.getAuthToken()
                                                     , new Response.Listener<JobStatusResponse>() {
@@ -613,9 +615,8 @@ public class DeviceManager {
                                                         public void onResponse(
                                                                 final JobStatusResponse response) {
                                                             if (response.getStatus() == 200) {
-                                                                if (!done[0]) {
+                                                                if (done.compareAndSet(false, true)) {
                                                                     HubbleLog.d("Job status 200 received");
-                                                                    done[0] = true;
                                                                     uiHandler.post(
                                                                             new Runnable() {
                                                                                 @Override
@@ -628,7 +629,7 @@ public class DeviceManager {
                                                             } else {
                                                                 if (response
                                                                         .getStatus() != 202) {
-                                                                    if (!done[0]) {
+                                                                    if (done.compareAndSet(false, true)) {
                                                                         uiHandler
                                                                                 .post(
                                                                                         new Runnable() {
@@ -640,7 +641,6 @@ public class DeviceManager {
                                                                                                                         "get job status failed"));
                                                                                             }
                                                                                         });
-                                                                        done[0] = true;
                                                                     }
                                                                 }
                                                             }
@@ -649,7 +649,7 @@ public class DeviceManager {
                                                         @Override
                                                         public void onErrorResponse(
                                                                 final VolleyError error) {
-                                                            if (!done[0]) {
+                                                            if (done.compareAndSet(false, true)) {
                                                                 HubbleLog.d("Job status onError");
                                                                 uiHandler
                                                                         .post(
@@ -661,7 +661,6 @@ public class DeviceManager {
                                                                                                         error);
                                                                                     }
                                                                                 });
-                                                                done[0] = true;
                                                             }
                                                         }
                                                     });
@@ -674,7 +673,7 @@ public class DeviceManager {
                                             }
                                         }
 
-                                        if (!done[0]) {
+                                        if (done.compareAndSet(false, true)) {
                                             HubbleLog.d("Timeout in publish command");
                                             uiHandler.post(
                                                     new Runnable() {
@@ -734,7 +733,7 @@ public class DeviceManager {
         headers.remove("Content-Length");
 
         if (requestBody != null) {
-            headers.put("Content-Length", "" + requestBody.length());
+            headers.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
         }
 
         HeaderGsonRequest<CreateSessionDetail> createSessionRequestBuilder = new HeaderGsonRequest<>(Request.Method.POST,
@@ -793,7 +792,7 @@ public class DeviceManager {
         headers.remove("Content-Length");
 
         if (requestBody != null) {
-            headers.put("Content-Length", "" + requestBody.length());
+            headers.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
         }
         GsonRequest<DeviceDetail> updateDeviceRequestBuilder = new GsonRequest<>(Request.Method.POST,
                 url, requestBody, DeviceDetail.class, headers, listener,
@@ -829,7 +828,7 @@ public class DeviceManager {
         headers.remove("Content-Length");
 
         if (requestBody != null) {
-            headers.put("Content-Length", "" + requestBody.length());
+            headers.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
         }
         GsonRequest<AvailableDetails> updateDeviceRequestBuilder = new GsonRequest<>(Request.Method.POST, url, requestBody, AvailableDetails.class, headers, listener, errorListener);
 
@@ -857,7 +856,7 @@ public class DeviceManager {
         headers.remove("Content-Length");
 
         if (requestBody != null) {
-            headers.put("Content-Length", "" + requestBody.length());
+            headers.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
         }
         GsonRequest<SecureKeyDetails> updateDeviceRequestBuilder = new GsonRequest<>(Request.Method.POST, url, requestBody, SecureKeyDetails.class, headers, listener, errorListener);
 
@@ -926,7 +925,7 @@ public class DeviceManager {
         headers.remove("Content-Length");
 
         if (requestBody != null) {
-            headers.put("Content-Length", "" + requestBody.length());
+            headers.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<CreateTalkBackSessionDetails> createSessionRequest = new GsonRequest<>(Request.Method.POST,
@@ -954,7 +953,7 @@ public class DeviceManager {
         headers.remove("Content-Length");
 
         if (requestBody != null) {
-            headers.put("Content-Length", "" + requestBody.length());
+            headers.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<SendCommandDetails> startAudioSessionRequest = new GsonRequest<>(Request.Method.POST,
@@ -982,7 +981,7 @@ public class DeviceManager {
         headers.remove("Content-Length");
 
         if (requestBody != null) {
-            headers.put("Content-Length", "" + requestBody.length());
+            headers.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<SendCommandDetails> stopAudioSessionRequest = new GsonRequest<>(Request.Method.POST,
@@ -1013,7 +1012,7 @@ public class DeviceManager {
         headers.remove("Content-Length");
 
         if (requestBody != null) {
-            headers.put("Content-Length", "" + requestBody.length());
+            headers.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<FileSessionDetails> creteFileSessionRequest = new GsonRequest<>(Request.Method.POST,
@@ -1045,7 +1044,7 @@ public class DeviceManager {
         headers.remove("Content-Length");
 
         if (requestBody != null) {
-            headers.put("Content-Length", "" + requestBody.length());
+            headers.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<DeviceReqStatusDetails> creteFileSessionRequest = new GsonRequest<>(Request.Method.POST, url, requestBody, DeviceReqStatusDetails.class, headers, listener, errorListener);
@@ -1138,7 +1137,7 @@ public class DeviceManager {
         headers.remove("Content-Length");
 
         if (requestBody != null) {
-            headers.put("Content-Length", "" + requestBody.length());
+            headers.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<UploadDeviceEventStatus> creteFileSessionRequest = new GsonRequest<>(Request.Method.POST,
@@ -1258,7 +1257,7 @@ public class DeviceManager {
         headers.remove("Content-Length");
 
         if (requestBody != null) {
-            headers.put("Content-Length", "" + requestBody.length());
+            headers.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<DeviceAttributeDetails> updateAttributeRequest = new GsonRequest<>(Request.Method.POST, url, requestBody, DeviceAttributeDetails.class, headers, listener, errorListener);
