@@ -68,6 +68,7 @@ public class MQTTConnection implements MqttCallback {
         if (!connected) {
             Log.i(TAG, "execute mqtt connect");
             String clientId = MqttClient.generateClientId();
+            releaseClient();
             mqttAndroidClient = new MqttAndroidClient(context, MQTT_SERVER, clientId);
             try {
                 IMqttToken token = mqttAndroidClient.connect();
@@ -98,6 +99,8 @@ public class MQTTConnection implements MqttCallback {
 
     public void disconnect() {
         if (mqttAndroidClient != null) {
+            connected = false;
+            subscribedTopic.clear();
             try {
                 IMqttToken token = mqttAndroidClient.disconnect();
                 token.setActionCallback(new IMqttActionListener() {
@@ -187,6 +190,7 @@ public class MQTTConnection implements MqttCallback {
             });
         } catch (MqttException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -239,7 +243,7 @@ public class MQTTConnection implements MqttCallback {
         }
     }
 
-    public void publishWithCallBack(final String topic, final String payload, String command, final SendCommandProjectorCallBack callBack) throws Exception {
+    public void publishWithCallBack(final String topic, final String payload, final String command, final SendCommandProjectorCallBack callBack) throws Exception {
         try {
             this.callBack = callBack;
             cmd = command;
@@ -257,17 +261,26 @@ public class MQTTConnection implements MqttCallback {
                                       Throwable exception) {
                     Log.i(TAG, "publish topic: " + topic + ", message: " + payload + " failed");
                     // The message could not be sent
-                    callBack.onSendCommandFail(cmd);
+                    callBack.onSendCommandFail(command);
                 }
             });
         } catch (MqttException e) {
             e.printStackTrace();
+            callBack.onSendCommandFail(command);
+        }
+    }
+
+    private void releaseClient() {
+        if (mqttAndroidClient != null) {
+            mqttAndroidClient.unregisterResources();
+            mqttAndroidClient.close();
         }
     }
 
     @Override
     public void connectionLost(Throwable cause) {
         Log.e(TAG, "MQTT connection has lost");
+        releaseClient();
         mqttAndroidClient = null;
         connected = false;
         mInstance = null;
