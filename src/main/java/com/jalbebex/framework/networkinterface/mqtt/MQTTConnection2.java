@@ -77,6 +77,17 @@ public class MQTTConnection2 implements MqttCallback {
      */
     public void connect(String mqttServer) {
 
+        if (mqttAndroidClient != null) {
+            try {
+                if (mqttAndroidClient.isConnected()) {
+                    mqttAndroidClient.disconnect();
+                }
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+            mqttAndroidClient.unregisterResources();
+            mqttAndroidClient.close();
+        }
         clientId = MqttClient.generateClientId();
         mqttAndroidClient = new MqttAndroidClient(context, mqttServer, clientId);
         AppLog.i(TAG, "Connecting to mqtt server: " + mqttServer);
@@ -92,6 +103,8 @@ public class MQTTConnection2 implements MqttCallback {
                     } catch (Exception ex) {
                         AppLog.e(TAG, "Cannot subscribe response topic");
                         ex.printStackTrace();
+                        mqttConnectionCallback.onConnectFailed(ex);
+                        return;
                     }
                     mqttConnectionCallback.onConnected();
                 }
@@ -135,7 +148,7 @@ public class MQTTConnection2 implements MqttCallback {
 
     public static MQTTConnection2 getInstance(Context context) {
         if (mInstance == null)
-            mInstance = new MQTTConnection2(context);
+            mInstance = new MQTTConnection2(context.getApplicationContext());
         return mInstance;
     }
 
@@ -205,6 +218,7 @@ public class MQTTConnection2 implements MqttCallback {
             });
         } catch (MqttException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -254,12 +268,14 @@ public class MQTTConnection2 implements MqttCallback {
             });
         } catch (MqttException e) {
             e.printStackTrace();
+            throw e;
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
-    public void publishWithCallBack(final String topic, final String payload, String command, final SendCommandProjectorCallBack callBack) throws Exception {
+    public void publishWithCallBack(final String topic, final String payload, final String command, final SendCommandProjectorCallBack callBack) throws Exception {
         try {
             this.callBack = callBack;
             cmd = command;
@@ -277,11 +293,12 @@ public class MQTTConnection2 implements MqttCallback {
                                       Throwable exception) {
                     AppLog.i(TAG, "publish topic: " + topic + ", message: " + payload + " failed");
                     // The message could not be sent
-                    callBack.onSendCommandFail(cmd);
+                    callBack.onSendCommandFail(command);
                 }
             });
         } catch (MqttException e) {
             e.printStackTrace();
+            callBack.onSendCommandFail(command);
         }
     }
 
