@@ -11,6 +11,7 @@ import com.android.internal.http.multipart.Part;
 import com.android.internal.http.multipart.StringPart;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.google.gson.Gson;
 import com.jalbebex.framework.common.util.HubbleLog;
@@ -32,6 +33,7 @@ import com.jalbebex.framework.service.cloudclient.profile.pojo.response.Register
 import com.jalbebex.framework.service.configuration.AppSDKConfiguration;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -98,7 +100,7 @@ public class ProfileManager {
         // removed first and set again only when there is a body.
         mHeaders.remove("Content-Length");
         if (requestBody != null) {
-            mHeaders.put("Content-Length", "" + requestBody.length());
+            mHeaders.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<RegisterProfileDetails> getCloudRegisterProfileRequest = new GsonRequest<RegisterProfileDetails>(
@@ -146,7 +148,9 @@ public class ProfileManager {
             url += (String.format(EndPoint.Device.DELETE_ALL_PROFILE_URI, profileIDs.getAuthToken()));
         }
         String requestBody = null;
-        profileIDs.setAuthToken(null);
+        if (profileIDs != null) {
+            profileIDs.setAuthToken(null);
+        }
         try {
             requestBody = mGSON.toJson(profileIDs);
             Log.d("TAG", "responseBody " + requestBody);
@@ -156,7 +160,7 @@ public class ProfileManager {
 
         mHeaders.remove("Content-Length");
         if (requestBody != null) {
-            mHeaders.put("Content-Length", "" + requestBody.length());
+            mHeaders.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
         }
         GsonRequest<ProfileDeleteStatus> deleteProfileRequest = new GsonRequest<>(
                 httpMethod, url, requestBody, ProfileDeleteStatus.class, mHeaders, listener, errorListener);
@@ -178,7 +182,9 @@ public class ProfileManager {
         }
         String requestBody = null;
         // Nulling the ID keeps it out of the JSON body, since it is already in the path.
-        profile.setProfileID(null);
+        if (profile != null) {
+            profile.setProfileID(null);
+        }
         try {
             requestBody = mGSON.toJson(profile);
         } catch (Exception e) {
@@ -186,7 +192,7 @@ public class ProfileManager {
         }
         mHeaders.remove("Content-Length");
         if (requestBody != null) {
-            mHeaders.put("Content-Length", "" + requestBody.length());
+            mHeaders.put("Content-Length", "" + requestBody.getBytes(Charset.forName("UTF-8")).length);
         }
         GsonRequest<ProfileUpdateStatus> deleteProfileRequest = new GsonRequest<>(
                 httpMethod, url, requestBody, ProfileUpdateStatus.class,mHeaders,listener,errorListener);
@@ -224,6 +230,9 @@ public class ProfileManager {
             mNetworkManager.getRequestQueue().add(imageStatusMultiPartRequest);
         } catch (Exception e) {
             e.printStackTrace();
+            if (errorListener != null) {
+                errorListener.onErrorResponse(new VolleyError(e));
+            }
         }
     }
 
