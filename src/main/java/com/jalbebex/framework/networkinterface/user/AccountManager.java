@@ -1,6 +1,7 @@
 package com.jalbebex.framework.networkinterface.user;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
@@ -44,6 +45,7 @@ import com.jalbebex.framework.service.cloudclient.user.pojo.response.UserSubscri
 import com.jalbebex.framework.service.cloudclient.user.pojo.response.ValidateUserDetail;
 import com.jalbebex.framework.service.configuration.AppSDKConfiguration;
 
+import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -125,7 +127,7 @@ public class AccountManager {
         // with a null body.
         mHeaders.remove("Content-Length");
         if (jsonString != null) {
-            mHeaders.put("Content-Length", "" + jsonString.length());
+            mHeaders.put("Content-Length", "" + jsonString.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<UserDetails> request = new GsonRequest<UserDetails>(Method.POST, url, jsonString,
@@ -174,7 +176,7 @@ public class AccountManager {
 
         mHeaders.remove("Content-Length");
         if (jsonString != null) {
-            mHeaders.put("Content-Length", "" + jsonString.length());
+            mHeaders.put("Content-Length", "" + jsonString.getBytes(Charset.forName("UTF-8")).length);
         }
 
         // On the v4 and v1 paths the shared map is sent as is, and no credential headers are
@@ -238,8 +240,8 @@ public class AccountManager {
             HubbleLog.e(e.getMessage());
         }
 
-        // Content-Length is not touched here, so whatever value the last request left in mHeaders
-        // is sent along.
+        // Cleared so that a length left by an earlier request is not sent with this GET.
+        mHeaders.remove("Content-Length");
         GsonRequest<UserLoggedSessions> request = new GsonRequest<UserLoggedSessions>(Method.GET, url, jsonString,
                 UserLoggedSessions.class, mHeaders, responseListener, errorListener);
 
@@ -332,7 +334,7 @@ public class AccountManager {
 
         mHeaders.remove("Content-Length");
         if (jsonString != null) {
-            mHeaders.put("Content-Length", "" + jsonString.length());
+            mHeaders.put("Content-Length", "" + jsonString.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<UpdatedUserDetails> request = new GsonRequest<UpdatedUserDetails>(Method.POST, url, jsonString,
@@ -371,7 +373,7 @@ public class AccountManager {
 
         mHeaders.remove("Content-Length");
         if (jsonString != null) {
-            mHeaders.put("Content-Length", "" + jsonString.length());
+            mHeaders.put("Content-Length", "" + jsonString.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<UpdatedUserDetails> request = new GsonRequest<UpdatedUserDetails>(Method.POST, url, jsonString,
@@ -412,7 +414,7 @@ public class AccountManager {
 
         mHeaders.remove("Content-Length");
         if (jsonString != null) {
-            mHeaders.put("Content-Length", "" + jsonString.length());
+            mHeaders.put("Content-Length", "" + jsonString.getBytes(Charset.forName("UTF-8")).length);
         }
 
         // Copied so that the current username and password never enter the shared map.
@@ -446,7 +448,7 @@ public class AccountManager {
 
         mHeaders.remove("Content-Length");
         if (jsonString != null) {
-            mHeaders.put("Content-Length", "" + jsonString.length());
+            mHeaders.put("Content-Length", "" + jsonString.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<UserReqStatusDetails> request = new GsonRequest<UserReqStatusDetails>(Method.POST, url, jsonString,
@@ -517,7 +519,7 @@ public class AccountManager {
 
         mHeaders.remove("Content-Length");
         if (jsonString != null) {
-            mHeaders.put("Content-Length", "" + jsonString.length());
+            mHeaders.put("Content-Length", "" + jsonString.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<UploadTokenDetails> request = new GsonRequest<UploadTokenDetails>(Method.POST, url, jsonString,
@@ -545,7 +547,7 @@ public class AccountManager {
 
         mHeaders.remove("Content-Length");
         if (jsonString != null) {
-            mHeaders.put("Content-Length", "" + jsonString.length());
+            mHeaders.put("Content-Length", "" + jsonString.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<ResetUploadTokenDetails> request = new GsonRequest<ResetUploadTokenDetails>(Method.PUT, url,
@@ -615,7 +617,7 @@ public class AccountManager {
 
         mHeaders.remove("Content-Length");
         if (jsonString != null) {
-            mHeaders.put("Content-Length", "" + jsonString.length());
+            mHeaders.put("Content-Length", "" + jsonString.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<UserPlanResponse> request = new GsonRequest<UserPlanResponse>(Method.POST, url, jsonString,
@@ -684,7 +686,7 @@ public class AccountManager {
 
         mHeaders.remove("Content-Length");
         if (jsonString != null) {
-            mHeaders.put("Content-Length", "" + jsonString.length());
+            mHeaders.put("Content-Length", "" + jsonString.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<HubbleResponse> request = new GsonRequest<HubbleResponse>(Method.PUT, url, jsonString,
@@ -747,7 +749,7 @@ public class AccountManager {
 
         mHeaders.remove("Content-Length");
         if (jsonString != null) {
-            mHeaders.put("Content-Length", "" + jsonString.length());
+            mHeaders.put("Content-Length", "" + jsonString.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<UserPlanResponse> request = new GsonRequest<UserPlanResponse>(Method.PUT, url, jsonString,
@@ -792,7 +794,7 @@ public class AccountManager {
 
         mHeaders.remove("Content-Length");
         if (jsonString != null) {
-            mHeaders.put("Content-Length", "" + jsonString.length());
+            mHeaders.put("Content-Length", "" + jsonString.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<UserPlanResponse> request = new GsonRequest<UserPlanResponse>(Method.PUT, url, jsonString,
@@ -837,7 +839,7 @@ public class AccountManager {
 
         mHeaders.remove("Content-Length");
         if (jsonString != null) {
-            mHeaders.put("Content-Length", "" + jsonString.length());
+            mHeaders.put("Content-Length", "" + jsonString.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<UserPlanResponse> request = new GsonRequest<UserPlanResponse>(Method.PUT, url, jsonString,
@@ -889,7 +891,7 @@ public class AccountManager {
 
         if (email != null) {
             // A null email sends the request with no login parameter.
-            url = url + String.format("?login=%s", email);
+            url = url + String.format("?login=%s", Uri.encode(email));
         }
 
         mHeaders.remove("Content-Length");
@@ -962,7 +964,7 @@ public class AccountManager {
 
         mHeaders.remove("Content-Length");
         if (jsonString != null) {
-            mHeaders.put("Content-Length", "" + jsonString.length());
+            mHeaders.put("Content-Length", "" + jsonString.getBytes(Charset.forName("UTF-8")).length);
         }
 
         GsonRequest<ValidateUserDetail> request = new GsonRequest<ValidateUserDetail>(Method.POST, url, jsonString,
@@ -1006,7 +1008,7 @@ public class AccountManager {
 
         mHeaders.remove("Content-Length");
         if (jsonString != null) {
-            mHeaders.put("Content-Length", "" + jsonString.length());
+            mHeaders.put("Content-Length", "" + jsonString.getBytes(Charset.forName("UTF-8")).length);
         }
 
         // This is the only v4 call sent with PUT.
