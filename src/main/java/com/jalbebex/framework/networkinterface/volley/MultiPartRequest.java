@@ -33,6 +33,7 @@ public class MultiPartRequest<T> extends GsonRequest<T> {
             mEntity.writeTo(out);
         } catch (IOException e) {
             HubbleLog.e(e.getMessage());
+            throw new IllegalStateException("Unable to write multipart body", e);
         }
         return out.toByteArray();
     }
