@@ -17,6 +17,7 @@ public class FirebaseAnalytics {
     public static class Event {
         public static final String LOGIN = "login";
         public static final String SIGN_UP = "sign_up";
+        public static final String APP_OPEN = "app_open";
         public static final String SELECT_CONTENT = "select_content";
     }
 

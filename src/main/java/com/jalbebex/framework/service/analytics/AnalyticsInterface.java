@@ -237,6 +237,6 @@ public class AnalyticsInterface {
     	if( appaction == AppInstall.APP_INSTALL_NEW ) {
     		params.putString("app_open", "Success");
     	}
-        firebaseInstance.logEvent(FirebaseAnalytics.Event.SIGN_UP,params);
+        firebaseInstance.logEvent(FirebaseAnalytics.Event.APP_OPEN,params);
     }
 }
