@@ -40,7 +40,7 @@ public class Config {
 
     /**
      * Converts a UTC date string to local date and time by adding the default
-     * time zone's raw offset
+     * time zone's offset, including daylight saving
      * 
      * @param localeDateTime
      *            date string in yyyy-MM-dd'T'HH:mm:ss'Z' format
@@ -56,8 +56,8 @@ public class Config {
                 // before the shift.
                 simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
                 Date date = simpleDateFormat.parse(localeDateTime);
-                // Raw offset leaves out daylight saving; at +5:30, 10:00 becomes 15:30.
-                return new Date(date.getTime() + TimeZone.getDefault().getRawOffset());
+                // Offset at that moment, daylight saving included; at +5:30, 10:00 becomes 15:30.
+                return new Date(date.getTime() + TimeZone.getDefault().getOffset(date.getTime()));
                 
             } catch (ParseException e) {
                 HubbleLog.e(e.getMessage());
