@@ -46,7 +46,7 @@ public class DeviceCertificateResponse extends HubbleResponse {
 	public String toString() {
 		return mCertificateDetails != null ? "Device client certificate :- "
 				+ mCertificateDetails.getClientCertificate()
-				+ " and client key :- " + mCertificateDetails.getClientKey()
+				+ " and client key present :- " + (mCertificateDetails.getClientKey() != null)
 				: null;
 	}
 }
