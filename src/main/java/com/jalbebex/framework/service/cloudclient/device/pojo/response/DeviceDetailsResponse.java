@@ -377,6 +377,6 @@ public class DeviceDetailsResponse {
     public String toString() {
 
         return "{ Name :- " + mName + ", and registration id :- " + mRegistrationID + ", and mac address :- " + mMACAddress + ", and firmware version :- " + mFirmwareVersion + ", and firmware status :- " + mFirmwareStatus + ", and plan id :- " + mPlanID + ", and host router :- " + mHostRouter + ", and host ssid :- " + mHostSSID +
-                ", and mqtt topic code :- " + mMqttTopicCode + ", and derived key:- " + mDerivedKey + "} ";
+                ", and mqtt topic code :- " + mMqttTopicCode + ", and derived key:- " + (mDerivedKey == null ? "null" : "****") + "} ";
     }
 }
