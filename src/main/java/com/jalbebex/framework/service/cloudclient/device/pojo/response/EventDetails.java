@@ -204,9 +204,9 @@ public class EventDetails {
 		@Override
 		public String toString() {
 			
-			// Mixes the enclosing event's alert type, message and data array with this entry's
-			// title. The array prints as a reference, not as its contents.
-			return "{ alert :- " + mAlertType + ", event code :-" + mEventData
+			// Mixes the enclosing event's alert type, message and event value with this entry's
+			// title. The event value prints as the raw server string.
+			return "{ alert :- " + mAlertType + ", event code :-" + mEventValue
 					+ ", message :-" + mAlertMessage + ",title :- " + mTitle
 					+ "}";
 		}
