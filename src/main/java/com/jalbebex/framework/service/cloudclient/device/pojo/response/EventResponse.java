@@ -97,8 +97,8 @@ public class EventResponse {
 				
 				Date date = simpleDateFormat.parse(mEventTime);
 				
-				// shift the server time by the phone's default zone offset
-				int offset = TimeZone.getDefault().getOffset(date.getTime());
+				// shift the server time by the camera's zone offset
+				int offset = timeZone.getOffset(date.getTime());
 				
 				date = new Date(date.getTime()+offset);
 				
