@@ -49,7 +49,8 @@ public class CertificateResponse extends HubbleResponse {
 	}
 
 	/**
-	 * Prints the client certificate and client key but not the CA certificate. Returns null
+	 * Prints the client certificate and whether a client key is present, but neither the key
+	 * itself nor the CA certificate. Returns null
 	 * instead of a string when data is absent.
 	 */
 	@Override
@@ -58,7 +59,7 @@ public class CertificateResponse extends HubbleResponse {
 			return  " Client Certificate :- "
 					+ mCertificateDetails.getClientCertificate()
 					+ " and Client Key :- "
-					+ mCertificateDetails.getClientKey();
+					+ (mCertificateDetails.getClientKey() == null ? "null" : "<hidden>");
 		} else {
 			return null;
 		}
