@@ -103,8 +103,10 @@ public class ForceUpgradeManager {
                             // Application_name; the cast throws if the top level is not an object.
                             JsonObject o = (JsonObject) parser.parse(result);
                             // The announced version is kept for AppVersionManager's check.
-                            SDKSharedPreferenceHelper.getInstance().putString(AppVersionManager.LATEST_VERSION,
-                                    o.get("Version").getAsString());
+                            if (o.has("Version") && !o.get("Version").isJsonNull()) {
+                                SDKSharedPreferenceHelper.getInstance().putString(AppVersionManager.LATEST_VERSION,
+                                        o.get("Version").getAsString());
+                            }
                             String dueDate = o.get("Due_Date").getAsString();
                             String applicationName = o.get("Application_name").getAsString();
                             enableForceUpgradeReminders(dueDate, applicationName);
