@@ -587,9 +587,9 @@ public class DeviceDatabaseHelper {
 				"time_stamp" };
 
 		String selection = "device_id =? AND name =? AND value LIKE ? AND api_key =? ";
-		// profileId plus "%" selects values that start with the profile id, so the value holds the
-		// "<profileId>,<weight>" form.
-		String[] selectionArgs = { deviceId, eventName, profileId + "%",
+		// profileId plus ",%" selects values that start with the profile id and a comma, so the
+		// value holds the "<profileId>,<weight>" form.
+		String[] selectionArgs = { deviceId, eventName, profileId + ",%",
 				profileApiKey };
 
 		String sortOrder = "time_stamp DESC ";
@@ -637,7 +637,7 @@ public class DeviceDatabaseHelper {
 				"time_stamp" };
 
 		String selection = "device_id =? AND name =? AND value LIKE ? AND api_key =? ";
-		String[] selectionArgs = { deviceId, eventName, profileId + "%",
+		String[] selectionArgs = { deviceId, eventName, profileId + ",%",
 				profileApiKey };
 
 		String sortOrder = "time_stamp DESC ";
@@ -735,7 +735,7 @@ public class DeviceDatabaseHelper {
 		// Removes only this device's events whose value starts with the profile id under the given
 		// api key.
 		String[] whereArgs = new String[] { deviceId, profileApiKey,
-				profileId + "%" };
+				profileId + ",%" };
 
 		// delete the matching rows of this profile.
 		rowCount = db.delete("event_table", whereClause, whereArgs);
@@ -784,7 +784,7 @@ public class DeviceDatabaseHelper {
 		// name, the LIKE pattern and api_key. With id "2", a stored value "2,68" becomes "68"
 		// before averaging.
 		String[] sqlArgs = { id + ",", String.valueOf(deviceId),
-				String.valueOf(eventName), id + "%", String.valueOf(API_KEY) };
+				String.valueOf(eventName), id + ",%", String.valueOf(API_KEY) };
 
 		// Rows are grouped on the date string, so every reading from the same UTC day is averaged
 		// into one row. SQLite's avg() converts the text weight left by replace() to a number.
@@ -830,7 +830,7 @@ public class DeviceDatabaseHelper {
 				+ " order by time_stamp ";
 		// Same bind order as the daily query: prefix, device_id, name, LIKE pattern, api_key.
 		String[] sqlArgs = { id + ",", String.valueOf(deviceId),
-				String.valueOf(eventName), id + "%", String.valueOf(API_KEY) };
+				String.valueOf(eventName), id + ",%", String.valueOf(API_KEY) };
 
 		String sql2 = "select avg(weightValue) as AvgWeight, weightDate  from ( "
 				+ sql1 + " ) group by weightDate";
@@ -872,7 +872,7 @@ public class DeviceDatabaseHelper {
 				+ " order by time_stamp ";
 		// Same bind order as the daily query: prefix, device_id, name, LIKE pattern, api_key.
 		String[] sqlArgs = { id + ",", String.valueOf(deviceId),
-				String.valueOf(eventName), id + "%", String.valueOf(API_KEY) };
+				String.valueOf(eventName), id + ",%", String.valueOf(API_KEY) };
 
 		String sql2 = "select avg(weightValue) as AvgWeight, weightDate  from ( "
 				+ sql1 + " ) group by weightDate";

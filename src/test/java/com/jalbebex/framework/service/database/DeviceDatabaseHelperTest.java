@@ -110,6 +110,17 @@ public class DeviceDatabaseHelperTest {
     }
 
     @Test
+    public void profileReadingsKeepToTheirProfile() {
+        insertWeight("1,4", WEDNESDAY);
+        insertWeight("12,80", WEDNESDAY + 60000);
+
+        assertEquals("1,4", mHelper.getLatestProfileEventsData("scale", "weight", "1", "key").getValue());
+        assertEquals(1, mHelper.getLatestProfileEventReadings("scale", "weight", "1", "key").size());
+        assertEquals("[31-01-2024 4.0]", text(mHelper.getEventsDailyAvg("scale", "weight", "1", "key")));
+        assertEquals(1, mHelper.deleteProfileEventsData("scale", "key", "1"));
+    }
+
+    @Test
     public void dailyWeeklyAndMonthlyAverages() {
         insertWeight("2,60", WEDNESDAY);
         insertWeight("2,70", WEDNESDAY + 3600000);
