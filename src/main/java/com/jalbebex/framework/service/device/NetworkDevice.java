@@ -14,11 +14,11 @@ public class NetworkDevice {
     private long deviceCommand;
 
     /**
-     * setDeviceCommand stores this code in the long deviceCommand field, widening it from int.
+     * A command code; setDeviceCommand stores the code it is given in the long deviceCommand field.
      */
     int CMD_WEIGHING_SCALE_GET = 0;
 
     public void setDeviceCommand(int devicecommand) {
-        deviceCommand = CMD_WEIGHING_SCALE_GET;
+        deviceCommand = devicecommand;
     }
 }
