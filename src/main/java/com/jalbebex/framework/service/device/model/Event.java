@@ -65,8 +65,8 @@ public class Event {
     }
 
     /**
-     * Events equal under this method can still get different hash codes, because hashCode uses the
-     * full millisecond timestamp.
+     * Events equal under this method get the same hash code, because hashCode also uses the
+     * timestamp in whole seconds.
      */
     @Override
     public boolean equals(Object o) {
@@ -78,10 +78,10 @@ public class Event {
         // Compares whole seconds by integer division: 1500 and 1999 both give 1 and match, while
         // 999 (0) and 1000 (1) do not.
         if (!(timeStamp/1000==event.timeStamp/1000) ) return false;//ignore milliseconds
-        if (!deviceID.equals(event.deviceID)) return false;
-        if (!name.equals(event.name)) return false;
-        if (!value.equals(event.value)) return false;
-        return apiKey.equals(event.apiKey);
+        if (deviceID != null ? !deviceID.equals(event.deviceID) : event.deviceID != null) return false;
+        if (name != null ? !name.equals(event.name) : event.name != null) return false;
+        if (value != null ? !value.equals(event.value) : event.value != null) return false;
+        return apiKey != null ? apiKey.equals(event.apiKey) : event.apiKey == null;
 
     }
 
@@ -90,7 +90,7 @@ public class Event {
         int result = deviceID != null ? deviceID.hashCode() : 0;
         result = 31 * result + (name != null ? name.hashCode() : 0);
         result = 31 * result + (value != null ? value.hashCode() : 0);
-        result = 31 * result + (int) (timeStamp ^ (timeStamp >>> 32));
+        result = 31 * result + (int) ((timeStamp / 1000) ^ ((timeStamp / 1000) >>> 32));
         result = 31 * result + (apiKey != null ? apiKey.hashCode() : 0);
         return result;
     }
