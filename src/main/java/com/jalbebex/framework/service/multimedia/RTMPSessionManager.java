@@ -30,13 +30,13 @@ public class RTMPSessionManager {
             @Override
             public void onResponse(CreateSessionDetail response) {
 
+                mJobLocation = null;
                 if (null != response && null!=response.getHttpResponseHeader()) {
-                    // Only overwritten when a header is present; otherwise the location from an
-                    // earlier call on this instance stays.
+                    // Taken only from the header of this response.
                     mJobLocation =  response.getHttpResponseHeader().getLocation();
                 }
 
-                // With no location, the job status is not requested and neither callback fires.
+                // With no location, the job status is not requested and the error callback fires.
                 if (null != mJobLocation) {
                     GetJobStatus getJobStatus = new GetJobStatus(mediaSessionConfig.getAuthToken(), mJobLocation);
                     JobManagerService.getInstance(BaseContext.getBaseContext()).getJobStatus(getJobStatus, new Response.Listener<GetJobDetail>() {
@@ -63,6 +63,8 @@ public class RTMPSessionManager {
                         }
                     });
 
+                } else if (null != sessionCallback) {
+                    sessionCallback.onErrorResponse(new VolleyError("No job location in create session response"));
                 }
 
             }
