@@ -55,6 +55,8 @@ public class RegistrationIntentService extends IntentService {
         } catch (Exception e) {
             Log.d(TAG, "Failed to complete token refresh", e);
             sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply();
+            Intent registrationFailed = new Intent("registrationFailed");
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationFailed);
         }
     }
 
@@ -77,7 +79,7 @@ public class RegistrationIntentService extends IntentService {
                     @Override
                     public void onResponse(AppDetails appDetails) {
                         // The second call needs the app ID returned by a successful register. A
-                        // failed register is only logged, and no broadcast is sent for it.
+                        // failed register is logged and broadcasts "registrationFailed".
                         if (appDetails.isSucceed()) {
                             int appId = appDetails.getAppResponse().getID();
                             addGCMTokenToApp(appId, token);
@@ -85,6 +87,8 @@ public class RegistrationIntentService extends IntentService {
                             Log.e(TAG, "Register app profile on server failed: " + appDetails.getMessage());
                             Gson gson = new Gson();
                             Log.e(TAG, gson.toJson(appDetails.getAppResponse()));
+                            Intent registrationFailed = new Intent("registrationFailed");
+                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationFailed);
                         }
                     }
                 },
