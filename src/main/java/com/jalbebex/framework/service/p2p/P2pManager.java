@@ -253,7 +253,7 @@ public class P2pManager {
 
 	/**
 	 * Builds a new client without consulting P2pService and opens it from a response already
-	 * obtained, not by sending a request. It takes no lock.
+	 * obtained, not by sending a request. It holds the write lock while doing so.
 	 */
 	public boolean createRelaySession(String registrationId, String response) {
 		mac = P2pUtils.getWifiMacAddressFromHardware();
@@ -261,21 +261,26 @@ public class P2pManager {
 		mP2pSessionType = P2P_SESSION_TYPE_RELAY;
 		mRegistrationId = registrationId;
 
-		mCurrP2pClients = new P2pClient(null);
-		mCurrP2pClients.setP2pMode(P2P_SESSION_TYPE_RELAY);
-		mCurrP2pClients.initStunClient();
+		mWl.lock();
+		try {
+			mCurrP2pClients = new P2pClient(null);
+			mCurrP2pClients.setP2pMode(P2P_SESSION_TYPE_RELAY);
+			mCurrP2pClients.initStunClient();
 
-		if (mCurrP2pClients != null) {
-			mCurrP2pClients.setRegistrationId(mRegistrationId);
-			mCurrP2pClients.getRmcChannel().setSockFd(
-					mCurrP2pClients.getSockFd());
-		}
-		isSuccess = P2pUtils
-				.openP2pSessionWithResponse(mCurrP2pClients, response);
-		Log.d(TAG, "Create p2p session, isSuccess? " + isSuccess);
-		if (isSuccess) {
-			isSuccess = mCurrP2pClients.initRmcClient();
-			Log.d(TAG, "Init p2p session, isSuccess? " + isSuccess);
+			if (mCurrP2pClients != null) {
+				mCurrP2pClients.setRegistrationId(mRegistrationId);
+				mCurrP2pClients.getRmcChannel().setSockFd(
+						mCurrP2pClients.getSockFd());
+			}
+			isSuccess = P2pUtils
+					.openP2pSessionWithResponse(mCurrP2pClients, response);
+			Log.d(TAG, "Create p2p session, isSuccess? " + isSuccess);
+			if (isSuccess) {
+				isSuccess = mCurrP2pClients.initRmcClient();
+				Log.d(TAG, "Init p2p session, isSuccess? " + isSuccess);
+			}
+		} finally {
+			mWl.unlock();
 		}
 
 		return isSuccess;
@@ -371,15 +376,27 @@ public class P2pManager {
 	 */
 	public void destroyP2pSession() {
 		P2pCommunicationManager.getInstance().updateP2pCommHandler(null);
+		P2pClient client = null;
+		mWl.lock();
+		try {
+			if (mCurrP2pClients != null
+					&& (!mDoesSupportRelayP2p || !mIsExistInP2pList)) {
+				client = mCurrP2pClients;
+				mCurrP2pClients = null;
+			}
+		} finally {
+			mWl.unlock();
+		}
+		final P2pClient closingClient = client;
+		final String userToken = mUserToken;
 		AsyncPackage.doInBackground(new Runnable() {
 			@Override
 			public void run() {
 				mWl.lock();
 				try {
-					if (mCurrP2pClients != null
-							&& (!mDoesSupportRelayP2p || !mIsExistInP2pList)) {
-						P2pUtils.closeP2pSession(mCurrP2pClients, mUserToken);
-						mCurrP2pClients.destroy();
+					if (closingClient != null) {
+						P2pUtils.closeP2pSession(closingClient, userToken);
+						closingClient.destroy();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
