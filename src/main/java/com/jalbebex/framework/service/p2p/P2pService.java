@@ -131,12 +131,14 @@ public class P2pService extends Service implements IP2pHandler, Handler.Callback
 				Log.d(TAG, "onStartCommand, p2p device: " + p2pDevice);
 			}
 		}
-		mP2pServiceReceiver = new NetworkChangeReceiver(this);
-		IntentFilter intentFilter = new IntentFilter();
-		// The receiver is registered on every start and unregistered in onDestroy.
-		intentFilter.addAction("P2pManager_action_camera_list_changed");
-		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(mP2pServiceReceiver, intentFilter);
+		if (mP2pServiceReceiver == null) {
+			mP2pServiceReceiver = new NetworkChangeReceiver(this);
+			IntentFilter intentFilter = new IntentFilter();
+			// The receiver is registered on the first start and unregistered in onDestroy.
+			intentFilter.addAction("P2pManager_action_camera_list_changed");
+			intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+			registerReceiver(mP2pServiceReceiver, intentFilter);
+		}
 		
 		
 		AsyncPackage.doInBackground(new Runnable() {
@@ -803,20 +805,20 @@ public class P2pService extends Service implements IP2pHandler, Handler.Callback
 	 */
 	static public P2pClient getReservedP2pClients() {
 		P2pClient p2pClient = null;
-		mReservedLock.readLock().lock();
+		mReservedLock.writeLock().lock();
 		try {
 			p2pClient = mReservedClient;
+			mReservedClient = null;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			mReservedLock.readLock().unlock();
+			mReservedLock.writeLock().unlock();
 		}
 		
 		AsyncPackage.doInBackground(new Runnable() {
 			
 			@Override
 			public void run() {
-				mReservedClient = null;
 				initReservedClients();
 			}
 		});
