@@ -279,7 +279,7 @@ public class P2pUtils {
 						
 						if (currentP2pClient.getRmcChannel().getRmcChannelType() == 0){
 							String orbitSuffix = "";
-							if (currentP2pClient.getRegistrationId() != null && currentP2pClient.getRegistrationId().substring(2, 6).compareToIgnoreCase(ORBIT_MODEL) == 0)
+							if (currentP2pClient.getRegistrationId() != null && isOrbitModel(currentP2pClient.getRegistrationId().substring(2, 6)))
 								orbitSuffix = ":" + P2P_COMMAND_PORT;
 							sendCloseLocalSessionCmdAsync(currentP2pClient.getDestIp() + orbitSuffix, currentP2pClient.getStreamName());
 						}
@@ -499,7 +499,7 @@ public class P2pUtils {
 
 				String orbitSuffix = "";
 				// Orbit models take commands on a separate port
-				if (currP2pClients.getRegistrationId() != null && currP2pClients.getRegistrationId().substring(2, 6).compareToIgnoreCase(ORBIT_MODEL) == 0)
+				if (currP2pClients.getRegistrationId() != null && isOrbitModel(currP2pClients.getRegistrationId().substring(2, 6)))
 					orbitSuffix = ":" + P2P_COMMAND_PORT;
 
 				Pair<Integer, String> p2pPairResponse = sendOpenP2pLocalSession(new StringBuilder()
@@ -942,7 +942,7 @@ public class P2pUtils {
 	}
 	
 	public static void sendCloseRemoteSessionCmd(String userToken, String expectCameraId, String streamName){
-		if (!SDKSharedPreferenceHelper.getInstance().getBoolean("mqtt_p2p_enable", true)) {
+		if (!SDKSharedPreferenceHelper.getInstance().getBoolean("mqtt_p2p_enable", false)) {
 			try {
 				String cmd = String.format(Locale.US, CLOSE_P2P_CMD,
 						streamName);
@@ -1034,7 +1034,7 @@ public class P2pUtils {
 
 	public static String getValueFromCmdString(String cmdString, String startChar, String endChar){
 		String value = null;
-		if (cmdString.indexOf(startChar) > 0){
+		if (cmdString.indexOf(startChar) >= 0){
 			int start = cmdString.indexOf(startChar) + startChar.length();
 			int end = cmdString.indexOf(endChar, start);
 			value = cmdString.substring(start, end);
