@@ -223,4 +223,13 @@ class SecureDevice {
     public void setSupportTLSPSK(boolean supportTLSPSK) {
         this.supportTLSPSK = supportTLSPSK;
     }
+
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            scheduledExecutorService.shutdown();
+        } finally {
+            super.finalize();
+        }
+    }
 }
