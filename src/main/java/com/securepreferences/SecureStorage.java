@@ -101,18 +101,25 @@ public class SecureStorage
     private void initNewAppKey() {
         // try to get private key in android key store
         PrivateKey privateKey = null;
+        boolean keyStoreReadFailed = false;
         try {
             privateKey = KeyStoreUtils.getPrivateKey(MY_ALIAS, true);
         } catch (KeyStoreException e) {
             Log.e("SecureStorage", Log.getStackTraceString(e));
+            keyStoreReadFailed = true;
         } catch (CertificateException e) {
             Log.e("SecureStorage", Log.getStackTraceString(e));
         } catch (NoSuchAlgorithmException e) {
             Log.e("SecureStorage", Log.getStackTraceString(e));
         } catch (IOException e) {
             Log.e("SecureStorage", Log.getStackTraceString(e));
+            keyStoreReadFailed = true;
         } catch (UnrecoverableEntryException e) {
             Log.e("SecureStorage", Log.getStackTraceString(e));
+        }
+        if (keyStoreReadFailed) {
+            // keep the existing key pair and stored data
+            return;
         }
 
         if (privateKey != null) {
@@ -236,8 +243,14 @@ public class SecureStorage
                 }
                 try {
                     Object plainValue = entry.getValue();
-                    if (plainValue != null) {
-                        // Values come back from getAll() as plain strings, so they are stored the
+                    if (plainValue instanceof Set) {
+                        Set<String> encryptedValues = new HashSet<>();
+                        for (Object value : (Set<?>) plainValue) {
+                            encryptedValues.add(KeyStoreUtils.encryptToBase64(mAppKey, value.toString()));
+                        }
+                        editor.putStringSet(key, encryptedValues);
+                    } else if (plainValue != null) {
+                        // Other values come back from getAll() as plain strings, so they are stored the
                         // same way Editor.putInt and the other setters store them. For example, an
                         // int 5 becomes the encryption of "5", and getInt() parses it back to 5.
                         editor.putString(key, KeyStoreUtils.encryptToBase64(mAppKey, plainValue.toString()));
@@ -299,9 +312,9 @@ public class SecureStorage
     @Override
     public Map<String, ?> getAll() {
         Map<String, ?> encryptedMap = mSharedPreferences.getAll();
-        // Every value is returned as a String, including ones written with putInt, putLong,
-        // putFloat or putBoolean.
-        Map<String, String> decryptedMap = new HashMap<>(encryptedMap.size());
+        // Every value except a string set is returned as a String, including ones written with
+        // putInt, putLong, putFloat or putBoolean.
+        Map<String, Object> decryptedMap = new HashMap<>(encryptedMap.size());
         for (Map.Entry<String, ?> entry : encryptedMap.entrySet()) {
             String key = entry.getKey();
             if (key == null || key.equals(PREFS_APP_KEY)) {
@@ -309,13 +322,20 @@ public class SecureStorage
             }
             try {
                 Object cipherValue = entry.getValue();
-                if (cipherValue != null) {
+                if (cipherValue instanceof Set) {
+                    Set<String> decryptedSet = new HashSet<>();
+                    for (Object encryptedValue : (Set<?>) cipherValue) {
+                        decryptedSet.add(KeyStoreUtils.decryptFromBase64(mAppKey, encryptedValue.toString()));
+                    }
+                    decryptedMap.put(key, decryptedSet);
+                } else if (cipherValue != null) {
                     decryptedMap.put(key, KeyStoreUtils.decryptFromBase64(mAppKey, cipherValue.toString()));
                 }
             } catch (Exception e) {
                 Log.e("SecureStorage", Log.getStackTraceString(e));
                 // we can't ensure data is encrypted in some situation, so when exception occurred, simply return encrypted data
-                decryptedMap.put(key, entry.getValue().toString());
+                Object rawValue = entry.getValue();
+                decryptedMap.put(key, rawValue instanceof Set ? rawValue : rawValue.toString());
             }
         }
         return decryptedMap;
