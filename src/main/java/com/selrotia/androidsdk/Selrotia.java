@@ -264,8 +264,12 @@ public class Selrotia {
             config.flushIntervalSeconds = SelrotiaConfig.MAX_FLUSH_INTERVAL_SECONDS;
         }
 
-        // Built before the installation ID and Play Services checks. If either check fails,
-        // INSTANCE stays null and start can be called again.
+        if (!checkPlayServices(context, googleApiChecker)) {
+            throw new SelrotiaException("Google Play Services Unavailable");
+        }
+
+        // Built after the Play Services check and before the installation ID check. If either
+        // check fails, INSTANCE stays null and start can be called again.
         Selrotia localInstance = new Selrotia(
                 context,
                 trackerId,
@@ -285,10 +289,6 @@ public class Selrotia {
         }
 
         localInstance.updateCustomerAfterStartup();
-
-        if (!checkPlayServices(context, googleApiChecker)) {
-            throw new SelrotiaException("Google Play Services Unavailable");
-        }
 
         Timber.d("starting registration intent service to register with FCM");
         Intent intent = new Intent(context, SelrotiaRegistrationIntentService.class);
@@ -635,9 +635,11 @@ public class Selrotia {
             public void run() {
                 // The token is read when the task runs, not when it is scheduled, so a token
                 // stored during the delay is picked up.
-                final String newRegisteredToken = preferences.getRegisteredToken();
-                sendAddTokenEvent(newRegisteredToken);
-                sendAddAdvertisingIdEvent(advertisingId);
+                synchronized (Selrotia.this) {
+                    final String newRegisteredToken = preferences.getRegisteredToken();
+                    sendAddTokenEvent(newRegisteredToken);
+                    sendAddAdvertisingIdEvent(advertisingId);
+                }
             }
         };
 
