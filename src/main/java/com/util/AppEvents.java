@@ -356,7 +356,7 @@ public class AppEvents {
     public static final String CAMERA_SETTINGS_CLICKED="camera_settings_clicked";
 
     public static final String DOWNLOAD="download";
-    public static final String CANCEL="camera_fw_upgrade";
+    public static final String CANCEL="cancel";
     public static final String UPGRADE="upgrade";
     public static final String UPLOAD="upload";
 
