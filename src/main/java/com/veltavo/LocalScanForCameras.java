@@ -21,7 +21,7 @@ public class LocalScanForCameras {
 	private Context mContext;
 	private Handler mHandler;
 	private Thread bj_thrd, ipsv_thrd;
-	private int scan_status;
+	private volatile int scan_status;
 	private boolean shouldScan;
 	
 	public static final int SUCCESS = 1;
@@ -148,6 +148,7 @@ public class LocalScanForCameras {
 	public void startScan(ScanProfile[] scanned_results) {
 		if (scanned_results != null && scanned_results.length > 0) {
 			scan_status = SCAN_CAMERA_PROGRESS;
+			shouldScan = true;
 			
 			if (ipsv_scan_task != null) {
 				ipsv_scan_task.startScan(scanned_results);
