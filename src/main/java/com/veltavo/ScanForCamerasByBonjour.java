@@ -43,7 +43,7 @@ class ScanForCamerasByBonjour implements Runnable {
     
     private boolean silence = true;
     
-    private boolean isCancelled = false;
+    private volatile boolean isCancelled = false;
                 
     private boolean shouldGetSnapshot = false;
     
@@ -51,9 +51,9 @@ class ScanForCamerasByBonjour implements Runnable {
 
     public static final long DEFAULT_TIMEOUT = 3 * 1000;
     
-    private ScanProfile[] scan_results = null;
+    private volatile ScanProfile[] scan_results = null;
     
-    private boolean isFinished = false;
+    private volatile boolean isFinished = false;
 
     public ScanForCamerasByBonjour(Context mContext, Handler h, IScanner s){
 
@@ -126,13 +126,17 @@ class ScanForCamerasByBonjour implements Runnable {
     	if (isCancelled) {
     		throw new CancellationException();
     	}
-    	// Polls every 500 ms; cancellation is checked only once on entry, and the result is null
+    	// Polls every 500 ms; cancellation is checked on entry and on each poll, and the result is null
     	// when no camera was verified.
     	while (!isFinished) {
+    		if (isCancelled) {
+    			throw new CancellationException();
+    		}
     		try {
 				Thread.sleep(500);
-			} catch (Exception e) {
-				e.printStackTrace();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new CancellationException();
 			}
     	}
     	return scan_results;
@@ -250,6 +254,8 @@ class ScanForCamerasByBonjour implements Runnable {
         int cam_port;
     	
         int next_index = 0;
+        scan_results = null;
+        isFinished = false;
         
         onPreExecute();
         
