@@ -14,6 +14,7 @@ import com.jalbebex.framework.service.cloudclient.offer.pojo.response.UserOfferD
 import com.jalbebex.framework.service.cloudclient.offer.pojo.response.UserOfferOptInDetail;
 import com.jalbebex.framework.service.configuration.AppSDKConfiguration;
 
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,7 +104,7 @@ public class OfferService {
 		// when a body exists.
 		mHeaders.remove("Content-Length");
 		if(responseBody != null)
-			mHeaders.put("Content-Length", "" + responseBody.length());
+			mHeaders.put("Content-Length", "" + responseBody.getBytes(Charset.forName("UTF-8")).length);
 		GsonRequest<UserOfferOptInDetail> getUserOfferOptInDetail = new GsonRequest<UserOfferOptInDetail>(Request.Method.POST,
 				url, responseBody, UserOfferOptInDetail.class, mHeaders, success, error);
 		mNetworkManager.getRequestQueue().add(getUserOfferOptInDetail);
