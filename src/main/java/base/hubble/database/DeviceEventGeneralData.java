@@ -50,6 +50,11 @@ public class DeviceEventGeneralData extends Model {
     return super.equals(other);
   }
 
+  @Override
+  public int hashCode() {
+    return title.hashCode();
+  }
+
   public int getEventID() {
     return eventID;
   }
