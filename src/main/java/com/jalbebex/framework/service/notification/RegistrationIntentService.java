@@ -97,8 +97,8 @@ public class RegistrationIntentService extends IntentService {
                     public void onErrorResponse(VolleyError volleyError) {
                         // Transport errors broadcast "registrationFailed", so listeners still get
                         // an answer when the server is never reached.
-                        Intent registrationComplete = new Intent("registrationFailed");
-                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationComplete);
+                        Intent registrationFailed = new Intent("registrationFailed");
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationFailed);
                     }
                 });
     }
@@ -135,16 +135,16 @@ public class RegistrationIntentService extends IntentService {
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationComplete);
                         } else {
                             if (DEBUG) Log.e(TAG, "Add gcm registration id to app profile failed");
-                            Intent registrationComplete = new Intent("registrationFailed");
-                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationComplete);
+                            Intent registrationFailed = new Intent("registrationFailed");
+                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationFailed);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        Intent registrationComplete = new Intent("registrationFailed");
-                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationComplete);
+                        Intent registrationFailed = new Intent("registrationFailed");
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationFailed);
                     }
                 });
     }
