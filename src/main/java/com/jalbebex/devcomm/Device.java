@@ -66,7 +66,7 @@ public class Device implements Comparable<Device>{
     @Override
     public boolean equals(Object other){
         if (other instanceof Device){
-            return ((Device) this).profile.getRegistrationId().equals(((Device) other).profile.registrationId);
+            return profile.getRegistrationId().equals(((Device) other).profile.registrationId);
         } else{
             return super.equals(other);
         }
