@@ -66,10 +66,16 @@ public class Device implements Comparable<Device>{
     @Override
     public boolean equals(Object other){
         if (other instanceof Device){
-            return ((Device) this).profile.getRegistrationId().equals(((Device) other).profile.registrationId);
+            return profile.getRegistrationId().equals(((Device) other).profile.registrationId);
         } else{
             return super.equals(other);
         }
+    }
+
+    @Override
+    public int hashCode(){
+        Object id = (profile != null) ? profile.getRegistrationId() : null;
+        return (id != null) ? id.hashCode() : 0;
     }
 
     public String getSDCardVideoFile(String clip_name){
@@ -267,7 +273,7 @@ public class Device implements Comparable<Device>{
         // The snapshot URL is expected as the second element of the response.
         Pair<String, Object> response = sendCommandGetValue("get_image_snapshot", null, null);
 
-        return (response != null) ?
+        return (response != null && response.second instanceof String) ?
                 (String) response.second : null ;
 
     }

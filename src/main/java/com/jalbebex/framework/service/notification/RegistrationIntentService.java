@@ -55,6 +55,8 @@ public class RegistrationIntentService extends IntentService {
         } catch (Exception e) {
             Log.d(TAG, "Failed to complete token refresh", e);
             sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply();
+            Intent registrationFailed = new Intent("registrationFailed");
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationFailed);
         }
     }
 
@@ -77,7 +79,7 @@ public class RegistrationIntentService extends IntentService {
                     @Override
                     public void onResponse(AppDetails appDetails) {
                         // The second call needs the app ID returned by a successful register. A
-                        // failed register is only logged, and no broadcast is sent for it.
+                        // failed register is logged and broadcasts "registrationFailed".
                         if (appDetails.isSucceed()) {
                             int appId = appDetails.getAppResponse().getID();
                             addGCMTokenToApp(appId, token);
@@ -85,6 +87,8 @@ public class RegistrationIntentService extends IntentService {
                             Log.e(TAG, "Register app profile on server failed: " + appDetails.getMessage());
                             Gson gson = new Gson();
                             Log.e(TAG, gson.toJson(appDetails.getAppResponse()));
+                            Intent registrationFailed = new Intent("registrationFailed");
+                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationFailed);
                         }
                     }
                 },
@@ -93,8 +97,8 @@ public class RegistrationIntentService extends IntentService {
                     public void onErrorResponse(VolleyError volleyError) {
                         // Transport errors broadcast "registrationFailed", so listeners still get
                         // an answer when the server is never reached.
-                        Intent registrationComplete = new Intent("registrationFailed");
-                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationComplete);
+                        Intent registrationFailed = new Intent("registrationFailed");
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationFailed);
                     }
                 });
     }
@@ -131,16 +135,16 @@ public class RegistrationIntentService extends IntentService {
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationComplete);
                         } else {
                             if (DEBUG) Log.e(TAG, "Add gcm registration id to app profile failed");
-                            Intent registrationComplete = new Intent("registrationFailed");
-                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationComplete);
+                            Intent registrationFailed = new Intent("registrationFailed");
+                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationFailed);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        Intent registrationComplete = new Intent("registrationFailed");
-                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationComplete);
+                        Intent registrationFailed = new Intent("registrationFailed");
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationFailed);
                     }
                 });
     }
