@@ -21,7 +21,6 @@ public class MQTTConnection implements MqttCallback {
     private static final String MQTT_SERVER = System.getProperty("hubble.mqtt.url", "tcp://mqtt.example:1883");
     private static final String TAG = MQTTConnection.class.getSimpleName();
     private static final boolean DEBUG = true;
-    private String cmd;
     private Context context;
 
     private MqttAndroidClient mqttAndroidClient;
@@ -246,7 +245,6 @@ public class MQTTConnection implements MqttCallback {
     public void publishWithCallBack(final String topic, final String payload, final String command, final SendCommandProjectorCallBack callBack) throws Exception {
         try {
             this.callBack = callBack;
-            cmd = command;
             MqttMessage mqttMessage = new MqttMessage(payload.getBytes());
             IMqttToken pubToken = mqttAndroidClient.publish(topic, mqttMessage);
             pubToken.setActionCallback(new IMqttActionListener() {

@@ -62,7 +62,6 @@ public class MQTTConnection2 implements MqttCallback {
         }
     };
     private SendCommandProjectorCallBack callBack;
-    private String cmd;
     private Map<String, String> subscribedTopic = new HashMap<String, String>();
     private String clientId;
 
@@ -278,7 +277,6 @@ public class MQTTConnection2 implements MqttCallback {
     public void publishWithCallBack(final String topic, final String payload, final String command, final SendCommandProjectorCallBack callBack) throws Exception {
         try {
             this.callBack = callBack;
-            cmd = command;
             MqttMessage mqttMessage = new MqttMessage(payload.getBytes());
             IMqttToken pubToken = mqttAndroidClient.publish(topic, mqttMessage);
             pubToken.setActionCallback(new IMqttActionListener() {
