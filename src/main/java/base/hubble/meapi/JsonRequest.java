@@ -241,13 +241,7 @@ public class JsonRequest {
 				Log.d(TAG, "Exception when perform json request");
 				e.printStackTrace();
 			} finally {
-				if (reader != null) {
-					try {
-						reader.close();
-					} catch (IOException ex) {
-					}
-				}
-				conn.disconnect();
+				release(reader, conn);
 			}
 
 		} else {
@@ -302,13 +296,7 @@ public class JsonRequest {
 			if (jsonRes != null)
 				responseCode = jsonRes.getStatus();
 		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (IOException ex) {
-				}
-			}
-			conn.disconnect();
+			release(reader, conn);
 		}
 
 		}
@@ -317,6 +305,17 @@ public class JsonRequest {
 		HttpResponse httpResponse = new HttpResponse(responseCode, response);
 		httpResponse.setResponseHeaders(responseHeaders);
 		return httpResponse;
+	}
+
+	/** Closes the reader, when one was opened, and the connection. */
+	private static void release(BufferedReader reader, HttpURLConnection conn) {
+		if (reader != null) {
+			try {
+				reader.close();
+			} catch (IOException ex) {
+			}
+		}
+		conn.disconnect();
 	}
 
 	/**
