@@ -323,11 +323,7 @@ public class SecureStorage
             try {
                 Object cipherValue = entry.getValue();
                 if (cipherValue instanceof Set) {
-                    Set<String> decryptedSet = new HashSet<>();
-                    for (Object encryptedValue : (Set<?>) cipherValue) {
-                        decryptedSet.add(KeyStoreUtils.decryptFromBase64(mAppKey, encryptedValue.toString()));
-                    }
-                    decryptedMap.put(key, decryptedSet);
+                    decryptedMap.put(key, getStringSet(key, null));
                 } else if (cipherValue != null) {
                     decryptedMap.put(key, KeyStoreUtils.decryptFromBase64(mAppKey, cipherValue.toString()));
                 }
