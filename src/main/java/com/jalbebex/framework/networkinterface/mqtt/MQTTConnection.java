@@ -152,7 +152,10 @@ public class MQTTConnection implements MqttCallback {
      * The topic on which this client receives device responses, built from the
      * mqttAndroidClient id.
      */
-    public String getAppTopic() {
+    public String getAppTopic() throws NullMQTTClientException {
+        if (mqttAndroidClient == null) {
+            throw new NullMQTTClientException("MQTT client is null");
+        }
         return "/android-app/" + mqttAndroidClient.getClientId() + "/sub";
     }
 
@@ -219,6 +222,9 @@ public class MQTTConnection implements MqttCallback {
     }
 
     public void publish(final String topic, final String payload) throws Exception {
+        if (mqttAndroidClient == null) {
+            throw new NullMQTTClientException("MQTT client is null");
+        }
 
         try {
             MqttMessage mqttMessage = new MqttMessage(payload.getBytes());
@@ -243,6 +249,9 @@ public class MQTTConnection implements MqttCallback {
     }
 
     public void publishWithCallBack(final String topic, final String payload, final String command, final SendCommandProjectorCallBack callBack) throws Exception {
+        if (mqttAndroidClient == null) {
+            throw new NullMQTTClientException("MQTT client is null");
+        }
         try {
             this.callBack = callBack;
             MqttMessage mqttMessage = new MqttMessage(payload.getBytes());

@@ -1,6 +1,7 @@
 package com.jalbebex.framework.networkinterface.mqtt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -82,6 +83,9 @@ public class MqttConnectionTest {
         connection.disconnect();
         awaitEvents(4);
         assertEquals("error", mEvents.get(3));
+        // The lost connection dropped its client: a publish through the old instance is refused.
+        assertThrows(NullMQTTClientException.class,
+                () -> connection.publishToDevice(udid, "get_brightness", 1500000009L));
 
         // MQTTConnection2 takes the broker from its caller and subscribes on connecting.
         MQTTConnection2 connection2 = MQTTConnection2.getInstance(RuntimeEnvironment.getApplication());
