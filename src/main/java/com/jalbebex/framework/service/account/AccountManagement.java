@@ -320,10 +320,13 @@ public class AccountManagement {
 
 					}
 				}, new Response.ErrorListener() {
-					// Errors are only logged, and the listener gets no callback on failure.
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.d("fetchUserSessions", "Erorr Info =" + error.toString());
+						if (userSessionsListener != null) {
+							userSessionsListener.onErrorResponse(
+									accountMgmtEvent.USER_FETCH_SESSIONS_FAIL, error);
+						}
 					}
 				});
 	}

@@ -147,6 +147,8 @@ public class AccountManagementTest extends CloudJobTest {
         assertTrue(nextObject() instanceof UserReqStatusDetails);
         mAccounts.userLogout(recorder);
         assertEquals("USER_LOGOUT_FAILURE", event().split(" ")[0]);
+        mAccounts.fetchUserSessions(recorder);
+        assertEquals("USER_FETCH_SESSIONS_FAIL", event().split(" ")[0]);
     }
 
     @Test
