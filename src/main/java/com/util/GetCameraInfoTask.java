@@ -377,7 +377,7 @@ public class GetCameraInfoTask extends AsyncTask<Void, Void, Void> {
             final String regId = selectedDevice.getProfile().getRegistrationId();
             // Standby-capable cameras that pass this firmware comparison are asked
             // "free_storage_space" and all others "sd_card_free". Both branches write the result
-            // to the same regId + "sd_card_free" key.
+            // with its write time to the same "sd_card_free" key that the standby check reads.
             if (selectedDevice.getProfile().isStandBySupported() && Util.isThisVersionGreaterThan("01.19.95", selectedDevice.getProfile().getFirmwareVersion())) {
                 SendCommand getOrbitFreeSpace = new SendCommand(settings.getString("string_PortalToken", null),
                         regId,
@@ -420,7 +420,7 @@ public class GetCameraInfoTask extends AsyncTask<Void, Void, Void> {
                                     // Only a parsed value, or the -1 null marker, overwrites the
                                     // stored free space; an unparsed reply keeps the old one.
                                     if (sdCardFreeSpace != -2) {
-                                        mSharedPreferences.edit().putInt(selectedDevice.getProfile().getRegistrationId() + "sd_card_free", sdCardFreeSpace).apply();
+                                        mSharedPreferences.edit().putString(PublicDefine.getSharedPrefKey(selectedDevice.getProfile().getRegistrationId(), "sd_card_free"), PublicDefine.setSharedPrefValue(String.valueOf(sdCardFreeSpace))).apply();
                                     }
                                 }
                                 // The storage timestamp is written even when the reply was missing
@@ -480,7 +480,7 @@ public class GetCameraInfoTask extends AsyncTask<Void, Void, Void> {
                                     }
 
                                     if (sdCardFreeSpace != -2) {
-                                        mSharedPreferences.edit().putInt(selectedDevice.getProfile().getRegistrationId() + "sd_card_free", sdCardFreeSpace).apply();
+                                        mSharedPreferences.edit().putString(PublicDefine.getSharedPrefKey(selectedDevice.getProfile().getRegistrationId(), "sd_card_free"), PublicDefine.setSharedPrefValue(String.valueOf(sdCardFreeSpace))).apply();
                                     }
                                 }
                                 CommonUtil.setLongValue(mActivity, selectedDevice.getProfile().getRegistrationId() + "-" + SettingsPrefUtils.FETCH_CAMERA_SDCARD_TIME, System.currentTimeMillis());

@@ -107,7 +107,7 @@ public class GetCameraInfoTaskTest {
         assertEquals("22\u2103", mPrefs.getString(regId + "temp", null));
         assertEquals(22, mPrefs.getInt(regId + "camera_temperature", 0));
         assertEquals("45", mPrefs.getString(regId + "humidity", null));
-        assertEquals(1024, mPrefs.getInt(regId + "sd_card_free", 0));
+        assertEquals("1024", timestamped(regId, "sd_card_free"));
         assertEquals("0", timestamped(regId, "get_device_mode"));
         assertEquals("80", timestamped(regId, "get_battery_value"));
     }
@@ -121,7 +121,7 @@ public class GetCameraInfoTaskTest {
         assertEquals("1", timestamped(regId, "get_device_mode"));
         assertEquals("64", timestamped(regId, "get_battery_value"));
         // older firmware is asked free_storage_space instead of sd_card_free
-        assertEquals(2048, mPrefs.getInt(regId + "sd_card_free", 0));
+        assertEquals("2048", timestamped(regId, "sd_card_free"));
     }
 
     @Test
