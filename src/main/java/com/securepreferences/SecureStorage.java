@@ -80,6 +80,10 @@ public class SecureStorage
                 // when has app key entry in preferences, need to find key pair in AndroidKeyStore
                 Log.d("SecureStorage", "Device already support AndroidKeyStore, app key entry exist");
                 initNewAppKey();
+                if (mAppKey == null) {
+                    // no key pair could be read or made: use the old app key, as below API 18
+                    buildOldAppKey();
+                }
             } else {
                 // otherwise, should migrate old data
                 Log.d("SecureStorage", "Device already support AndroidKeyStore, app key entry doesn't exist");

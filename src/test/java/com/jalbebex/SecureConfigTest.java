@@ -5,11 +5,18 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
+import com.securepreferences.SecureStorage;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.security.Security;
+
+import standin.keystore.AndroidKeyStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecureConfigTest {
@@ -26,5 +33,22 @@ public class SecureConfigTest {
         String raw = context.getSharedPreferences("app_secure_storage_config", Context.MODE_PRIVATE)
                 .getString("string_PortalToken", null);
         assertNotEquals("key-1", raw);
+    }
+
+    @Test
+    public void valueIsKeptWhenTheKeyStoreCannotBeRead() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // The app key entry exists from the start, but the key store is gone on this one.
+        Security.removeProvider("AndroidKeyStore");
+        try {
+            Field instance = SecureStorage.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            SecureConfig config = new SecureConfig(context);
+            config.putString("string_PortalToken", "key-2");
+            assertEquals("key-2", config.getString("string_PortalToken", null));
+        } finally {
+            AndroidKeyStoreProvider.install();
+        }
     }
 }
