@@ -119,6 +119,14 @@ public class P2pClient implements IRmcChannelListener, IP2pCommunicationHandler 
         mEventHandler = eventHandler;
     }
 
+    /**
+     * Set P2P talkback handler
+     * @param talkbackHandler
+     */
+    public void setP2pTalkbackHandler(P2pTalkbackHandler talkbackHandler) {
+        mP2pTalkbackHandler = talkbackHandler;
+    }
+
 	public void initStunClient() {
 		
 	    setP2pClientState(P2P_CLIENT_STATE_CREATE_SOCKET);
