@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.security.Security;
 
 import standin.keystore.AndroidKeyStoreProvider;
@@ -41,9 +40,7 @@ public class SecureConfigTest {
         // The app key entry exists from the start, but the key store is gone on this one.
         Security.removeProvider("AndroidKeyStore");
         try {
-            Field instance = SecureStorage.class.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            TestHubbleApplication.dropSingleton(SecureStorage.class, "sInstance");
             SecureConfig config = new SecureConfig(context);
             config.putString("string_PortalToken", "key-2");
             assertEquals("key-2", config.getString("string_PortalToken", null));

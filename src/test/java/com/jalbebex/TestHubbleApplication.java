@@ -17,16 +17,19 @@ public class TestHubbleApplication extends HubbleApplication {
     @Override
     public void onCreate() {
         AndroidKeyStoreProvider.install();
+        dropSingleton(SecureStorage.class, "sInstance");
+        dropSingleton(P2pManager.class, "sP2pManager");
+        super.onCreate();
+    }
+
+    /** Drops the instance held in owner's static field, so that its next use builds a new one. */
+    static void dropSingleton(Class<?> owner, String field) {
         try {
-            Field instance = SecureStorage.class.getDeclaredField("sInstance");
+            Field instance = owner.getDeclaredField(field);
             instance.setAccessible(true);
             instance.set(null, null);
-            Field p2pManager = P2pManager.class.getDeclaredField("sP2pManager");
-            p2pManager.setAccessible(true);
-            p2pManager.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.onCreate();
     }
 }
